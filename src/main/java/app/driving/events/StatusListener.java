@@ -1,0 +1,29 @@
+package app.driving.events;
+
+import app.driving.trip.TripCallback;
+
+import java.util.List;
+
+import j.u.c.i_2;
+
+public final class StatusListener implements TripCallback {
+    public final TripManagerFactory factory;
+
+    public StatusListener(TripManagerFactory factory) {
+        this.factory = factory;
+    }
+
+    /**
+     * Passes the status to all main-thread subscribers. The zero-delay post queues delivery on the
+     * main handler instead of calling subscribers inline.
+     */
+    public void onStatus(String status) {
+        if (status == null) {
+            i_2.a("status");
+            throw null;
+        }
+        List mainThreadCallbacks = this.factory.this$0.mainThreadCallbacks;
+        i_2.a(mainThreadCallbacks, "subscribers");
+        MainThread.handler.get().postDelayed(new NotifyStatusTask(mainThreadCallbacks, status), 0L);
+    }
+}

@@ -1,0 +1,28 @@
+package app.driving.events;
+
+import java.util.List;
+
+import j.u.c.i_2;
+
+public final class SubscriberNotifier implements SensorCallback {
+    public final TripServiceHolder holder;
+
+    public SubscriberNotifier(TripServiceHolder holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Stores the event as the trip status, then hands it to every main-thread subscriber through
+     * the shared handler rather than calling them directly.
+     */
+    public void onSensorEvent(String event) {
+        if (event == null) {
+            i_2.a("event");
+            throw null;
+        }
+        TripServiceBinder.tripInfoOf(this.holder.this$0).setStatus(event);
+        List subscribers = this.holder.this$0.mainThreadCallbacks;
+        i_2.a(subscribers, "subscribers");
+        MainThread.handler.get().postDelayed(new NotifyEventTask(subscribers, event), 0L);
+    }
+}

@@ -1,0 +1,62 @@
+package app.driving.trip;
+
+import android.location.Location;
+
+import app.devsettings.FcwSettings;
+
+import j.p;
+import j.u.c.i_2;
+
+/**
+ * Detects when the user starts driving (speed ≥ min-speed for more than N seconds) and
+ * notifies the host via the supplied callback.
+ */
+public final class StartTripDetector {
+
+    public final j.u.b.a<p> onTripStarted;
+    public final FcwSettings settings;
+
+    public boolean pending;
+    public long pendingSinceMillis;
+
+    public StartTripDetector(j.u.b.a<p> onTripStarted, FcwSettings settings) {
+        if (onTripStarted == null) i_2.a("onTripStarted");
+        if (settings == null) i_2.a("constantsManager");
+        this.onTripStarted = onTripStarted;
+        this.settings = settings;
+    }
+
+    public final void onLocation(Location location) {
+        if (location == null) i_2.a("location");
+
+        // Converts m/s to km/h and truncates: 13.9 m/s * 3600 / 1000 = 50.04, stored as 50.
+        int speedKmh = (int) (location.getSpeed() * 3600 / 1000);
+        long nowMillis = location.getTime();
+
+        // Any sample below the minimum speed cancels a pending start, so the speed must stay high
+        // without a gap.
+        if (speedKmh < settings.getMinSpeedToStartTrackingKmh()) {
+            pending = false;
+            return;
+        }
+
+        if (pending) {
+            // Uses the fix timestamps, not the wall clock. Whole seconds are compared with a
+            // strict greater-than, so with threshold 5 the start fires at the first fix 6 s after
+            // the first fast one.
+            int elapsedSeconds = (int) ((nowMillis - pendingSinceMillis) / 1000);
+            int thresholdSeconds = settings.getDevSharedPreferences2()
+                    .getInt("timethresholdtostarttracking", 5);
+            if (elapsedSeconds > thresholdSeconds) {
+                onTripStarted.a();
+                // Clearing pending means the next fast fix starts a new countdown rather than
+                // firing again at once.
+                pending = false;
+                pendingSinceMillis = 0L;
+            }
+        } else {
+            pending = true;
+            pendingSinceMillis = nowMillis;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.driving.trip;
+
+/** Callback handed to DrivingTracker. */
+public interface TripCallback {
+}

@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+
+import app.devsettings.FcwSettings;
+import j.u.c.n_2;
+import j.z.g_2;
+
+/**
+ * Saves the entered acceleration threshold as an int under "accelerationthresholdkmh" and rejects
+ * text that yields no number.
+ */
+public final class AccelerationThresholdChangeListener implements Preference.OnPreferenceChangeListener {
+    public final n_2 $editorRef;
+    public final EditTextPreference $preference;
+    public final SharedPreferences $sharedPreferences;
+
+    public AccelerationThresholdChangeListener(EditTextPreference editTextPreference, SharedPreferences sharedPreferences, FcwSettings fcwSettings, n_2 editorHolder) {
+        this.$preference = editTextPreference;
+        this.$sharedPreferences = sharedPreferences;
+        this.$editorRef = editorHolder;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        boolean z = false;
+        Number number = g_2.a(obj.toString());
+        // Returning false on null tells the framework not to accept the change, and no editor is
+        // created.
+        if (number != null) {
+            int intValue = number.intValue();
+            n_2 editorHolder = this.$editorRef;
+            SharedPreferences.Editor edit = this.$sharedPreferences.edit();
+            // The shared holder gets a new editor each time; apply() commits in memory at once and
+            // to disk asynchronously.
+            editorHolder.b = edit;
+            ((SharedPreferences.Editor) this.$editorRef.b).putInt("accelerationthresholdkmh", intValue).apply();
+            this.$preference.a((CharSequence) String.valueOf(intValue));
+            z = true;
+        }
+        return z;
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+
+import app.devsettings.FcwSettings;
+import j.u.c.n_2;
+import j.z.g_2;
+
+/**
+ * Persists the braking threshold as an int under "brakingthresholdkmh"; input that yields no
+ * number leaves storage untouched.
+ */
+public final class BrakingThresholdChangeListener implements Preference.OnPreferenceChangeListener {
+    public final n_2 $editorRef;
+    public final EditTextPreference $preference;
+    public final SharedPreferences $sharedPreferences;
+
+    public BrakingThresholdChangeListener(EditTextPreference editTextPreference, SharedPreferences sharedPreferences, FcwSettings fcwSettings, n_2 editorHolder) {
+        this.$preference = editTextPreference;
+        this.$sharedPreferences = sharedPreferences;
+        this.$editorRef = editorHolder;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        boolean z = false;
+        Number number = g_2.a(obj.toString());
+        // Only a non-null number is written; otherwise false is returned and the framework
+        // discards the change.
+        if (number != null) {
+            // intValue may round or truncate a non-integer result.
+            int intValue = number.intValue();
+            n_2 editorHolder = this.$editorRef;
+            SharedPreferences.Editor edit = this.$sharedPreferences.edit();
+            editorHolder.b = edit;
+            ((SharedPreferences.Editor) this.$editorRef.b).putInt("brakingthresholdkmh", intValue).apply();
+            this.$preference.a((CharSequence) String.valueOf(intValue));
+            z = true;
+        }
+        return z;
+    }
+}

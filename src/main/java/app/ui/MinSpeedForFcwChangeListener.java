@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+
+import app.devsettings.FcwSettings;
+import j.u.c.n_2;
+import j.z.g_2;
+
+/**
+ * Writes the entered minimum speed as an int under "minspeedforfcwkmh"; entries that yield no
+ * number are refused.
+ */
+public final class MinSpeedForFcwChangeListener implements Preference.OnPreferenceChangeListener {
+    public final n_2 $editorRef;
+    public final EditTextPreference $preference;
+    public final SharedPreferences $sharedPreferences;
+
+    public MinSpeedForFcwChangeListener(EditTextPreference editTextPreference, SharedPreferences sharedPreferences, FcwSettings fcwSettings, n_2 editorHolder) {
+        this.$preference = editTextPreference;
+        this.$sharedPreferences = sharedPreferences;
+        this.$editorRef = editorHolder;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        boolean z = false;
+        Number number = g_2.a(obj.toString());
+        // Without a number nothing is saved and false is returned, so the old value stays in
+        // place.
+        if (number != null) {
+            int intValue = number.intValue();
+            n_2 editorHolder = this.$editorRef;
+            SharedPreferences.Editor edit = this.$sharedPreferences.edit();
+            // Each accepted change stores a new editor in the shared holder before writing through
+            // it.
+            editorHolder.b = edit;
+            ((SharedPreferences.Editor) this.$editorRef.b).putInt("minspeedforfcwkmh", intValue).apply();
+            this.$preference.a((CharSequence) String.valueOf(intValue));
+            z = true;
+        }
+        return z;
+    }
+}

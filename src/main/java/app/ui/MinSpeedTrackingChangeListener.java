@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+
+import app.devsettings.FcwSettings;
+import j.u.c.n_2;
+import j.z.g_2;
+
+/**
+ * Stores the entered value as an int under "minspeedtostarttrackingkmh"; text that yields no
+ * number is rejected.
+ */
+public final class MinSpeedTrackingChangeListener implements Preference.OnPreferenceChangeListener {
+    public final n_2 $editorRef;
+    public final EditTextPreference $preference;
+    public final SharedPreferences $sharedPreferences;
+
+    public MinSpeedTrackingChangeListener(EditTextPreference editTextPreference, SharedPreferences sharedPreferences, FcwSettings fcwSettings, n_2 editorHolder) {
+        this.$preference = editTextPreference;
+        this.$sharedPreferences = sharedPreferences;
+        this.$editorRef = editorHolder;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        boolean z = false;
+        Number number = g_2.a(obj.toString());
+        // On null nothing is written and false is returned, so the framework keeps the old value.
+        if (number != null) {
+            int intValue = number.intValue();
+            n_2 editorHolder = this.$editorRef;
+            SharedPreferences.Editor edit = this.$sharedPreferences.edit();
+            // The holder gets a fresh editor on every accepted change, replacing any earlier one.
+            editorHolder.b = edit;
+            ((SharedPreferences.Editor) this.$editorRef.b).putInt("minspeedtostarttrackingkmh", intValue).apply();
+            this.$preference.a((CharSequence) String.valueOf(intValue));
+            z = true;
+        }
+        return z;
+    }
+}

@@ -1,0 +1,454 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.google.firebase.auth.FirebaseAuth;
+import com.talnotix.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.osmdroid.api.IMapController;
+import org.osmdroid.util.BoundingBox;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.CustomZoomButtonsController;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Polyline;
+
+import app.camera.AvatarLoader;
+import app.prefs.AppPrefs;
+import app.settings.mapping.TripPoint;
+
+/**
+ * Shows one trip: the route, start and end markers, and score labels on the map, plus drive time,
+ * date, user name and avatar.
+ */
+public final class TripDetailsFragment extends Fragment {
+    public HashMap _$_findViewCache;
+    /**
+     * Keeps the loaded avatar so a later view creation can show it without loading it again.
+     */
+    public Bitmap avatarBitmap;
+    public PieChart brakingChart;
+    public List<? extends GeoPoint> geoPs;
+    public MapView mapView;
+    /**
+     * Start and end drawables are loaded on first use and reused by later drawTrip calls.
+     */
+    public Drawable endPoint;
+    public PieChart accelerationChart;
+    public TextView tvDate;
+    public PieChart speedingChart;
+    public PieChart distractionsChart;
+    public Drawable startPoint;
+    public TextView tvDriveTime;
+    public PieChart fcwChart;
+    public ImageView imgAvatar;
+    public PieChart safeDrivingChart;
+    public TextView tvUserName;
+    /**
+     * Bound to the looper of the thread that builds the fragment. fitMapTask runs there.
+     */
+    public final Handler uiHandler = new Handler();
+    /**
+     * Zooms the map to fit the whole route. geoPs must be set before this runs, or it throws.
+     */
+    public final Runnable fitMapTask = new Runnable() {
+        @Override // java.lang.Runnable
+        public final void run() {
+            MapView mapView = TripDetailsFragment.this.mapView;
+            if (mapView == null) {
+                j.u.c.i_2.b("detailMap");
+                throw null;
+            }
+            // Posting onto the map view puts the zoom behind messages already queued for that
+            // view.
+            mapView.post(new Runnable() {
+                @Override // java.lang.Runnable
+                public final void run() {
+                    TripDetailsFragment tripDetailsFragment = TripDetailsFragment.this;
+                    MapView mapView2 = tripDetailsFragment.mapView;
+                    if (mapView2 == null) {
+                        j.u.c.i_2.b("detailMap");
+                        throw null;
+                    }
+                    List<? extends GeoPoint> list = tripDetailsFragment.geoPs;
+                    if (list != null) {
+                        // Scaling by 2 doubles the box span around its centre, which leaves a
+                        // margin. A route spanning 0.01° of latitude gets a 0.02° box.
+                        BoundingBox zoom = BoundingBox.fromGeoPoints(list).increaseByScale(2.0f);
+                        mapView2.zoomToBoundingBox(zoom, true);
+                        return;
+                    }
+                    j.u.c.i_2.b("geoPs");
+                    throw null;
+                }
+            });
+        }
+    };
+
+    @Override // androidx.fragment.app.Fragment
+    public void C() {
+        this.F = true;
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (layoutInflater == null) {
+            j.u.c.i_2.a("inflater");
+            throw null;
+        }
+        View inflate = layoutInflater.inflate(R.layout.fragment_trip_details, viewGroup, false);
+        View findViewById = inflate.findViewById(R.id.mapView);
+        j.u.c.i_2.a(findViewById, "view.findViewById(R.id.mapView)");
+        this.mapView = (MapView) findViewById;
+        View findViewById2 = inflate.findViewById(R.id.safeDrivingChartDetail);
+        j.u.c.i_2.a(findViewById2, "view.findViewById(R.id.safeDrivingChartDetail)");
+        this.safeDrivingChart = (PieChart) findViewById2;
+        View findViewById3 = inflate.findViewById(R.id.distractionsChartDetail);
+        j.u.c.i_2.a(findViewById3, "view.findViewById(R.id.distractionsChartDetail)");
+        this.distractionsChart = (PieChart) findViewById3;
+        View findViewById4 = inflate.findViewById(R.id.speedingChartDetail);
+        j.u.c.i_2.a(findViewById4, "view.findViewById(R.id.speedingChartDetail)");
+        this.speedingChart = (PieChart) findViewById4;
+        View findViewById5 = inflate.findViewById(R.id.brakingChartDetail);
+        j.u.c.i_2.a(findViewById5, "view.findViewById(R.id.brakingChartDetail)");
+        this.brakingChart = (PieChart) findViewById5;
+        View findViewById6 = inflate.findViewById(R.id.accelerationChartDetail);
+        j.u.c.i_2.a(findViewById6, "view.findViewById(R.id.accelerationChartDetail)");
+        this.accelerationChart = (PieChart) findViewById6;
+        View findViewById7 = inflate.findViewById(R.id.fcwChartDetail);
+        j.u.c.i_2.a(findViewById7, "view.findViewById(R.id.fcwChartDetail)");
+        this.fcwChart = (PieChart) findViewById7;
+        View findViewById8 = inflate.findViewById(R.id.tvDriveTime);
+        j.u.c.i_2.a(findViewById8, "view.findViewById(R.id.tvDriveTime)");
+        this.tvDriveTime = (TextView) findViewById8;
+        View findViewById9 = inflate.findViewById(R.id.tvDate);
+        j.u.c.i_2.a(findViewById9, "view.findViewById(R.id.tvDate)");
+        this.tvDate = (TextView) findViewById9;
+        View findViewById10 = inflate.findViewById(R.id.tvUserName);
+        j.u.c.i_2.a(findViewById10, "view.findViewById(R.id.tvUserName)");
+        this.tvUserName = (TextView) findViewById10;
+        View findViewById11 = inflate.findViewById(R.id.imgAvatar);
+        j.u.c.i_2.a(findViewById11, "view.findViewById(R.id.imgAvatar)");
+        this.imgAvatar = (ImageView) findViewById11;
+        // Avatar order: a null or empty URL shows the default image, a kept bitmap is reused, and
+        // otherwise the avatar loads in the background.
+        String avatarUrl = AppPrefs.getAvatarUrl();
+        if (TextUtils.isEmpty(avatarUrl)) {
+            ImageView imageView = this.imgAvatar;
+            if (imageView == null) {
+                j.u.c.i_2.b("imgAvatar");
+                throw null;
+            }
+            imageView.setImageResource(R.drawable.avatar_default_img);
+        } else if (this.avatarBitmap != null) {
+            ImageView imageView2 = this.imgAvatar;
+            if (imageView2 == null) {
+                j.u.c.i_2.b("imgAvatar");
+                throw null;
+            }
+            imageView2.setImageBitmap(this.avatarBitmap);
+        } else {
+            new AvatarLoader(new AvatarLoader.Callback() {
+                @Override // app.camera.AvatarLoader.Callback
+                public void onAvatarError() {
+                    ImageView imageView3 = TripDetailsFragment.this.imgAvatar;
+                    if (imageView3 != null) {
+                        imageView3.setImageResource(R.drawable.avatar_default_img);
+                    } else {
+                        j.u.c.i_2.b("imgAvatar");
+                        throw null;
+                    }
+                }
+
+                @Override // app.camera.AvatarLoader.Callback
+                public void onAvatarLoaded(Bitmap bitmap) {
+                    if (bitmap == null) {
+                        j.u.c.i_2.a("bmp");
+                        throw null;
+                    }
+                    // Kept so that later view creations skip the load.
+                    TripDetailsFragment.this.avatarBitmap = bitmap;
+                    ImageView imageView3 = TripDetailsFragment.this.imgAvatar;
+                    if (imageView3 != null) {
+                        imageView3.setImageBitmap(bitmap);
+                    } else {
+                        j.u.c.i_2.b("imgAvatar");
+                        throw null;
+                    }
+                }
+            }).execute(avatarUrl);
+        }
+        // Sample bar data sets; the result is not attached to any chart.
+        ArrayList<c.e.a.a.e.c_2> yBarEntry = new ArrayList<>();
+        yBarEntry.add(new c.e.a.a.e.c_2(0.0f, 10.0f, "Total"));
+        yBarEntry.add(new c.e.a.a.e.c_2(1.0f, 15.0f, "Obtained"));
+        yBarEntry.add(new c.e.a.a.e.c_2(2.0f, 25.0f, "Highest"));
+        yBarEntry.add(new c.e.a.a.e.c_2(3.0f, 49.0f, "Average"));
+        yBarEntry.add(new c.e.a.a.e.c_2(4.0f, 29.0f, "Average"));
+        yBarEntry.add(new c.e.a.a.e.c_2(5.0f, 31.0f, "Average"));
+        yBarEntry.add(new c.e.a.a.e.c_2(6.0f, 49.0f, "Average"));
+        ArrayList<c.e.a.a.e.c_2> xBarEntrys = new ArrayList<>();
+        xBarEntrys.add(new c.e.a.a.e.c_2(0.0f, 20.0f, "Total"));
+        xBarEntrys.add(new c.e.a.a.e.c_2(1.0f, 25.0f, "Obtained"));
+        xBarEntrys.add(new c.e.a.a.e.c_2(2.0f, 35.0f, "Highest"));
+        xBarEntrys.add(new c.e.a.a.e.c_2(3.0f, 69.0f, "Average"));
+        xBarEntrys.add(new c.e.a.a.e.c_2(4.0f, 59.0f, "Average"));
+        xBarEntrys.add(new c.e.a.a.e.c_2(5.0f, 41.0f, "Average"));
+        xBarEntrys.add(new c.e.a.a.e.c_2(6.0f, 79.0f, "Average"));
+        c.e.a.a.e.e barDataSet = new c.e.a.a.e.b(yBarEntry, "x");
+        barDataSet.c(-16776961);
+        barDataSet.n = false;
+        c.e.a.a.e.e barDataSet2 = new c.e.a.a.e.b(xBarEntrys, "y");
+        barDataSet2.c(-65536);
+        barDataSet2.n = false;
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(barDataSet2);
+        arrayList.add(barDataSet);
+        c.e.a.a.e.a chartData = new c.e.a.a.e.a(arrayList);
+        chartData.b(-1);
+        return inflate;
+    }
+
+    /**
+     * Draws the route and the trip details. A null list throws and an empty list changes nothing.
+     * Every TripPoint needs a geo point, or this throws.
+     */
+    public final void drawTrip(List<TripPoint> list, long driveTime, long date, int score) {
+        if (list == null) {
+            j.u.c.i_2.a();
+            throw null;
+        }
+        if (!list.isEmpty()) {
+            ArrayList<GeoPoint> arrayList = new ArrayList<>(c.f.d.u.e.a(list, 10));
+            for (TripPoint tripPoint : list) {
+                c.f.d.p.q geoPoint = tripPoint.getGeoPoint();
+                if (geoPoint != null) {
+                    arrayList.add(new GeoPoint(geoPoint.getLatitude(), tripPoint.getGeoPoint().getLongitude()));
+                } else {
+                    j.u.c.i_2.a();
+                    throw null;
+                }
+            }
+            MapView mapView = this.mapView;
+            if (mapView == null) {
+                j.u.c.i_2.b("detailMap");
+                throw null;
+            }
+            // Zoom stays within 4 to 20. The fixed zoom of 17 below lies inside this range.
+            mapView.setMaxZoomLevel(Double.valueOf(20.0d));
+            MapView mapView2 = this.mapView;
+            if (mapView2 == null) {
+                j.u.c.i_2.b("detailMap");
+                throw null;
+            }
+            mapView2.setMinZoomLevel(Double.valueOf(4.0d));
+            TextView textView = this.tvDriveTime;
+            if (textView == null) {
+                j.u.c.i_2.b("tvDriveTime");
+                throw null;
+            }
+            // driveTime is formatted in GMT so that no zone offset is added: 5,400,000 ms gives
+            // "1h 30m". Hours wrap at 24, so 90,000,000 ms (25 h) gives "1h 00m".
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("H'h' mm'm'", Locale.US);
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+            String format = simpleDateFormat.format(Long.valueOf(driveTime));
+            j.u.c.i_2.a(format, "df.format(d)");
+            textView.setText(format);
+            FirebaseAuth instance = FirebaseAuth.getInstance();
+            j.u.c.i_2.a(instance, "FirebaseAuth.getInstance()");
+            c.f.d.l.p currentUser = instance.b();
+            // With no current user this throws after the drive time text is already set, and the
+            // map is left untouched.
+            if (currentUser != null) {
+                TextView textView2 = this.tvUserName;
+                if (textView2 == null) {
+                    j.u.c.i_2.b("tvUserName");
+                    throw null;
+                }
+                String userName;
+                // Uses h() when it is not empty, otherwise i(). A null from i() shows as empty
+                // text.
+                if (TextUtils.isEmpty(currentUser.h())) {
+                    userName = currentUser.i();
+                    if (userName == null) {
+                        userName = "";
+                    }
+                } else {
+                    userName = currentUser.h();
+                    if (userName == null) {
+                        j.u.c.i_2.a();
+                        throw null;
+                    }
+                }
+                textView2.setText(userName);
+                TextView textView3 = this.tvDate;
+                if (textView3 == null) {
+                    j.u.c.i_2.b("tvDate");
+                    throw null;
+                }
+                // Formatted in the device's default time zone, unlike the drive time above.
+                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MMM d, h:mm a", Locale.US);
+                String format2 = simpleDateFormat2.format(Long.valueOf(date));
+                j.u.c.i_2.a(format2, "df.format(d)");
+                textView3.setText(format2);
+                MapView mapView3 = this.mapView;
+                if (mapView3 == null) {
+                    j.u.c.i_2.b("detailMap");
+                    throw null;
+                }
+                IMapController controller = mapView3.getController();
+                // A fixed zoom of 17 on the centre point. The route fit replaces it when start and
+                // end differ.
+                controller.setZoom((double) 17.0f);
+                controller.setCenter(j.r.b.a(arrayList));
+                Polyline polyline = new Polyline();
+                polyline.setPoints(arrayList);
+                polyline.setWidth(14.0f);
+                polyline.setOnClickListener(RouteClickListener.instance);
+                MapView mapView4 = this.mapView;
+                if (mapView4 == null) {
+                    j.u.c.i_2.b("detailMap");
+                    throw null;
+                }
+                // Overlays draw in the order they are added, so the route lies under the markers
+                // and the score labels lie over the end marker.
+                mapView4.getOverlayManager().add(polyline);
+                MapView mapView5 = this.mapView;
+                if (mapView5 == null) {
+                    j.u.c.i_2.b("detailMap");
+                    throw null;
+                }
+                Marker startMarker = new org.osmdroid.views.overlay.Marker(mapView5);
+                if (this.startPoint == null) {
+                    MapView mapView6 = this.mapView;
+                    if (mapView6 == null) {
+                        j.u.c.i_2.b("detailMap");
+                        throw null;
+                    }
+                    this.startPoint = mapView6.getContext().getDrawable(R.drawable.start_point);
+                }
+                startMarker.setIcon(this.startPoint);
+                startMarker.setPosition(j.r.b.a(arrayList));
+                startMarker.setAnchor(0.5f, 0.5f);
+                MapView mapView7 = this.mapView;
+                if (mapView7 == null) {
+                    j.u.c.i_2.b("detailMap");
+                    throw null;
+                }
+                mapView7.getOverlays().add(startMarker);
+                if (this.endPoint == null) {
+                    MapView mapView8 = this.mapView;
+                    if (mapView8 == null) {
+                        j.u.c.i_2.b("detailMap");
+                        throw null;
+                    }
+                    this.endPoint = mapView8.getContext().getDrawable(R.drawable.end_point);
+                }
+                MapView mapView9 = this.mapView;
+                if (mapView9 == null) {
+                    j.u.c.i_2.b("detailMap");
+                    throw null;
+                }
+                Marker endMarker = new org.osmdroid.views.overlay.Marker(mapView9);
+                endMarker.setIcon(this.endPoint);
+                endMarker.setPosition(j.r.b.b(arrayList));
+                // Screens of 400 dpi or more double the label sizes: the score goes from 21 to 42
+                // and the caption from 15 to 30.
+                float labelScale = r().getDisplayMetrics().densityDpi < 400 ? 1.0f : 2.0f;
+                MapView mapView10 = this.mapView;
+                if (mapView10 == null) {
+                    j.u.c.i_2.b("detailMap");
+                    throw null;
+                }
+                Marker scoreIcon = new org.osmdroid.views.overlay.Marker(mapView10);
+                scoreIcon.setPosition(j.r.b.b(arrayList));
+                // As ARGB ints, -16777216 is opaque black and -1 is opaque white.
+                scoreIcon.setTextLabelBackgroundColor(-16777216);
+                scoreIcon.setTextLabelForegroundColor(-1);
+                scoreIcon.setTextLabelFontSize((int) (labelScale * 21.0f));
+                scoreIcon.setTextIcon(String.valueOf(score));
+                MapView mapView11 = this.mapView;
+                if (mapView11 == null) {
+                    j.u.c.i_2.b("detailMap");
+                    throw null;
+                }
+                Marker scoreTextIcon = new org.osmdroid.views.overlay.Marker(mapView11);
+                scoreTextIcon.setPosition(j.r.b.b(arrayList));
+                scoreTextIcon.setTextLabelBackgroundColor(-16777216);
+                scoreTextIcon.setTextLabelForegroundColor(-1);
+                scoreTextIcon.setTextLabelFontSize((int) (labelScale * 15.0f));
+                scoreTextIcon.setTextIcon("Score");
+                // The end marker is centred on the last point. The score hangs above that point
+                // from its bottom edge and the caption sits below it from its top edge, so all
+                // three share one position.
+                endMarker.setAnchor(0.5f, 0.5f);
+                MapView mapView12 = this.mapView;
+                if (mapView12 == null) {
+                    j.u.c.i_2.b("detailMap");
+                    throw null;
+                }
+                mapView12.getOverlays().add(endMarker);
+                scoreIcon.setAnchor(0.5f, 1.0f);
+                MapView mapView13 = this.mapView;
+                if (mapView13 == null) {
+                    j.u.c.i_2.b("detailMap");
+                    throw null;
+                }
+                mapView13.getOverlays().add(scoreIcon);
+                scoreTextIcon.setAnchor(0.5f, 0.0f);
+                MapView mapView14 = this.mapView;
+                if (mapView14 == null) {
+                    j.u.c.i_2.b("detailMap");
+                    throw null;
+                }
+                mapView14.getOverlays().add(scoreTextIcon);
+                MapView mapView15 = this.mapView;
+                if (mapView15 == null) {
+                    j.u.c.i_2.b("detailMap");
+                    throw null;
+                }
+                // Zoom buttons are hidden; pinch zoom is turned on instead.
+                mapView15.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
+                MapView mapView16 = this.mapView;
+                if (mapView16 == null) {
+                    j.u.c.i_2.b("detailMap");
+                    throw null;
+                }
+                mapView16.setMultiTouchControls(true);
+                // Fit the whole route only when start and end differ.
+                if (!j.u.c.i_2.a(startMarker.getPosition(), endMarker.getPosition())) {
+                    // geoPs is set only here, just before fitMapTask is posted, so the task finds
+                    // it set.
+                    this.geoPs = arrayList;
+                    this.uiHandler.postDelayed(this.fitMapTask, 100);
+                }
+            } else {
+                j.u.c.i_2.a();
+                throw null;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.volume;
+
+/**
+ * Carries no value, so implementers must read the current volume themselves.
+ */
+public interface VolumeListener {
+
+    void onChanged();
+}

@@ -1,0 +1,172 @@
+package com.talnotix.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.devsettings.ViewIds;
+import app.core.analytics.AnalyticsEvent;
+import app.core.analytics.AuthMethod;
+import app.prefs.AppPrefs;
+
+import c.d.f_2;
+import c.d.h_2;
+import c.d.l0.q;
+import c.d.l0.u;
+import c.d.z;
+import c.f.b.a.o.c_2;
+import c.f.b.a.o.g_2;
+import c.f.d.l.d;
+import c.f.d.l.p;
+import c.f.d.u.e;
+
+import com.facebook.FacebookException;
+import com.google.firebase.auth.FirebaseAuth;
+import com.talnotix.R;
+
+import g.b.k.l_2;
+
+import java.util.HashMap;
+
+/**
+ * Entry screen with three choices. The ids 0, 1 and 2 on the button listeners pick the branch in
+ * CreateAccountClickListener.onClick.
+ */
+public final class CreateAccountActivity extends l_2 {
+
+    public FirebaseAuth auth;
+    public f_2 callbackManager;
+    public HashMap<Integer, View> viewCache;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_account);
+        e.a(this, AnalyticsEvent.CREATE_ACCOUNT);
+        TextView tvTermsAndPrivacy = findViewById(R.id.tvTermsAndPrivacy);
+        tvTermsAndPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
+        Button btnLogin = findViewById(R.id.btnLogin);
+        btnLogin.setOnClickListener(new CreateAccountClickListener(0, this));
+        auth = FirebaseAuth.getInstance();
+        // Must exist before the registration below and before onActivityResult, which casts it
+        // back to c.d.k0.d.
+        callbackManager = new c.d.k0.d();
+        q.b().a(callbackManager, new h_2<u>() {
+            @Override
+            public void a(u loginResult) {
+                // A null result is ignored, so nothing signs in.
+                if (loginResult != null) {
+                    handleFacebookAccessToken(loginResult.getAccessToken());
+                }
+            }
+
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+            }
+        });
+        Button btnFacebook = (Button) findCachedViewById(ViewIds.btnCreateAccountFb);
+        btnFacebook.setOnClickListener(new CreateAccountClickListener(1, this));
+        Button btnEmail = (Button) findCachedViewById(ViewIds.btnCreateAccountEmail);
+        btnEmail.setOnClickListener(new CreateAccountClickListener(2, this));
+    }
+
+    /**
+     * The callback registered for this request code is tried first, then the static one. super
+     * runs last in every case.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Forward the result to the Facebook callback registered for this request code.
+        c.d.k0.d.a callback = ((c.d.k0.d) callbackManager).a.get(requestCode);
+        if (callback != null) {
+            callback.a(resultCode, data);
+        } else {
+            c.d.k0.d.a staticCallback = c.d.k0.d.a(Integer.valueOf(requestCode));
+            if (staticCallback != null) {
+                staticCallback.a(resultCode, data);
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * token.f is the only token value passed into the credential.
+     */
+    public final void handleFacebookAccessToken(final c.d.a token) {
+        Log.d(e.b(this), "handleFacebookAccessToken:" + token);
+        c.f.d.l.f_2 credential = new c.f.d.l.f_2(token.f);
+        auth.a(credential).a(this, new c_2<d>() {
+            @Override
+            public void a(g_2<d> task) {
+                if (task.d()) {
+                    e.b(CreateAccountActivity.this, AuthMethod.FACEBOOK);
+                    Log.d(e.b(CreateAccountActivity.this), "signInWithCredential:success");
+                    // The avatar URL is stored for a 40 by 40 size before the signed-in user is
+                    // handled.
+                    AppPrefs.instance.setAvatarUrl(z.e().a(40, 40).toString());
+                    p user = auth.b();
+                    onUserSignedIn(user);
+                } else {
+                    Log.w(e.b(CreateAccountActivity.this), "signInWithCredential:failure",
+                            task.a());
+                    Toast.makeText(getBaseContext(), "Authentication failed.",
+                            Toast.LENGTH_SHORT).show();
+                    // Passing null makes onUserSignedIn do nothing, so the screen stays open after
+                    // the toast.
+                    onUserSignedIn(null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        p currentUser = auth.b();
+        if (currentUser != null) {
+            e.a(CreateAccountActivity.this);
+        }
+    }
+
+    /**
+     * Listener case 1 calls this just before the new login request. When there is no current
+     * token, it does nothing.
+     */
+    public final void logOutIfLoggedInFacebook() {
+        final c.d.a accessToken = c.d.a.g();
+        if (accessToken != null) {
+            q.b().a();
+        }
+    }
+
+    public final void onUserSignedIn(p user) {
+        if (user != null) {
+            e.a(this);
+        }
+    }
+
+    // Looks a view up once and caches it by id.
+    public View findCachedViewById(int id) {
+        // The map is created on the first lookup.
+        if (viewCache == null) {
+            viewCache = new HashMap<Integer, View>();
+        }
+        View view = viewCache.get(id);
+        // A missing id stores null. Because the check is on null, that id is looked up again on
+        // every call.
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+}

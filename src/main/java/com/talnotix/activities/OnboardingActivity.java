@@ -1,0 +1,67 @@
+package com.talnotix.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import c.f.d.u.e;
+
+import com.google.android.material.tabs.TabLayout;
+import com.talnotix.R;
+
+import g.b.k.l_2;
+
+/**
+ * Paged intro. It ends after the last page is reached or when Skip is pressed.
+ */
+public final class OnboardingActivity extends l_2 {
+
+    public boolean reachedLastPage;
+    public boolean finishedOnboarding;
+    /**
+     * Pages count from 0, so 3 is the fourth page.
+     */
+    public final int lastPageIndex = 3;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_onboarding);
+        g.a0.a.b viewPager = (g.a0.a.b) findViewById(R.id.viewPager);
+        viewPager.a(new g.a0.a.b.j_2() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+                // Needs two calls in a row at the last page to finish. finishedOnboarding stops it
+                // from firing twice.
+                if (position == lastPageIndex && !finishedOnboarding) {
+                    if (reachedLastPage) {
+                        finishedOnboarding = true;
+                        e.a(OnboardingActivity.this);
+                    }
+                    reachedLastPage = true;
+                } else {
+                    // Leaving the last page resets the count, so returning needs two calls again.
+                    reachedLastPage = false;
+                }
+            }
+
+            @Override
+            public void a(int position) {
+            }
+
+            @Override
+            public void b(int state) {
+            }
+        });
+        TabLayout dots = findViewById(R.id.tab_dots);
+        dots.a(viewPager, true);
+        findViewById(R.id.btnSkip).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Does not set finishedOnboarding, so a later swipe to the last page can
+                        // still trigger the finish above.
+                        e.a(OnboardingActivity.this);
+                    }
+                });
+    }
+}

@@ -1,0 +1,114 @@
+package com.talnotix.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.core.analytics.AnalyticsEvent;
+import app.core.analytics.AuthMethod;
+
+import c.f.b.a.o.c_2;
+import c.f.b.a.o.d0;
+import c.f.b.a.o.g_2;
+import c.f.d.l.d;
+import c.f.d.u.e;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.talnotix.R;
+
+import g.b.k.l_2;
+
+/**
+ * Creates an email account, then opens OnboardingActivity.
+ */
+public final class SignUpActivity extends l_2 {
+
+    public FirebaseAuth auth;
+
+    public EditText etEmail;
+    public EditText etPassword;
+    public EditText etPasswordConfirm;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sign_up);
+        e.a(this, AnalyticsEvent.SIGN_UP);
+        TextView tvTermsAndPrivacy = findViewById(R.id.tvTermsAndPrivacy);
+        tvTermsAndPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
+        auth = FirebaseAuth.getInstance();
+        etEmail = findViewById(R.id.etEmail);
+        etPassword = findViewById(R.id.etPassword);
+        etPasswordConfirm = findViewById(R.id.etPasswordConfirm);
+        findViewById(R.id.btnBack).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onBackPressed();
+                    }
+                });
+        findViewById(R.id.btnSignUp).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The checks run in order and stop at the first failure, so only one toast
+                        // shows.
+                        boolean valid = false;
+                        if (TextUtils.isEmpty(etEmail.getText())) {
+                            Toast.makeText(SignUpActivity.this, "Please fill email",
+                                    Toast.LENGTH_SHORT).show();
+                        } else if (TextUtils.isEmpty(etPassword.getText())) {
+                            Toast.makeText(SignUpActivity.this, "Please fill password",
+                                    Toast.LENGTH_SHORT).show();
+                        } else if (etPassword.length() < 8) {
+                            Toast.makeText(SignUpActivity.this, "Password must be at least 8 characters",
+                                    Toast.LENGTH_SHORT).show();
+                        } else if (TextUtils.isEmpty(etPasswordConfirm.getText())) {
+                            Toast.makeText(SignUpActivity.this, "Please confirm password",
+                                    Toast.LENGTH_SHORT).show();
+                        } else if (etPassword.getText().toString()
+                                .equals(etPasswordConfirm.getText().toString())) {
+                            // Exact string comparison, so case and spaces must match.
+                            valid = true;
+                        } else {
+                            Toast.makeText(SignUpActivity.this, "Password and it's confirmation should match",
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                        if (valid) {
+                            e.a(SignUpActivity.this, AuthMethod.SIGN_UP);
+                            // Email and password are sent as typed, without trimming.
+                            g_2<d> signUpTask = auth.a(etEmail.getText().toString(),
+                                    etPassword.getText().toString());
+                            // Two listeners share this task. This one acts only on success; the
+                            // failure listener added next shows the error.
+                            signUpTask.a(new c_2<d>() {
+                                @Override
+                                public void a(g_2<d> task) {
+                                    if (task.d()) {
+                                        e.b(SignUpActivity.this,
+                                                AuthMethod.SIGN_UP);
+                                        startActivity(new Intent(getApplicationContext(),
+                                                OnboardingActivity.class));
+                                        finish();
+                                    }
+                                }
+                            });
+                            ((d0) signUpTask).a(c.f.b.a.o.i_2.a, new c.f.b.a.o.d() {
+                                @Override
+                                public void a(Exception exception) {
+                                    // Shows the exception's own message text.
+                                    Toast.makeText(getApplicationContext(),
+                                            exception.getMessage(),
+                                            Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        }
+                    }
+                });
+    }
+}

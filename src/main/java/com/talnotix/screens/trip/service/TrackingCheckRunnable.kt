@@ -1,0 +1,17 @@
+package com.talnotix.screens.trip.service
+
+import com.app.screens.trip.logging.DebugLog
+
+/**
+ * Runs 60 s after a start or a threshold hit, and stops the service unless a trip is active.
+ */
+class TrackingCheckRunnable(private val service: TripService): Runnable {
+
+    override fun run() {
+        val sensorService = service
+        DebugLog.log("${c.f.d.u.e.b(service)} tripStartedChecking tripStarted=${sensorService.isInTrip}")
+        if (!sensorService.isInTrip) {
+            sensorService.stopIfUnused()
+        }
+    }
+}
