@@ -4,14 +4,14 @@ import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.util.Log
+import androidx.camera.core.ImageProxy
 import app.R
 import app.analysis.FrameAnalysis.CameraAnalyzerRef
 import app.analysis.FrameReader.Analyzer
-import app.logging.TAG
 import app.trip.model.DetectionCallback
 import app.trip.model.FrameCallback
 import app.trip.model.TripActionCallback
-import app.trip.model.TripFragmentRef
+import app.trip.model.TripFrameAnalyzer
 import com.talnotix.OverlayView
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
@@ -34,9 +34,9 @@ abstract class AbstractFrameAnalyzer(
         if (targetAnalyzer == null || isBusy) return
 
         val rotationDegrees = rotation.get()
-        val fragment = (targetAnalyzer as TripFragmentRef).fragment
+        val fragment = (targetAnalyzer as TripFrameAnalyzer).fragment
 
-        if (!fragment.pendingSetup) {
+        if (!fragment.viewPending) {
             val viewModel = fragment.viewModel
             // Focal length of the first back-facing camera, or -1 if there is none or it reports none
             val manager = fragment.context?.getSystemService(Context.CAMERA_SERVICE) as CameraManager
@@ -55,16 +55,16 @@ abstract class AbstractFrameAnalyzer(
                 focalLength,
                 DetectionCallback(fragment)
             )
-        } else if (fragment.enabled) {
+        } else if (fragment.enabledFlag) {
             val trackingOverView = fragment.view?.findViewById<OverlayView?>(R.id.tracking_overlay)
             // Returning here leaves enabled set, so the next frame retries.
             if (trackingOverView == null) {
-                Log.e(fragment.TAG(), "trackingOverView is null")
+                Log.e(c.f.d.u.e.b(fragment), "trackingOverView is null")
                 return
             }
             // Cleared before processing so only one frame is sent per enable; later frames skip
             // until it is set again.
-            fragment.enabled = false
+            fragment.enabledFlag = false
             // Row stride is passed because rows may be padded beyond the image width.
             fragment.viewModel.processFrame(
                 fragment.toByteArray(image.planes[0].buffer),

@@ -3,7 +3,7 @@ package app.devsettings;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.trip.detection.lifecycle.LifecycleCallbacks;
+import android.app.Application;
 
 import com.talnotix.App;
 
@@ -12,7 +12,7 @@ import com.talnotix.App;
  * when the first activity starts and false when the last one stops, and listeners hear only those
  * two edges.
  */
-public final class ActivityTracker implements LifecycleCallbacks {
+public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public final App app;
 
     @Override

@@ -19,6 +19,7 @@ public class AlarmSoundPlayer {
 
 
     public int alarmSoundId;
+    public int alarmStreamId;
     public int overspeedSoundId;
     public int alertSoundId;
     public SoundPool soundPool;
@@ -54,6 +55,31 @@ public class AlarmSoundPlayer {
     }
 
     public void setEnabled(boolean overspeedMuted) {
+    }
+
+    public static AlarmSoundPlayer getInstance() {
+        return instance;
+    }
+
+    /**
+     * Starts the looping alarm unless blocked or the safe-distance sound is off; stopping it blocks
+     * it for two seconds (AlertResetTask lifts the block).
+     */
+    public void setAlarmPlaying(boolean playing) {
+        SoundPool soundPool = this.soundPool;
+        if (soundPool == null) {
+            return;
+        }
+        if (playing) {
+            if (alarmStreamId == 0 && !alarmBlocked && !alertMuted) {
+                alarmStreamId = soundPool.play(alarmSoundId, volume, volume, loopMode, -1, playbackRate1);
+            }
+        } else if (alarmStreamId != 0) {
+            soundPool.stop(alarmStreamId);
+            alarmStreamId = 0;
+            alarmBlocked = true;
+            new Handler().postDelayed(new AlertResetTask(this), 2000);
+        }
     }
 
     /**

@@ -6,6 +6,9 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.Group;
 
+import java.util.List;
+
+import app.settings.mapping.MyTripData;
 import app.settings.mapping.TripRepository;
 import app.ui.TrendsFragment;
 
@@ -25,10 +28,15 @@ public class EmptyStateCallback implements TripRepository.DataCallback {
         progressDialog.hide();
         // The cached views must be a LinearLayout and a Group, or these casts throw
         // ClassCastException.
-        LinearLayout linearLayout = (LinearLayout) trendsFragment.findCachedView(ViewIds.notripsTitle);
+        LinearLayout linearLayout = (LinearLayout) trendsFragment.requireView().findViewById(ViewIds.notripsTitle);
         linearLayout.setVisibility(View.VISIBLE);
-        Group group = (Group) trendsFragment.findCachedView(ViewIds.chartGroup);
+        Group group = (Group) trendsFragment.requireView().findViewById(ViewIds.chartGroup);
         group.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDataLoaded(List<MyTripData> trips) {
+        this.presenter.bucketize(this.range, trips);
     }
 
     public EmptyStateCallback(TripStatsPresenter presenter, TripStatsPresenter.TimeRange range, TripRepository dataSource) {

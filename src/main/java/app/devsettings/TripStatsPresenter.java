@@ -1,5 +1,6 @@
 package app.devsettings;
 
+import app.settings.mapping.MyTripData;
 import app.settings.mapping.TripRepository;
 import app.ui.TrendsFragment;
 
@@ -96,22 +97,22 @@ public class TripStatsPresenter {
      * truncated: 40 and 45 give 42. An empty list returns all zeros without dividing. maxSpeed is
      * not set here.
      */
-    public final Totals summarize(List<TripRepository.TripDetailsData> trips) {
+    public final Totals summarize(List<MyTripData> trips) {
         Totals bucket = new Totals();
         if (trips.size() == 0) {
             return bucket;
         }
 
-        for (TripRepository.TripDetailsData item : trips) {
-            bucket.speedTotal += item.speedTotal;
-            bucket.highSpeedTime += item.highSpeedTime;
-            bucket.distance += item.distance;
-            bucket.time += item.time;
-            bucket.stopCount += item.stopCount;
-            bucket.overspeedCount += item.overspeedCount;
-            bucket.idleTime += item.idleTime;
-            bucket.tripCount += item.tripCount;
-            bucket.averageSpeed += item.averageSpeed;
+        for (MyTripData item : trips) {
+            bucket.speedTotal += item.getTripInMillis();
+            bucket.highSpeedTime += item.getSpeedingMillis();
+            bucket.distance += item.getSafeMillis();
+            bucket.time += item.getDistractionsMillis();
+            bucket.stopCount += item.getBrakingsCount();
+            bucket.overspeedCount += item.getFcwCount();
+            bucket.idleTime += item.getAccelerationsCount();
+            bucket.tripCount += item.getSpeedPlusDistr();
+            bucket.averageSpeed += item.getScore();
         }
         bucket.averageSpeed = bucket.averageSpeed / trips.size();
         return bucket;
@@ -123,7 +124,7 @@ public class TripStatsPresenter {
      * scans from idx until the day or month changes. Always makes 7, count or 12 buckets, empty
      * ones included; a range with no case here leaves buckets empty.
      */
-    public final void bucketize(TimeRange range, List<TripRepository.TripDetailsData> allData) {
+    public final void bucketize(TimeRange range, List<MyTripData> allData) {
         Totals main = new Totals();
         main.buckets = new ArrayList<>();
         int size = allData.size();
@@ -134,18 +135,18 @@ public class TripStatsPresenter {
                 // one bucket per day, walking back from today
                 int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                 for (int j = 1; j <= 7; j++) {
-                    List<TripRepository.TripDetailsData> bucketData = new ArrayList<>();
+                    List<MyTripData> bucketData = new ArrayList<>();
                     // A mismatch moves cal back one step and leaves the item at idx for the next
                     // bucket, so a day with no trips still yields an empty bucket.
                     for (int i = idx; i < size; i++) {
-                        TripRepository.TripDetailsData item = allData.get(i);
+                        MyTripData item = allData.get(i);
                         // A zero start time ends the scan without moving idx or cal, so every
                         // later bucket stops at this same item.
-                        if (item.startMillis == 0) {
+                        if (item.getStartMillis() == 0) {
                             break;
                         }
                         Calendar bucketIndex = Calendar.getInstance();
-                        bucketIndex.setTimeInMillis(item.startMillis);
+                        bucketIndex.setTimeInMillis(item.getStartMillis());
                         if (bucketIndex.get(Calendar.DAY_OF_YEAR) != cal.get(Calendar.DAY_OF_YEAR)) {
                             cal.add(Calendar.DATE, -1);
                             idx = i;
@@ -212,14 +213,14 @@ public class TripStatsPresenter {
             case MONTH:
                 today = Calendar.getInstance().get(Calendar.DATE);
                 for (int j = 1; j <= range.count; j++) {
-                    List<TripRepository.TripDetailsData> bucketData = new ArrayList<>();
+                    List<MyTripData> bucketData = new ArrayList<>();
                     for (int i = idx; i < size; i++) {
-                        TripRepository.TripDetailsData item = allData.get(i);
-                        if (item.startMillis == 0) {
+                        MyTripData item = allData.get(i);
+                        if (item.getStartMillis() == 0) {
                             break;
                         }
                         Calendar bucketIndex = Calendar.getInstance();
-                        bucketIndex.setTimeInMillis(item.startMillis);
+                        bucketIndex.setTimeInMillis(item.getStartMillis());
                         if (bucketIndex.get(Calendar.DAY_OF_YEAR) != cal.get(Calendar.DAY_OF_YEAR)) {
                             cal.add(Calendar.DATE, -1);
                             idx = i;
@@ -256,17 +257,17 @@ public class TripStatsPresenter {
                 // Calendar.MONTH starts at 0, so the +1 makes January 1 for the labels below.
                 today = Calendar.getInstance().get(Calendar.MONTH) + 1;
                 for (int j = 1; j <= 12; j++) {
-                    List<TripRepository.TripDetailsData> bucketData = new ArrayList<>();
+                    List<MyTripData> bucketData = new ArrayList<>();
                     for (int i = idx; i < size; i++) {
-                        TripRepository.TripDetailsData item = allData.get(i);
-                        if (item.startMillis == 0) {
+                        MyTripData item = allData.get(i);
+                        if (item.getStartMillis() == 0) {
                             break;
                         }
                         Calendar bucketIndex = Calendar.getInstance();
-                        bucketIndex.setTimeInMillis(item.startMillis);
-                        // Only the month field is compared, so each bucket covers one calendar
+                        bucketIndex.setTimeInMillis(item.getStartMillis());
+                        // The month and the year are compared, so each bucket covers one calendar
                         // month and a miss steps cal back one month.
-                        if (bucketIndex.get(Calendar.MONTH) != cal.get(Calendar.MONTH)) {
+                        if (bucketIndex.get(Calendar.MONTH) != cal.get(Calendar.MONTH) || bucketIndex.get(Calendar.YEAR) != cal.get(Calendar.YEAR)) {
                             cal.add(Calendar.MONTH, -1);
                             idx = i;
                             break;

@@ -6,7 +6,7 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
 import app.devsettings.FcwSettings;
-import j.u.c.n_2;
+import kotlin.jvm.internal.Ref;
 import j.z.g_2;
 
 /**
@@ -14,11 +14,11 @@ import j.z.g_2;
  * text that yields no number.
  */
 public final class AccelerationThresholdChangeListener implements Preference.OnPreferenceChangeListener {
-    public final n_2 $editorRef;
+    public final Ref.ObjectRef $editorRef;
     public final EditTextPreference $preference;
     public final SharedPreferences $sharedPreferences;
 
-    public AccelerationThresholdChangeListener(EditTextPreference editTextPreference, SharedPreferences sharedPreferences, FcwSettings fcwSettings, n_2 editorHolder) {
+    public AccelerationThresholdChangeListener(EditTextPreference editTextPreference, SharedPreferences sharedPreferences, FcwSettings fcwSettings, Ref.ObjectRef editorHolder) {
         this.$preference = editTextPreference;
         this.$sharedPreferences = sharedPreferences;
         this.$editorRef = editorHolder;
@@ -32,13 +32,13 @@ public final class AccelerationThresholdChangeListener implements Preference.OnP
         // created.
         if (number != null) {
             int intValue = number.intValue();
-            n_2 editorHolder = this.$editorRef;
+            Ref.ObjectRef editorHolder = this.$editorRef;
             SharedPreferences.Editor edit = this.$sharedPreferences.edit();
             // The shared holder gets a new editor each time; apply() commits in memory at once and
             // to disk asynchronously.
-            editorHolder.b = edit;
-            ((SharedPreferences.Editor) this.$editorRef.b).putInt("accelerationthresholdkmh", intValue).apply();
-            this.$preference.a((CharSequence) String.valueOf(intValue));
+            editorHolder.element = edit;
+            ((SharedPreferences.Editor) this.$editorRef.element).putInt("accelerationthresholdkmh", intValue).apply();
+            this.$preference.setSummary(String.valueOf(intValue));
             z = true;
         }
         return z;

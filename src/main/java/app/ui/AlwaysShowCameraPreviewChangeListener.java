@@ -7,17 +7,17 @@ import androidx.preference.SwitchPreferenceCompat;
 import androidx.preference.TwoStatePreference;
 
 import app.devsettings.FcwSettings;
-import j.u.c.n_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Saves the switch state under "alwaysshowcamerapreview" and never rejects a change.
  */
 public final class AlwaysShowCameraPreviewChangeListener implements Preference.OnPreferenceChangeListener {
-    public final n_2 $editorRef;
+    public final Ref.ObjectRef $editorRef;
     public final SwitchPreferenceCompat $switchPreference;
     public final SharedPreferences $sharedPreferences;
 
-    public AlwaysShowCameraPreviewChangeListener(SwitchPreferenceCompat switchPreferenceCompat, SharedPreferences sharedPreferences, FcwSettings fcwSettings, n_2 editorHolder) {
+    public AlwaysShowCameraPreviewChangeListener(SwitchPreferenceCompat switchPreferenceCompat, SharedPreferences sharedPreferences, FcwSettings fcwSettings, Ref.ObjectRef editorHolder) {
         this.$switchPreference = switchPreferenceCompat;
         this.$sharedPreferences = sharedPreferences;
         this.$editorRef = editorHolder;
@@ -28,12 +28,12 @@ public final class AlwaysShowCameraPreviewChangeListener implements Preference.O
         // Boolean.parseBoolean yields true only for "true" in any letter case; every other string,
         // including "1", becomes false.
         boolean parseBoolean = Boolean.parseBoolean(obj.toString());
-        n_2 editorHolder = this.$editorRef;
+        Ref.ObjectRef editorHolder = this.$editorRef;
         SharedPreferences.Editor edit = this.$sharedPreferences.edit();
-        editorHolder.b = edit;
-        ((SharedPreferences.Editor) this.$editorRef.b).putBoolean("alwaysshowcamerapreview", parseBoolean).apply();
+        editorHolder.element = edit;
+        ((SharedPreferences.Editor) this.$editorRef.element).putBoolean("alwaysshowcamerapreview", parseBoolean).apply();
         TwoStatePreference switchPreferenceCompat = this.$switchPreference;
-        switchPreferenceCompat.h(parseBoolean);
+        switchPreferenceCompat.setChecked(parseBoolean);
         // Returning true lets the framework keep the new state as well.
         return true;
     }

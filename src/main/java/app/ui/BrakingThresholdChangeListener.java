@@ -6,7 +6,7 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
 import app.devsettings.FcwSettings;
-import j.u.c.n_2;
+import kotlin.jvm.internal.Ref;
 import j.z.g_2;
 
 /**
@@ -14,11 +14,11 @@ import j.z.g_2;
  * number leaves storage untouched.
  */
 public final class BrakingThresholdChangeListener implements Preference.OnPreferenceChangeListener {
-    public final n_2 $editorRef;
+    public final Ref.ObjectRef $editorRef;
     public final EditTextPreference $preference;
     public final SharedPreferences $sharedPreferences;
 
-    public BrakingThresholdChangeListener(EditTextPreference editTextPreference, SharedPreferences sharedPreferences, FcwSettings fcwSettings, n_2 editorHolder) {
+    public BrakingThresholdChangeListener(EditTextPreference editTextPreference, SharedPreferences sharedPreferences, FcwSettings fcwSettings, Ref.ObjectRef editorHolder) {
         this.$preference = editTextPreference;
         this.$sharedPreferences = sharedPreferences;
         this.$editorRef = editorHolder;
@@ -33,11 +33,11 @@ public final class BrakingThresholdChangeListener implements Preference.OnPrefer
         if (number != null) {
             // intValue may round or truncate a non-integer result.
             int intValue = number.intValue();
-            n_2 editorHolder = this.$editorRef;
+            Ref.ObjectRef editorHolder = this.$editorRef;
             SharedPreferences.Editor edit = this.$sharedPreferences.edit();
-            editorHolder.b = edit;
-            ((SharedPreferences.Editor) this.$editorRef.b).putInt("brakingthresholdkmh", intValue).apply();
-            this.$preference.a((CharSequence) String.valueOf(intValue));
+            editorHolder.element = edit;
+            ((SharedPreferences.Editor) this.$editorRef.element).putInt("brakingthresholdkmh", intValue).apply();
+            this.$preference.setSummary(String.valueOf(intValue));
             z = true;
         }
         return z;

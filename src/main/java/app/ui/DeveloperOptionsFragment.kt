@@ -31,15 +31,15 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
             // This cast requires the application class to be App. Any other Application subclass
             // makes it throw ClassCastException.
             val app = applicationContext as App
-            val fcwSettings = app.getConstantsManager()
-            // Values live in their own private file, apart from fcwSettings.preferences. Stored
+            val fcwSettings = app.constantsManager
+            // Values live in their own private file, apart from fcwSettings.devSharedPreferences. Stored
             // keys such as "maxlocationaccuracymeters" differ from screen keys such as
             // "dev_min_location_accuracy".
             val prefs =
                 context.getSharedPreferences("DeveloperOptionsPrefs", Context.MODE_PRIVATE)
 
             // This single holder instance is handed to every listener created below.
-            var holder = Ref.ObjectRef<Any>()
+            var holder = Ref.ObjectRef<android.content.SharedPreferences.Editor>()
 
             // Every block is skipped when settings_dev lacks its key. Renaming a key in the XML
             // therefore only drops that binding and never throws.
@@ -53,8 +53,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     fcwSettings.maxLocationAccuracyMeters
                 )
                 // Floats are shown through toString, so a stored 20 appears as "20.0".
-                maxLocationAccuracyMeters.a(location.toString())
-                maxLocationAccuracyMeters.a(
+                maxLocationAccuracyMeters.text = location.toString()
+                maxLocationAccuracyMeters.setOnPreferenceChangeListener(
                     MaxAccuracyListener(
                         maxLocationAccuracyMeters,
                         prefs,
@@ -73,8 +73,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     "minspeedtostarttrackingkmh",
                     fcwSettings.minSpeedToStartTrackingKmh
                 )
-                minSpeedToStartTrackingKmh.a(speed.toString())
-                minSpeedToStartTrackingKmh.a(
+                minSpeedToStartTrackingKmh.text = speed.toString()
+                minSpeedToStartTrackingKmh.setOnPreferenceChangeListener(
                     MinSpeedTrackingChangeListener(
                         minSpeedToStartTrackingKmh,
                         prefs,
@@ -91,10 +91,10 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                 // under the same key, and the literal 5 is used only when both stores lack it.
                 val timeThreshold = prefs.getInt(
                     "timethresholdtostarttracking",
-                    fcwSettings.preferences.getInt("timethresholdtostarttracking", 5)
+                    fcwSettings.devSharedPreferences.getInt("timethresholdtostarttracking", 5)
                 )
-                timeThresholdToStartTracking.a(timeThreshold.toString())
-                timeThresholdToStartTracking.a(
+                timeThresholdToStartTracking.text = timeThreshold.toString()
+                timeThresholdToStartTracking.setOnPreferenceChangeListener(
                     TimeThresholdChangeListener(
                         timeThresholdToStartTracking,
                         prefs,
@@ -110,10 +110,10 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                 // Same two-level fallback as above, ending in 13.
                 val accelerationThreshold = prefs.getInt(
                     "accelerationthresholdkmh",
-                    fcwSettings.preferences.getInt("accelerationthresholdkmh", 13)
+                    fcwSettings.devSharedPreferences.getInt("accelerationthresholdkmh", 13)
                 )
-                accelerationThresholdKmh.a(accelerationThreshold.toString())
-                accelerationThresholdKmh.a(
+                accelerationThresholdKmh.text = accelerationThreshold.toString()
+                accelerationThresholdKmh.setOnPreferenceChangeListener(
                     AccelerationThresholdChangeListener(
                         accelerationThresholdKmh,
                         prefs,
@@ -129,10 +129,10 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                 // Same two-level fallback, ending in 10.
                 val brakingThreshold = prefs.getInt(
                     "brakingthresholdkmh",
-                    fcwSettings.preferences.getInt("brakingthresholdkmh", 10)
+                    fcwSettings.devSharedPreferences.getInt("brakingthresholdkmh", 10)
                 )
-                brakingThresholdKmh.a(brakingThreshold.toString())
-                brakingThresholdKmh.a(
+                brakingThresholdKmh.text = brakingThreshold.toString()
+                brakingThresholdKmh.setOnPreferenceChangeListener(
                     BrakingThresholdChangeListener(
                         brakingThresholdKmh,
                         prefs,
@@ -149,8 +149,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     "minspeedforfcwkmh",
                     fcwSettings.minSpeedForFcwKmh
                 )
-                minSpeedForFcwKmh.a(listPreference.toString())
-                minSpeedForFcwKmh.a(
+                minSpeedForFcwKmh.text = listPreference.toString()
+                minSpeedForFcwKmh.setOnPreferenceChangeListener(
                     MinSpeedForFcwChangeListener(
                         minSpeedForFcwKmh,
                         prefs,
@@ -168,8 +168,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     fcwSettings.alwaysShowCameraPreview
                 )
                 // Switch preferences take the stored Boolean directly instead of a string.
-                alwaysShowCameraPreview.h(visible)
-                alwaysShowCameraPreview.a(
+                alwaysShowCameraPreview.isChecked = visible
+                alwaysShowCameraPreview.setOnPreferenceChangeListener(
                     AlwaysShowCameraPreviewChangeListener(
                         alwaysShowCameraPreview,
                         prefs,
@@ -184,10 +184,10 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
             if (detectedObjectBoundingsAndLabelsVisible != null) {
                 val isVisible = prefs.getBoolean(
                     "isdetectedobjectboundingsandlabelsvisible",
-                    fcwSettings.detectedObjectBoundingsAndLabelsVisible
+                    fcwSettings.isDetectedObjectBoundingsAndLabelsVisible
                 )
-                detectedObjectBoundingsAndLabelsVisible.h(isVisible)
-                detectedObjectBoundingsAndLabelsVisible.a(
+                detectedObjectBoundingsAndLabelsVisible.isChecked = isVisible
+                detectedObjectBoundingsAndLabelsVisible.setOnPreferenceChangeListener(
                     DetectedObjectBoxesVisibleChangeListener(
                         detectedObjectBoundingsAndLabelsVisible,
                         prefs,
@@ -205,8 +205,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     "sensorvalueforcornering",
                     fcwSettings.sensorValueForCornering
                 )
-                sensorValueForCornering.a(sensitivity.toString())
-                sensorValueForCornering.a(
+                sensorValueForCornering.text = sensitivity.toString()
+                sensorValueForCornering.setOnPreferenceChangeListener(
                     SensorCorneringChangeListener(
                         sensorValueForCornering,
                         prefs,
@@ -224,10 +224,10 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                 // other.
                 val sensitivity = prefs.getInt(
                     "sensorcorneringdetectiontimesbeforealert",
-                    fcwSettings.preferences.getInt("sensorcorneringdetectiontimesbeforealert", 12)
+                    fcwSettings.devSharedPreferences.getInt("sensorcorneringdetectiontimesbeforealert", 12)
                 )
-                sensorCorneringDetectionsBeforeAlert.a(sensitivity.toString())
-                sensorCorneringDetectionsBeforeAlert.a(
+                sensorCorneringDetectionsBeforeAlert.text = sensitivity.toString()
+                sensorCorneringDetectionsBeforeAlert.setOnPreferenceChangeListener(
                     SensorCorneringDetectionsListener(
                         sensorCorneringDetectionsBeforeAlert,
                         prefs,
@@ -244,8 +244,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     "detectormincorrelation",
                     fcwSettings.detectorMinCorrelation
                 )
-                detectorMinCorrelation.a(correlation.toString())
-                detectorMinCorrelation.a(
+                detectorMinCorrelation.text = correlation.toString()
+                detectorMinCorrelation.setOnPreferenceChangeListener(
                     DetectorMinCorrelationListener(
                         detectorMinCorrelation,
                         prefs,
@@ -262,8 +262,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     "detectormarginalcorrelation",
                     fcwSettings.detectorMarginalCorrelation
                 )
-                detectorMarginalCorrelation.a(correlation.toString())
-                detectorMarginalCorrelation.a(
+                detectorMarginalCorrelation.text = correlation.toString()
+                detectorMarginalCorrelation.setOnPreferenceChangeListener(
                     DetectorMarginalCorrelationListener(
                         detectorMarginalCorrelation,
                         prefs,
@@ -280,8 +280,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     "detectorobjectminsize",
                     fcwSettings.detectorObjectMinSize
                 )
-                detectorObjectMinSize.a(minSize.toString())
-                detectorObjectMinSize.a(
+                detectorObjectMinSize.text = minSize.toString()
+                detectorObjectMinSize.setOnPreferenceChangeListener(
                     DetectorObjectMinSizeListener(
                         detectorObjectMinSize,
                         prefs,
@@ -298,8 +298,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     "detectormaxoverlap",
                     fcwSettings.detectorMaxOverlap
                 )
-                detectorMaxOverlap.a(minSize.toString())
-                detectorMaxOverlap.a(
+                detectorMaxOverlap.text = minSize.toString()
+                detectorMaxOverlap.setOnPreferenceChangeListener(
                     DetectorMaxOverlapListener(
                         detectorMaxOverlap,
                         prefs,
@@ -316,8 +316,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     "fcwdetectedobjectmaxscreenpercentage",
                     fcwSettings.fcwDetectedObjectMaxScreenPercentage
                 )
-                fcwDetectedObjectMaxScreenPercentage.a(percentage.toString())
-                fcwDetectedObjectMaxScreenPercentage.a(
+                fcwDetectedObjectMaxScreenPercentage.text = percentage.toString()
+                fcwDetectedObjectMaxScreenPercentage.setOnPreferenceChangeListener(
                     FcwDetectedObjectMaxScreenPercentageListener(
                         fcwDetectedObjectMaxScreenPercentage,
                         prefs,
@@ -335,8 +335,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     "fcwusenewformula",
                     fcwSettings.fcwUseNewFormula
                 )
-                fcwUseNewFormula.h(useNew)
-                fcwUseNewFormula.a(
+                fcwUseNewFormula.isChecked = useNew
+                fcwUseNewFormula.setOnPreferenceChangeListener(
                     FcwFormulaListener(
                         fcwUseNewFormula,
                         prefs,
@@ -353,8 +353,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     "referencecarwidth",
                     fcwSettings.referenceCarWidth
                 )
-                referenceCarWidth.a(width.toString())
-                referenceCarWidth.a(
+                referenceCarWidth.text = width.toString()
+                referenceCarWidth.setOnPreferenceChangeListener(
                     ReferenceWidthListener(
                         referenceCarWidth,
                         prefs,
@@ -372,8 +372,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     "safetimetocaraheadseconds",
                     fcwSettings.safeTimeToCarAheadSeconds
                 )
-                safeTimeToCarAheadSeconds.a(timeSeconds.toString())
-                safeTimeToCarAheadSeconds.a(
+                safeTimeToCarAheadSeconds.text = timeSeconds.toString()
+                safeTimeToCarAheadSeconds.setOnPreferenceChangeListener(
                     SafeTimeListener(
                         safeTimeToCarAheadSeconds,
                         prefs,
@@ -392,8 +392,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     "fcwsensitivityl",
                     fcwSettings.fcwSensitivityL
                 )
-                fcwLowSensitivity.a(sensitivity.toString())
-                fcwLowSensitivity.a(
+                fcwLowSensitivity.text = sensitivity.toString()
+                fcwLowSensitivity.setOnPreferenceChangeListener(
                     FcwSensitivityLowListener(
                         fcwLowSensitivity,
                         prefs,
@@ -410,8 +410,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     "fcwsensitivitym",
                     fcwSettings.fcwSensitivityM
                 )
-                fcwMidSensitivity.a(sensitivity.toString())
-                fcwMidSensitivity.a(
+                fcwMidSensitivity.text = sensitivity.toString()
+                fcwMidSensitivity.setOnPreferenceChangeListener(
                     FcwSensitivityMidListener(
                         fcwMidSensitivity,
                         prefs,
@@ -428,8 +428,8 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     "fcwsensitivityh",
                     fcwSettings.fcwSensitivityH
                 )
-                fcwHighSensitivity.a(sensitivity.toString())
-                fcwHighSensitivity.a(
+                fcwHighSensitivity.text = sensitivity.toString()
+                fcwHighSensitivity.setOnPreferenceChangeListener(
                     FcwSensitivityHighListener(
                         fcwHighSensitivity,
                         prefs,
@@ -452,10 +452,10 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                     // must be read with getString.
                     val fcwSpeedAndMultiplierEntry = prefs.getString(
                         "fcwspeedandmultiplier" + j,
-                        fcwSettings.describeSpeedEntry(j - 1)
+                        fcwSettings.getDefaultSpeedAndMultiplier(j - 1)
                     )
-                    multiplierRange.a(fcwSpeedAndMultiplierEntry)
-                    multiplierRange.a(
+                    multiplierRange.text = fcwSpeedAndMultiplierEntry
+                    multiplierRange.setOnPreferenceChangeListener(
                         SpeedMultiplierChangeListener(
                             multiplierRange,
                             prefs,
@@ -486,7 +486,7 @@ class DeveloperOptionsFragment : PreferenceFragmentCompat() {
                 // This listener gets only the preference, not the prefs file or the constants
                 // manager.
                 analyzeLogs
-                    .a(
+                    .setOnPreferenceClickListener(
                         AnalyzeLogsListener(
                             analyzeLogs
                         )

@@ -12,31 +12,31 @@ import app.devsettings.FcwSettings;
  * Stores the new-formula switch under "fcwusenewformula" and mirrors it onto the switch. Every
  * change is accepted, because this always returns true.
  */
-public final class FcwFormulaListener implements Preference.d {
-    public final j.u.c.n_2 editorHolder;
+public final class FcwFormulaListener implements Preference.OnPreferenceChangeListener {
+    public final kotlin.jvm.internal.Ref.ObjectRef editorHolder;
     public final SwitchPreferenceCompat switchPreference;
     public final SharedPreferences sharedPreferences;
 
-    public FcwFormulaListener(SwitchPreferenceCompat fcwUseNewFormula, SharedPreferences sharedPreferences, FcwSettings fcwSettings, j.u.c.n_2 editor) {
+    public FcwFormulaListener(SwitchPreferenceCompat fcwUseNewFormula, SharedPreferences sharedPreferences, FcwSettings fcwSettings, kotlin.jvm.internal.Ref.ObjectRef editor) {
         this.switchPreference = fcwUseNewFormula;
         this.sharedPreferences = sharedPreferences;
         this.editorHolder = editor;
     }
 
-    @Override // androidx.preference.Preference.d
-    public final boolean a(Preference preference, Object o) {
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object o) {
         // Any text other than "true", in any letter case, reads as false.
         boolean parse = Boolean.parseBoolean(o.toString());
-        j.u.c.n_2 editor = this.editorHolder;
+        kotlin.jvm.internal.Ref.ObjectRef editor = this.editorHolder;
         SharedPreferences.Editor edit = this.sharedPreferences.edit();
         j.u.c.i_2.a(edit, "sharedPreferences.edit()");
         // The fresh editor also goes into the shared holder, so the holder keeps the last editor
         // used.
-        editor.b = edit;
-        ((SharedPreferences.Editor) editor.b).putBoolean("fcwusenewformula", parse).apply();
+        editor.element = edit;
+        ((SharedPreferences.Editor) editor.element).putBoolean("fcwusenewformula", parse).apply();
         TwoStatePreference twoStatePreference = this.switchPreference;
         j.u.c.i_2.a(twoStatePreference, "this");
-        twoStatePreference.h(parse);
+        twoStatePreference.setChecked(parse);
         return true;
     }
 }

@@ -11,32 +11,32 @@ import app.devsettings.FcwSettings;
  * Stores the middle sensitivity under "fcwsensitivitym" as a float and puts it back as the
  * preference text.
  */
-public final class FcwSensitivityMidListener implements Preference.d {
-    public final j.u.c.n_2 editorHolder;
+public final class FcwSensitivityMidListener implements Preference.OnPreferenceChangeListener {
+    public final kotlin.jvm.internal.Ref.ObjectRef editorHolder;
     public final EditTextPreference preference;
     public final SharedPreferences sharedPreferences;
 
-    public FcwSensitivityMidListener(EditTextPreference fcwSensitivityM, SharedPreferences sharedPreferences, FcwSettings fcwSettings, j.u.c.n_2 editor) {
+    public FcwSensitivityMidListener(EditTextPreference fcwSensitivityM, SharedPreferences sharedPreferences, FcwSettings fcwSettings, kotlin.jvm.internal.Ref.ObjectRef editor) {
         this.preference = fcwSensitivityM;
         this.sharedPreferences = sharedPreferences;
         this.editorHolder = editor;
     }
 
-    @Override // androidx.preference.Preference.d
-    public final boolean a(Preference preference, Object o) {
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object o) {
         Number floatOrNull = c.f.d.u.e.e(o.toString());
         boolean z = false;
         // A null result stores nothing and returns false. True comes only after the value is
         // written.
         if (floatOrNull != null) {
             float floatValue = floatOrNull.floatValue();
-            j.u.c.n_2 editor = this.editorHolder;
+            kotlin.jvm.internal.Ref.ObjectRef editor = this.editorHolder;
             SharedPreferences.Editor edit = this.sharedPreferences.edit();
             j.u.c.i_2.a(edit, "sharedPreferences.edit()");
-            editor.b = edit;
-            ((SharedPreferences.Editor) editor.b).putFloat("fcwsensitivitym", floatValue).apply();
+            editor.element = edit;
+            ((SharedPreferences.Editor) editor.element).putFloat("fcwsensitivitym", floatValue).apply();
             // String.valueOf gives Java's float form, so 1.5f shows as "1.5".
-            this.preference.a((CharSequence) String.valueOf(floatValue));
+            this.preference.setSummary(String.valueOf(floatValue));
             z = true;
         }
         return z;

@@ -6,7 +6,7 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
 import app.devsettings.FcwSettings;
-import j.u.c.n_2;
+import kotlin.jvm.internal.Ref;
 import j.z.g_2;
 
 /**
@@ -14,11 +14,11 @@ import j.z.g_2;
  * number are refused.
  */
 public final class MinSpeedForFcwChangeListener implements Preference.OnPreferenceChangeListener {
-    public final n_2 $editorRef;
+    public final Ref.ObjectRef $editorRef;
     public final EditTextPreference $preference;
     public final SharedPreferences $sharedPreferences;
 
-    public MinSpeedForFcwChangeListener(EditTextPreference editTextPreference, SharedPreferences sharedPreferences, FcwSettings fcwSettings, n_2 editorHolder) {
+    public MinSpeedForFcwChangeListener(EditTextPreference editTextPreference, SharedPreferences sharedPreferences, FcwSettings fcwSettings, Ref.ObjectRef editorHolder) {
         this.$preference = editTextPreference;
         this.$sharedPreferences = sharedPreferences;
         this.$editorRef = editorHolder;
@@ -32,13 +32,13 @@ public final class MinSpeedForFcwChangeListener implements Preference.OnPreferen
         // place.
         if (number != null) {
             int intValue = number.intValue();
-            n_2 editorHolder = this.$editorRef;
+            Ref.ObjectRef editorHolder = this.$editorRef;
             SharedPreferences.Editor edit = this.$sharedPreferences.edit();
             // Each accepted change stores a new editor in the shared holder before writing through
             // it.
-            editorHolder.b = edit;
-            ((SharedPreferences.Editor) this.$editorRef.b).putInt("minspeedforfcwkmh", intValue).apply();
-            this.$preference.a((CharSequence) String.valueOf(intValue));
+            editorHolder.element = edit;
+            ((SharedPreferences.Editor) this.$editorRef.element).putInt("minspeedforfcwkmh", intValue).apply();
+            this.$preference.setSummary(String.valueOf(intValue));
             z = true;
         }
         return z;

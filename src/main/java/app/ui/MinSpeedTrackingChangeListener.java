@@ -6,7 +6,7 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
 import app.devsettings.FcwSettings;
-import j.u.c.n_2;
+import kotlin.jvm.internal.Ref;
 import j.z.g_2;
 
 /**
@@ -14,11 +14,11 @@ import j.z.g_2;
  * number is rejected.
  */
 public final class MinSpeedTrackingChangeListener implements Preference.OnPreferenceChangeListener {
-    public final n_2 $editorRef;
+    public final Ref.ObjectRef $editorRef;
     public final EditTextPreference $preference;
     public final SharedPreferences $sharedPreferences;
 
-    public MinSpeedTrackingChangeListener(EditTextPreference editTextPreference, SharedPreferences sharedPreferences, FcwSettings fcwSettings, n_2 editorHolder) {
+    public MinSpeedTrackingChangeListener(EditTextPreference editTextPreference, SharedPreferences sharedPreferences, FcwSettings fcwSettings, Ref.ObjectRef editorHolder) {
         this.$preference = editTextPreference;
         this.$sharedPreferences = sharedPreferences;
         this.$editorRef = editorHolder;
@@ -31,12 +31,12 @@ public final class MinSpeedTrackingChangeListener implements Preference.OnPrefer
         // On null nothing is written and false is returned, so the framework keeps the old value.
         if (number != null) {
             int intValue = number.intValue();
-            n_2 editorHolder = this.$editorRef;
+            Ref.ObjectRef editorHolder = this.$editorRef;
             SharedPreferences.Editor edit = this.$sharedPreferences.edit();
             // The holder gets a fresh editor on every accepted change, replacing any earlier one.
-            editorHolder.b = edit;
-            ((SharedPreferences.Editor) this.$editorRef.b).putInt("minspeedtostarttrackingkmh", intValue).apply();
-            this.$preference.a((CharSequence) String.valueOf(intValue));
+            editorHolder.element = edit;
+            ((SharedPreferences.Editor) this.$editorRef.element).putInt("minspeedtostarttrackingkmh", intValue).apply();
+            this.$preference.setSummary(String.valueOf(intValue));
             z = true;
         }
         return z;

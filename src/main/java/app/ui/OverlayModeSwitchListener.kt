@@ -25,7 +25,7 @@ class OverlayModeSwitchListener(
 	  // This runs outside the block, so the dependent preference gets isChecked on every change,
 	  // even if the action never runs. A null result skips it.
 	  val searchPreference = callback.dependentPreference()
-	  searchPreference?.f(isChecked)
+	  searchPreference?.isEnabled = isChecked
 	  return true
   }
 }

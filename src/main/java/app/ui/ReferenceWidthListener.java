@@ -11,32 +11,32 @@ import app.devsettings.FcwSettings;
  * Stores the reference width under "referencecarwidth" as a float and puts it back as the
  * preference text.
  */
-public final class ReferenceWidthListener implements Preference.d {
-    public final j.u.c.n_2 editorHolder;
+public final class ReferenceWidthListener implements Preference.OnPreferenceChangeListener {
+    public final kotlin.jvm.internal.Ref.ObjectRef editorHolder;
     public final EditTextPreference preference;
     public final SharedPreferences sharedPreferences;
 
-    public ReferenceWidthListener(EditTextPreference referenceWidth, SharedPreferences sharedPreferences, FcwSettings fcwSettings, j.u.c.n_2 editor) {
+    public ReferenceWidthListener(EditTextPreference referenceWidth, SharedPreferences sharedPreferences, FcwSettings fcwSettings, kotlin.jvm.internal.Ref.ObjectRef editor) {
         this.preference = referenceWidth;
         this.sharedPreferences = sharedPreferences;
         this.editorHolder = editor;
     }
 
-    @Override // androidx.preference.Preference.d
-    public final boolean a(Preference preference, Object o) {
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object o) {
         Number floatOrNull = c.f.d.u.e.e(o.toString());
         boolean z = false;
         // A null result stores nothing and returns false. True comes only after the value is
         // written.
         if (floatOrNull != null) {
             float floatValue = floatOrNull.floatValue();
-            j.u.c.n_2 editor = this.editorHolder;
+            kotlin.jvm.internal.Ref.ObjectRef editor = this.editorHolder;
             SharedPreferences.Editor edit = this.sharedPreferences.edit();
             j.u.c.i_2.a(edit, "sharedPreferences.edit()");
-            editor.b = edit;
-            ((SharedPreferences.Editor) editor.b).putFloat("referencecarwidth", floatValue).apply();
+            editor.element = edit;
+            ((SharedPreferences.Editor) editor.element).putFloat("referencecarwidth", floatValue).apply();
             // String.valueOf gives Java's float form, so 2.0f shows as "2.0".
-            this.preference.a((CharSequence) String.valueOf(floatValue));
+            this.preference.setSummary(String.valueOf(floatValue));
             z = true;
         }
         return z;

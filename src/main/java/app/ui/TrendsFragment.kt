@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.devsettings.TripStatsPresenter
-import app.settings.SettingsListener
+import app.volume.VolumeListener
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.components.XAxis
@@ -31,7 +31,7 @@ import java.util.Collections
 import java.util.Locale
 import java.util.TimeZone
 
-class TrendsFragment : Fragment(), TabLayout.e {
+class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
     lateinit var barChart: BarChart
     lateinit var safeDrivingChart: PieChart
@@ -55,6 +55,15 @@ class TrendsFragment : Fragment(), TabLayout.e {
         super.onDestroyView()
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // The first tab is selected before the listener is added, so showing the tab while nothing
+        // is drawn selects it again, which loads its range.
+        if (!hidden && barChart.data == null) {
+            rangeTabs.getTabAt(rangeTabs.selectedTabPosition)!!.select()
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -62,10 +71,10 @@ class TrendsFragment : Fragment(), TabLayout.e {
 
         val view: View = inflater.inflate(R.layout.fragment_trends, container, false)
 
-        // The host context must implement SettingsListener, or this cast throws when the button is
+        // The host context must implement VolumeListener, or this cast throws when the button is
         // clicked.
         view.findViewById<View>(R.id.btnSettings).setOnClickListener {
-            (context as SettingsListener).onChanged()
+            (context as VolumeListener).onChanged()
         }
 
         barChart = view.findViewById<BarChart>(R.id.bar_chart) as BarChart
@@ -102,22 +111,22 @@ class TrendsFragment : Fragment(), TabLayout.e {
         progressDialog.setCancelable(false)
 
         rangeTabs = view.findViewById(R.id.rangeTabs) as TabLayout
-        rangeTabs.a(this)
+        rangeTabs.addOnTabSelectedListener(this)
 
         return view
     }
 
     fun updateCharts(totals: TripStatsPresenter.Totals) {
         // Nothing is redrawn here, so the charts from the previous range stay on screen.
-        if (totals.subItems == null || totals.subItems.isEmpty()) {
+        if (totals.buckets == null || totals.buckets.isEmpty()) {
             Toast.makeText(context, "No data", Toast.LENGTH_SHORT).show()
             return
         }
 
         // This is non-null from the second successful update on, because setData at the end of
         // this method is what fills it.
-        var data = barChart.data
-        if (data != null) {
+        var oldData = barChart.data
+        if (oldData != null) {
             safeDrivingChart.f()
             distractionsChart.f()
             speedingChart.f()
@@ -420,7 +429,7 @@ class TrendsFragment : Fragment(), TabLayout.e {
         xAxis.f = -1
         xAxis.a(7f * zoomFactor)
         // label count is kept between 2 and 25
-        xAxis.p = Math.min(25, totals.subItems.size).let {
+        xAxis.p = Math.min(25, totals.buckets.size).let {
             // A single bucket still gets 2 labels, and 30 buckets get 25.
             if (it < 2) 2 else it
         }
@@ -439,33 +448,33 @@ class TrendsFragment : Fragment(), TabLayout.e {
 
         // This reverses the caller's list in place, so passing the same Totals in again flips the
         // order back.
-        Collections.reverse(totals.subItems)
+        Collections.reverse(totals.buckets)
 
-        totals.subItems.forEachIndexed totalsForEach@{ i: Int, timeScoreItem: TripStatsPresenter.Totals ->
+        totals.buckets.forEachIndexed totalsForEach@{ i: Int, timeScoreItem: TripStatsPresenter.Totals ->
             bucketLength.add(timeScoreItem.label)
             // This zero-height entry only carries the bucket's score label. Position must equal
             // the index in the reversed list, because both the x labels and ScoreFormatter look up
             // by x.
-            groupYVals.add(BarEntry(timeScoreItem.position, 0f, " "))
-            scores.add(timeScoreItem.score.toString())
+            groupYVals.add(BarEntry(timeScoreItem.position.toFloat(), 0f, " "))
+            scores.add(timeScoreItem.averageSpeed.toString())
 
             // scales each bucket by its share of the largest bucket
             val multiplier = timeScoreItem.speedTotal.toFloat() / totals.maxSpeed.toFloat()
             // An empty bucket still gets a zero entry in every series, so each position keeps one
             // entry per set and nothing divides by zero.
             if (timeScoreItem.speedTotal == 0L) {
-                yValPairsX.add(BarEntry(timeScoreItem.position, 0f, " "))
-                yValPairsY.add(BarEntry(timeScoreItem.position, 0f, " "))
-                yValPairsZ.add(BarEntry(timeScoreItem.position, 0f, " "))
-                yValPairsO.add(BarEntry(timeScoreItem.position, 0f, " "))
+                yValPairsX.add(BarEntry(timeScoreItem.position.toFloat(), 0f, " "))
+                yValPairsY.add(BarEntry(timeScoreItem.position.toFloat(), 0f, " "))
+                yValPairsZ.add(BarEntry(timeScoreItem.position.toFloat(), 0f, " "))
+                yValPairsO.add(BarEntry(timeScoreItem.position.toFloat(), 0f, " "))
             } else {
                 if (timeScoreItem.speedTotal == totals.maxSpeed) {
-                    BarEntry(timeScoreItem.position, 100f)
+                    BarEntry(timeScoreItem.position.toFloat(), 100f)
                 }
                 // Each series is a share of the bucket's speedTotal times multiplier. For example,
                 // speedTotal 100 with maxSpeed 200 gives 0.5, and distance 40 then gives 20.
                 yValPairsX.add(BarEntry(
-                    timeScoreItem.position,
+                    timeScoreItem.position.toFloat(),
                     (((timeScoreItem.distance.toFloat() / timeScoreItem.speedTotal.toFloat()) * 100f) * multiplier),
                     " "
                 ))
@@ -473,7 +482,7 @@ class TrendsFragment : Fragment(), TabLayout.e {
                 // 10, highSpeedTime 20, distance 40 and tripCount 5, this is (10+20+40−5)×0.5 =
                 // 32.5.
                 yValPairsY.add(BarEntry(
-                    timeScoreItem.position,
+                    timeScoreItem.position.toFloat(),
                     (
                             (
                                     ((timeScoreItem.time.toFloat() / timeScoreItem.speedTotal.toFloat()) * 100f) +
@@ -487,7 +496,7 @@ class TrendsFragment : Fragment(), TabLayout.e {
                 // This is the overlap series minus the tripCount share. With the same numbers it
                 // is (20+40−5)×0.5 = 27.5.
                 yValPairsZ.add(BarEntry(
-                    timeScoreItem.position,
+                    timeScoreItem.position.toFloat(),
                     ((((timeScoreItem.highSpeedTime.toFloat() / timeScoreItem.speedTotal.toFloat()) * 100f) +
                             ((timeScoreItem.distance.toFloat() / timeScoreItem.speedTotal.toFloat()) * 100f) -
                             ((timeScoreItem.tripCount.toFloat() / timeScoreItem.speedTotal.toFloat()) * 100f))
@@ -498,7 +507,7 @@ class TrendsFragment : Fragment(), TabLayout.e {
                 // This is the highSpeedTime and distance shares together. With the same numbers it
                 // is (20+40)×0.5 = 30.
                 yValPairsO.add(BarEntry(
-                    timeScoreItem.position,
+                    timeScoreItem.position.toFloat(),
                     ((((timeScoreItem.highSpeedTime.toFloat() / timeScoreItem.speedTotal.toFloat()) * 100f) +
                             ((timeScoreItem.distance.toFloat() / timeScoreItem.speedTotal.toFloat()) * 100f))
                             * multiplier),
@@ -566,14 +575,14 @@ class TrendsFragment : Fragment(), TabLayout.e {
         progressDialog.hide()
     }
 
-    override fun a(tab: TabLayout.Tab?) {
-        c(tab)
+    override fun onTabReselected(tab: TabLayout.Tab?) {
+        onTabSelected(tab)
     }
 
-    override fun c(tab: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         // Only 0, 1 and 2 load anything. Any other value shows no dialog and leaves the charts as
         // they are.
-        when(tab!!.d) {
+        when(tab!!.position) {
             0 -> loadWeek()
             1 -> {
                 progressDialog.show()
@@ -589,7 +598,7 @@ class TrendsFragment : Fragment(), TabLayout.e {
         }
     }
 
-    override fun b(tab: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
 
     }
 

@@ -105,8 +105,8 @@ public final class TripDetailsFragment extends Fragment {
     };
 
     @Override // androidx.fragment.app.Fragment
-    public void C() {
-        this.F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -114,7 +114,7 @@ public final class TripDetailsFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
             j.u.c.i_2.a("inflater");
             throw null;
@@ -155,7 +155,7 @@ public final class TripDetailsFragment extends Fragment {
         this.imgAvatar = (ImageView) findViewById11;
         // Avatar order: a null or empty URL shows the default image, a kept bitmap is reused, and
         // otherwise the avatar loads in the background.
-        String avatarUrl = AppPrefs.getAvatarUrl();
+        String avatarUrl = AppPrefs.instance.getAvatarUrl();
         if (TextUtils.isEmpty(avatarUrl)) {
             ImageView imageView = this.imgAvatar;
             if (imageView == null) {
@@ -244,7 +244,7 @@ public final class TripDetailsFragment extends Fragment {
         if (!list.isEmpty()) {
             ArrayList<GeoPoint> arrayList = new ArrayList<>(c.f.d.u.e.a(list, 10));
             for (TripPoint tripPoint : list) {
-                c.f.d.p.q geoPoint = tripPoint.getGeoPoint();
+                com.google.firebase.firestore.GeoPoint geoPoint = tripPoint.getGeoPoint();
                 if (geoPoint != null) {
                     arrayList.add(new GeoPoint(geoPoint.getLatitude(), tripPoint.getGeoPoint().getLongitude()));
                 } else {
@@ -377,7 +377,7 @@ public final class TripDetailsFragment extends Fragment {
                 endMarker.setPosition(j.r.b.b(arrayList));
                 // Screens of 400 dpi or more double the label sizes: the score goes from 21 to 42
                 // and the caption from 15 to 30.
-                float labelScale = r().getDisplayMetrics().densityDpi < 400 ? 1.0f : 2.0f;
+                float labelScale = getResources().getDisplayMetrics().densityDpi < 400 ? 1.0f : 2.0f;
                 MapView mapView10 = this.mapView;
                 if (mapView10 == null) {
                     j.u.c.i_2.b("detailMap");

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppPrefs
-import app.settings.mapping.db.MyTripsContent.MyTripItem
+import app.settings.mapping.MyTripData
 import app.camera.AvatarLoader
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.talnotix.R
@@ -34,17 +34,17 @@ import org.osmdroid.views.overlay.Polyline
  * the same TripViewHolder.
  */
 class TripsAdapter(
-    private val mValues: List<MyTripItem>,
+    private val mValues: List<MyTripData>,
     private val listener: TripsFragment.OnTripInteractionListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-	private var cachedAvatar: Bitmap? = null
+	internal var cachedAvatar: Bitmap? = null
 	private var context: Context? = null
 	private var startIcon: Drawable? = null
 	private var endIcon: Drawable? = null
 
 	private val clickListener = View.OnClickListener { v ->
-		listener?.onTripSelected(v.tag as MyTripItem)
+		listener?.onTripSelected(v.tag as MyTripData)
 	}
 
 
@@ -64,9 +64,9 @@ class TripsAdapter(
             holder.userNameView.text = item.userName
             // Locale.US fixes month and AM/PM text to English, e.g. "Mar 5, 3:07 PM".
             val sdf = SimpleDateFormat("MMM d, h:mm a", Locale.US)
-            holder.dateView.text = sdf.format(item.date)
+            holder.dateView.text = sdf.format(item.startMillis)
             val mapView = holder.mapView
-            val drivesPoints = item.points
+            val drivesPoints = item.tripData
             val type = item.score
             val configuration = Configuration.getInstance()
             // osmdroid sends this value as the User-Agent for tile downloads.
@@ -80,7 +80,7 @@ class TripsAdapter(
                 val geoPointsList = ArrayList<GeoPoint>(numberOfPoints)
                 for (drivesPoint in drivesPoints)
                     // Every point must have a geo point, or the !! throws during binding.
-                    geoPointsList.add(GeoPoint(drivesPoint.getGeoPoint()!!.latitude, drivesPoint.getGeoPoint()!!.longitude))
+                    geoPointsList.add(GeoPoint(drivesPoint.geoPoint!!.latitude, drivesPoint.geoPoint!!.longitude))
 
                 val controller = mapView.controller
                 controller.setZoom(17.0)
@@ -119,14 +119,14 @@ class TripsAdapter(
                 tv.textLabelBackgroundColor = Color.BLACK
                 tv.textLabelForegroundColor = Color.WHITE
                 tv.textLabelFontSize = textPaintScale * 21
-                tv.textIcon = type.toString()
+                tv.setTextIcon(type.toString())
 
                 val tvS = Marker(mapView)
                 tvS.position = geoPointsList.last()
                 tvS.textLabelBackgroundColor = Color.BLACK
                 tvS.textLabelForegroundColor = Color.WHITE
                 tvS.textLabelFontSize = textPaintScale * 15
-                tvS.textIcon = "Score"
+                tvS.setTextIcon("Score")
 
                 end.setAnchor(0.5f, 0.5f)
                 mapView.overlays.add(end)

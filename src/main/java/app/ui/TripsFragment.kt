@@ -10,9 +10,9 @@ import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.mapping.data.TripDetailsData
-import app.ui.mapping.data.TripRepository
-import app.ui.mapping.data.TripRepositoryCallback
+import app.settings.mapping.MyTripData
+import app.settings.mapping.TripRepository
+import app.settings.mapping.TripRepository.TripRepositoryCallback
 import app.volume.VolumeListener
 import com.talnotix.R
 
@@ -44,6 +44,8 @@ class TripsFragment : Fragment() {
         TripRepositoryCallback {
         override fun onTripsLoaded() {
             assignRandomTrips(fragment)
+            getTripsAdapter(fragment).notifyDataSetChanged()
+            updateTripsVisibility(fragment, TripRepository.getTrips().isNotEmpty())
         }
 
 
@@ -127,7 +129,7 @@ class TripsFragment : Fragment() {
     interface OnTripInteractionListener {
         fun onStartNewTrip()
 
-        fun onTripSelected(trip: TripDetailsData)
+        fun onTripSelected(trip: MyTripData)
     }
 
     private class TripsScrollListener(
@@ -139,15 +141,18 @@ class TripsFragment : Fragment() {
             // Index 1 is the first position assignRandomTrips fills, since (1 + 1) % 2 == 0. A
             // null summary there means no assignment has landed yet, so any scroll event retries
             // it.
-            if (TripRepository.getTrips().size > 1 && TripRepository.getTrips()[1].summary == null) {
+            if (TripRepository.getTrips().size > 1 && TripRepository.getTrips()[1].nativeAd == null) {
                 refreshRandomTrips(fragment)
             }
 
-            fragment.firstVisiblePosition = manager.j()
-            fragment.lastVisiblePosition = manager.S()
-            if (!fragment.isLoading && fragment.firstVisiblePosition <= (fragment.lastVisiblePosition + fragment.threshold)) {
+            fragment.firstVisiblePosition = manager.findFirstVisibleItemPosition()
+            fragment.lastVisiblePosition = manager.findLastVisibleItemPosition()
+            if (!fragment.isLoading && manager.itemCount <= (fragment.lastVisiblePosition + fragment.threshold)) {
+                fragment.isLoading = true
                 TripRepository.loadTrips(object : TripRepositoryCallback {
                     override fun onTripsLoaded() {
+                        fragment.isLoading = false
+                        getTripsAdapter(fragment).notifyDataSetChanged()
                     }
                 })
             }
@@ -167,7 +172,7 @@ class TripsFragment : Fragment() {
                 fragment.tripsRecyclerView.visibility = View.GONE
             }
 
-            (fragment.tripsRecyclerView.layoutManager as LinearLayoutManager).g(0, 0)
+            (fragment.tripsRecyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
         }
 
         private fun getTripsAdapter(fragment: TripsFragment): TripsAdapter {
@@ -186,7 +191,7 @@ class TripsFragment : Fragment() {
                 for ((index, trip) in TripRepository.getTrips().withIndex()) {
                     // Only odd indices qualify: 1, 3, 5 and so on. A trip that already has a
                     // summary keeps it, so repeated runs never overwrite an earlier pick.
-                    if ((index + 1) % 2 == 0 && trip.summary == null) {
+                    if ((index + 1) % 2 == 0 && trip.nativeAd == null) {
 
                         // The range is 1..size and the read below subtracts one, so every summary
                         // can be chosen. For example, 3 summaries give 1, 2 or 3, which reads
@@ -194,8 +199,8 @@ class TripsFragment : Fragment() {
                         val randomNumber = (1 until TripRepository.getSummaries().size + 1).random()
                         Log.d("randomNumber", randomNumber.toString())
 
-                        trip.summary = TripRepository.getSummaries()[randomNumber - 1]
-                        getTripsAdapter(fragment).c(index)
+                        trip.nativeAd = TripRepository.getSummaries()[randomNumber - 1]
+                        getTripsAdapter(fragment).notifyItemChanged(index)
                     }
                 }
             }

@@ -33,7 +33,7 @@ public class VolumeFragment extends PreferenceDialogFragmentCompat {
     public void onDialogClosed(boolean positiveResult) {
         /** Saves the chosen volume only when the dialog was confirmed **/
         if(positiveResult == false){
-            return;
+            AlarmSoundPlayer.instance.volume = AppPrefs.instance.getAppVolume() / 100f;
         }else{
             AppPrefs.instance.setAppVolume(volume);
             volumePref.setSummary(volume + "%");

@@ -46,7 +46,7 @@ public final class ChartEventHandler extends Lambda implements Function1 {
         } else if (event instanceof MainEvent.ShowDrivingMode) {
             // Driving mode is shown on the fourth tab's fragment, not the one that holds the trip
             // details.
-            this.holder.activity.fourthTabFragment.showDrivingMode();
+            this.holder.activity.fourthTabFragment.updateSpeedUnitLabel();
         } else if (event instanceof MainEvent.Driving) {
             TripViewModel viewModel = this.holder.activity.fourthTabFragment.viewModel;
             // A Driving event restarts the timer in the fourth tab's view model.
@@ -54,21 +54,21 @@ public final class ChartEventHandler extends Lambda implements Function1 {
         } else if (event instanceof MainEvent.Loading) {
             TripDetailsFragment detailsFragment = MainActivityV2.getTripDetailsFragment(this.holder.activity);
             // Old values are only cleared while the charts still hold data.
-            if (detailsFragment.mSafeDrivingChart.getData() != null) {
-                detailsFragment.mSafeDrivingChart.f();
-                detailsFragment.mDistractionsChart.f();
-                detailsFragment.mSpeedingChart.f();
-                detailsFragment.mTailgatingChart.f();
+            if (detailsFragment.safeDrivingChart.getData() != null) {
+                detailsFragment.safeDrivingChart.f();
+                detailsFragment.distractionsChart.f();
+                detailsFragment.speedingChart.f();
+                detailsFragment.fcwChart.f();
             }
             // The map overlays are cleared on every Loading event, whether or not the charts held
             // data.
-            detailsFragment.detailMap.getOverlayManager().clear();
-            detailsFragment.mSpeedingChart.e();
-            detailsFragment.mDistractionsChart.e();
-            detailsFragment.mSafeDrivingChart.e();
-            detailsFragment.mBrakingChart.e();
-            detailsFragment.mAccelerationChart.e();
-            detailsFragment.mTailgatingChart.e();
+            detailsFragment.mapView.getOverlayManager().clear();
+            detailsFragment.speedingChart.e();
+            detailsFragment.distractionsChart.e();
+            detailsFragment.safeDrivingChart.e();
+            detailsFragment.brakingChart.e();
+            detailsFragment.accelerationChart.e();
+            detailsFragment.fcwChart.e();
             // The drive time shows zero until the next trip details arrive.
             detailsFragment.tvDriveTime.setText("0h 0m");
         } else if (event instanceof MainEvent.UpdateTripDetails) {
@@ -77,27 +77,27 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             TripDetailsFragment tripDetailsFragment = mainActivity.thirdTabFragment;
             // The trip summary is shown before the six charts are rebuilt below, and each chart
             // follows the same steps with its own color and values.
-            tripDetailsFragment.showTripDetails(model.tripPoints, model.tripTotalMillis, model.tripStartTimeMillis, model.tripScore);
+            tripDetailsFragment.drawTrip(model.tripPoints, model.tripTotalMillis, model.tripStartTimeMillis, model.tripScore);
 
             float distractionsPercentage = model.distractionsPercentage;
             long distractionsMillis = model.distractionsMillis;
-            tripDetailsFragment.mDistractionsChart.setDrawHoleEnabled(true);
+            tripDetailsFragment.distractionsChart.setDrawHoleEnabled(true);
             // A color int of 0 is fully transparent, so the page behind shows through the hole.
-            tripDetailsFragment.mDistractionsChart.setHoleColor(0);
+            tripDetailsFragment.distractionsChart.setHoleColor(0);
             // A transparent circle radius of 0 leaves no translucent ring around the hole.
-            tripDetailsFragment.mDistractionsChart.setTransparentCircleRadius(0.0f);
+            tripDetailsFragment.distractionsChart.setTransparentCircleRadius(0.0f);
             // The pattern renders hour of day, so with the GMT zone passed along, 5,400,000 ms
             // reads "1h 30m"; since H only runs 0 to 23, a span of 24 hours or more loses its
             // whole days.
-            ChartUtils.setCenterTime("GMT", new SimpleDateFormat("H'h' mm'm'", Locale.US), distractionsMillis, "df.format(d)", tripDetailsFragment.mDistractionsChart);
-            tripDetailsFragment.mDistractionsChart.setHoleRadius(80.0f);
-            ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_distr, tripDetailsFragment.mDistractionsChart);
-            tripDetailsFragment.mDistractionsChart.setCenterTextSize(15.0f);
+            ChartUtils.setCenterTime("GMT", new SimpleDateFormat("H'h' mm'm'", Locale.US), distractionsMillis, "df.format(d)", tripDetailsFragment.distractionsChart);
+            tripDetailsFragment.distractionsChart.setHoleRadius(80.0f);
+            ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_distr, tripDetailsFragment.distractionsChart);
+            tripDetailsFragment.distractionsChart.setCenterTextSize(15.0f);
             // With rotation off, a touch cannot spin the slices out of place.
-            tripDetailsFragment.mDistractionsChart.setRotationEnabled(false);
-            tripDetailsFragment.mDistractionsChart.getDescription().a_4 = false;
-            tripDetailsFragment.mDistractionsChart.getLegend().a_4 = false;
-            ArrayList distractionsEntries = ChartUtils.getEntries(tripDetailsFragment.mDistractionsChart, false);
+            tripDetailsFragment.distractionsChart.setRotationEnabled(false);
+            tripDetailsFragment.distractionsChart.getDescription().a_4 = false;
+            tripDetailsFragment.distractionsChart.getLegend().a_4 = false;
+            ArrayList distractionsEntries = ChartUtils.getEntries(tripDetailsFragment.distractionsChart, false);
             distractionsEntries.add(new c.e.a.a.e.l_2(distractionsPercentage, ""));
             // The rest of the pie up to 100 is drawn in gray.
             c.e.a.a.e.e distractionsDataSet = ChartUtils.createDataSet(distractionsEntries, new c.e.a.a.e.l_2(100 - distractionsPercentage, ""), distractionsEntries, "dt");
@@ -109,24 +109,24 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             distractionsData.i.clear();
             distractionsData.i.add(distractionsDataSet);
             distractionsData.a();
-            c.e.a.a.c.b distractionsChart = tripDetailsFragment.mDistractionsChart;
+            c.e.a.a.c.b distractionsChart = tripDetailsFragment.distractionsChart;
             distractionsChart.setData(distractionsData);
             // Redraws the chart so the data set just above appears at once.
-            tripDetailsFragment.mDistractionsChart.invalidate();
+            tripDetailsFragment.distractionsChart.invalidate();
 
             float speedingPercentage = model.speedingPercentage;
             long speedingMillis = model.speedingMillis;
-            tripDetailsFragment.mSpeedingChart.setDrawHoleEnabled(true);
-            tripDetailsFragment.mSpeedingChart.setHoleColor(0);
-            tripDetailsFragment.mSpeedingChart.setTransparentCircleRadius(0.0f);
-            ChartUtils.setCenterTime("GMT", new SimpleDateFormat("H'h' mm'm'", Locale.US), speedingMillis, "df.format(d)", tripDetailsFragment.mSpeedingChart);
-            tripDetailsFragment.mSpeedingChart.setHoleRadius(80.0f);
-            ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_speeding, tripDetailsFragment.mSpeedingChart);
-            tripDetailsFragment.mSpeedingChart.setCenterTextSize(15.0f);
-            tripDetailsFragment.mSpeedingChart.setRotationEnabled(false);
-            tripDetailsFragment.mSpeedingChart.getDescription().a_4 = false;
-            tripDetailsFragment.mSpeedingChart.getLegend().a_4 = false;
-            ArrayList speedingEntries = ChartUtils.getEntries(tripDetailsFragment.mSpeedingChart, false);
+            tripDetailsFragment.speedingChart.setDrawHoleEnabled(true);
+            tripDetailsFragment.speedingChart.setHoleColor(0);
+            tripDetailsFragment.speedingChart.setTransparentCircleRadius(0.0f);
+            ChartUtils.setCenterTime("GMT", new SimpleDateFormat("H'h' mm'm'", Locale.US), speedingMillis, "df.format(d)", tripDetailsFragment.speedingChart);
+            tripDetailsFragment.speedingChart.setHoleRadius(80.0f);
+            ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_speeding, tripDetailsFragment.speedingChart);
+            tripDetailsFragment.speedingChart.setCenterTextSize(15.0f);
+            tripDetailsFragment.speedingChart.setRotationEnabled(false);
+            tripDetailsFragment.speedingChart.getDescription().a_4 = false;
+            tripDetailsFragment.speedingChart.getLegend().a_4 = false;
+            ArrayList speedingEntries = ChartUtils.getEntries(tripDetailsFragment.speedingChart, false);
             speedingEntries.add(new c.e.a.a.e.l_2(speedingPercentage, ""));
             c.e.a.a.e.e speedingDataSet = ChartUtils.createDataSet(speedingEntries, new c.e.a.a.e.l_2(100 - speedingPercentage, ""), speedingEntries, "ot");
             speedingDataSet.a_4 = j.r.b.a(new Integer[]{ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_speeding), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)});
@@ -135,23 +135,23 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             speedingData.i.clear();
             speedingData.i.add(speedingDataSet);
             speedingData.a();
-            c.e.a.a.c.b speedingChart = tripDetailsFragment.mSpeedingChart;
+            c.e.a.a.c.b speedingChart = tripDetailsFragment.speedingChart;
             speedingChart.setData(speedingData);
-            tripDetailsFragment.mSpeedingChart.invalidate();
+            tripDetailsFragment.speedingChart.invalidate();
 
             float safeDrivingPercentage = model.safeDrivingPercentage;
             long safeDrivingMillis = model.safeDrivingMillis;
-            tripDetailsFragment.mSafeDrivingChart.setDrawHoleEnabled(true);
-            tripDetailsFragment.mSafeDrivingChart.setHoleColor(0);
-            tripDetailsFragment.mSafeDrivingChart.setTransparentCircleRadius(0.0f);
-            ChartUtils.setCenterTime("GMT", new SimpleDateFormat("H'h' mm'm'", Locale.US), safeDrivingMillis, "df.format(d)", tripDetailsFragment.mSafeDrivingChart);
-            tripDetailsFragment.mSafeDrivingChart.setHoleRadius(80.0f);
-            ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_safedrive, tripDetailsFragment.mSafeDrivingChart);
-            tripDetailsFragment.mSafeDrivingChart.setCenterTextSize(15.0f);
-            tripDetailsFragment.mSafeDrivingChart.setRotationEnabled(false);
-            tripDetailsFragment.mSafeDrivingChart.getDescription().a_4 = false;
-            tripDetailsFragment.mSafeDrivingChart.getLegend().a_4 = false;
-            ArrayList safeDrivingEntries = ChartUtils.getEntries(tripDetailsFragment.mSafeDrivingChart, false);
+            tripDetailsFragment.safeDrivingChart.setDrawHoleEnabled(true);
+            tripDetailsFragment.safeDrivingChart.setHoleColor(0);
+            tripDetailsFragment.safeDrivingChart.setTransparentCircleRadius(0.0f);
+            ChartUtils.setCenterTime("GMT", new SimpleDateFormat("H'h' mm'm'", Locale.US), safeDrivingMillis, "df.format(d)", tripDetailsFragment.safeDrivingChart);
+            tripDetailsFragment.safeDrivingChart.setHoleRadius(80.0f);
+            ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_safedrive, tripDetailsFragment.safeDrivingChart);
+            tripDetailsFragment.safeDrivingChart.setCenterTextSize(15.0f);
+            tripDetailsFragment.safeDrivingChart.setRotationEnabled(false);
+            tripDetailsFragment.safeDrivingChart.getDescription().a_4 = false;
+            tripDetailsFragment.safeDrivingChart.getLegend().a_4 = false;
+            ArrayList safeDrivingEntries = ChartUtils.getEntries(tripDetailsFragment.safeDrivingChart, false);
             safeDrivingEntries.add(new c.e.a.a.e.l_2(safeDrivingPercentage, ""));
             c.e.a.a.e.e safeDrivingDataSet = ChartUtils.createDataSet(safeDrivingEntries, new c.e.a.a.e.l_2(100 - safeDrivingPercentage, ""), safeDrivingEntries, "st");
             safeDrivingDataSet.a_4 = j.r.b.a(new Integer[]{ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_safedrive), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)});
@@ -160,25 +160,25 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             safeDrivingData.i.clear();
             safeDrivingData.i.add(safeDrivingDataSet);
             safeDrivingData.a();
-            c.e.a.a.c.b safeDrivingChart = tripDetailsFragment.mSafeDrivingChart;
+            c.e.a.a.c.b safeDrivingChart = tripDetailsFragment.safeDrivingChart;
             safeDrivingChart.setData(safeDrivingData);
-            tripDetailsFragment.mSafeDrivingChart.invalidate();
+            tripDetailsFragment.safeDrivingChart.invalidate();
 
             float brakingPercentage = model.brakingPercentage;
             int brakingsCount = model.brakingsCount;
-            tripDetailsFragment.mBrakingChart.setDrawHoleEnabled(true);
-            tripDetailsFragment.mBrakingChart.setHoleColor(0);
-            tripDetailsFragment.mBrakingChart.setTransparentCircleRadius(0.0f);
+            tripDetailsFragment.brakingChart.setDrawHoleEnabled(true);
+            tripDetailsFragment.brakingChart.setHoleColor(0);
+            tripDetailsFragment.brakingChart.setTransparentCircleRadius(0.0f);
             // Braking, acceleration and tailgating show an event count in the center instead of a
             // duration; the slice size still comes from the percentage.
-            tripDetailsFragment.mBrakingChart.setCenterText(String.valueOf(brakingsCount));
-            tripDetailsFragment.mBrakingChart.setHoleRadius(80.0f);
-            ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_braking, tripDetailsFragment.mBrakingChart);
-            tripDetailsFragment.mBrakingChart.setCenterTextSize(15.0f);
-            tripDetailsFragment.mBrakingChart.setRotationEnabled(false);
-            tripDetailsFragment.mBrakingChart.getDescription().a_4 = false;
-            tripDetailsFragment.mBrakingChart.getLegend().a_4 = false;
-            ArrayList brakingEntries = ChartUtils.getEntries(tripDetailsFragment.mBrakingChart, false);
+            tripDetailsFragment.brakingChart.setCenterText(String.valueOf(brakingsCount));
+            tripDetailsFragment.brakingChart.setHoleRadius(80.0f);
+            ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_braking, tripDetailsFragment.brakingChart);
+            tripDetailsFragment.brakingChart.setCenterTextSize(15.0f);
+            tripDetailsFragment.brakingChart.setRotationEnabled(false);
+            tripDetailsFragment.brakingChart.getDescription().a_4 = false;
+            tripDetailsFragment.brakingChart.getLegend().a_4 = false;
+            ArrayList brakingEntries = ChartUtils.getEntries(tripDetailsFragment.brakingChart, false);
             brakingEntries.add(new c.e.a.a.e.l_2(brakingPercentage, ""));
             c.e.a.a.e.e brakingDataSet = ChartUtils.createDataSet(brakingEntries, new c.e.a.a.e.l_2(100 - brakingPercentage, ""), brakingEntries, "bt");
             brakingDataSet.a_4 = j.r.b.a(new Integer[]{ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_braking), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)});
@@ -187,23 +187,23 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             brakingData.i.clear();
             brakingData.i.add(brakingDataSet);
             brakingData.a();
-            c.e.a.a.c.b brakingChart = tripDetailsFragment.mBrakingChart;
+            c.e.a.a.c.b brakingChart = tripDetailsFragment.brakingChart;
             brakingChart.setData(brakingData);
-            tripDetailsFragment.mBrakingChart.invalidate();
+            tripDetailsFragment.brakingChart.invalidate();
 
             float accelerationPercentage = model.accelerationPercentage;
             int accelerationsCount = model.accelerationsCount;
-            tripDetailsFragment.mAccelerationChart.setDrawHoleEnabled(true);
-            tripDetailsFragment.mAccelerationChart.setHoleColor(0);
-            tripDetailsFragment.mAccelerationChart.setTransparentCircleRadius(0.0f);
-            tripDetailsFragment.mAccelerationChart.setCenterText(String.valueOf(accelerationsCount));
-            tripDetailsFragment.mAccelerationChart.setHoleRadius(80.0f);
-            ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_acceleration, tripDetailsFragment.mAccelerationChart);
-            tripDetailsFragment.mAccelerationChart.setCenterTextSize(15.0f);
-            tripDetailsFragment.mAccelerationChart.setRotationEnabled(false);
-            tripDetailsFragment.mAccelerationChart.getDescription().a_4 = false;
-            tripDetailsFragment.mAccelerationChart.getLegend().a_4 = false;
-            ArrayList accelerationEntries = ChartUtils.getEntries(tripDetailsFragment.mAccelerationChart, false);
+            tripDetailsFragment.accelerationChart.setDrawHoleEnabled(true);
+            tripDetailsFragment.accelerationChart.setHoleColor(0);
+            tripDetailsFragment.accelerationChart.setTransparentCircleRadius(0.0f);
+            tripDetailsFragment.accelerationChart.setCenterText(String.valueOf(accelerationsCount));
+            tripDetailsFragment.accelerationChart.setHoleRadius(80.0f);
+            ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_acceleration, tripDetailsFragment.accelerationChart);
+            tripDetailsFragment.accelerationChart.setCenterTextSize(15.0f);
+            tripDetailsFragment.accelerationChart.setRotationEnabled(false);
+            tripDetailsFragment.accelerationChart.getDescription().a_4 = false;
+            tripDetailsFragment.accelerationChart.getLegend().a_4 = false;
+            ArrayList accelerationEntries = ChartUtils.getEntries(tripDetailsFragment.accelerationChart, false);
             accelerationEntries.add(new c.e.a.a.e.l_2(accelerationPercentage, ""));
             c.e.a.a.e.e accelerationDataSet = ChartUtils.createDataSet(accelerationEntries, new c.e.a.a.e.l_2(100 - accelerationPercentage, ""), accelerationEntries, "at");
             accelerationDataSet.a_4 = j.r.b.a(new Integer[]{ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_acceleration), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)});
@@ -212,24 +212,24 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             accelerationData.i.clear();
             accelerationData.i.add(accelerationDataSet);
             accelerationData.a();
-            c.e.a.a.c.b accelerationChart = tripDetailsFragment.mAccelerationChart;
+            c.e.a.a.c.b accelerationChart = tripDetailsFragment.accelerationChart;
             accelerationChart.setData(accelerationData);
-            tripDetailsFragment.mAccelerationChart.invalidate();
+            tripDetailsFragment.accelerationChart.invalidate();
 
-            // The fcw values and color go to mTailgatingChart.
+            // The fcw values and color go to fcwChart.
             float fcwPercentage = model.fcwPercentage;
             int fcwCount = model.fcwCount;
-            tripDetailsFragment.mTailgatingChart.setDrawHoleEnabled(true);
-            tripDetailsFragment.mTailgatingChart.setHoleColor(0);
-            tripDetailsFragment.mTailgatingChart.setTransparentCircleRadius(0.0f);
-            tripDetailsFragment.mTailgatingChart.setCenterText(String.valueOf(fcwCount));
-            tripDetailsFragment.mTailgatingChart.setHoleRadius(80.0f);
-            ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_fcw, tripDetailsFragment.mTailgatingChart);
-            tripDetailsFragment.mTailgatingChart.setCenterTextSize(15.0f);
-            tripDetailsFragment.mTailgatingChart.setRotationEnabled(false);
-            tripDetailsFragment.mTailgatingChart.getDescription().a_4 = false;
-            tripDetailsFragment.mTailgatingChart.getLegend().a_4 = false;
-            ArrayList fcwEntries = ChartUtils.getEntries(tripDetailsFragment.mTailgatingChart, false);
+            tripDetailsFragment.fcwChart.setDrawHoleEnabled(true);
+            tripDetailsFragment.fcwChart.setHoleColor(0);
+            tripDetailsFragment.fcwChart.setTransparentCircleRadius(0.0f);
+            tripDetailsFragment.fcwChart.setCenterText(String.valueOf(fcwCount));
+            tripDetailsFragment.fcwChart.setHoleRadius(80.0f);
+            ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_fcw, tripDetailsFragment.fcwChart);
+            tripDetailsFragment.fcwChart.setCenterTextSize(15.0f);
+            tripDetailsFragment.fcwChart.setRotationEnabled(false);
+            tripDetailsFragment.fcwChart.getDescription().a_4 = false;
+            tripDetailsFragment.fcwChart.getLegend().a_4 = false;
+            ArrayList fcwEntries = ChartUtils.getEntries(tripDetailsFragment.fcwChart, false);
             fcwEntries.add(new c.e.a.a.e.l_2(fcwPercentage, ""));
             c.e.a.a.e.e fcwDataSet = ChartUtils.createDataSet(fcwEntries, new c.e.a.a.e.l_2(100 - fcwPercentage, ""), fcwEntries, "ft");
             fcwDataSet.a_4 = j.r.b.a(new Integer[]{ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_fcw), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)});
@@ -238,9 +238,9 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             fcwData.i.clear();
             fcwData.i.add(fcwDataSet);
             fcwData.a();
-            c.e.a.a.c.b tailgatingChart = tripDetailsFragment.mTailgatingChart;
+            c.e.a.a.c.b tailgatingChart = tripDetailsFragment.fcwChart;
             tailgatingChart.setData(fcwData);
-            tripDetailsFragment.mTailgatingChart.invalidate();
+            tripDetailsFragment.fcwChart.invalidate();
         } else if (event instanceof MainEvent.ShowMessage) {
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.holder.activity, ((MainEvent.ShowMessage) event).message, 0).show();

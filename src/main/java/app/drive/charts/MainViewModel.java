@@ -14,7 +14,7 @@ import com.app.devsettings.BaseViewModel;
 import com.app.devsettings.Mapper;
 import com.app.devsettings.Resource;
 import app.driving.trip.TripSnapshot;
-import com.app.settings.mapping.details.TripDetailsData;
+import app.settings.mapping.MyTripData;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -155,7 +155,7 @@ public final class MainViewModel extends BaseViewModel {
      * Posts Loading, then the mapped details, then screen 5. Null data throws a
      * NullPointerException after Loading has been posted.
      */
-    public final void showTripDetails(TripDetailsData tripDetailsData) {
+    public final void showTripDetails(MyTripData tripDetailsData) {
         events.b(new Resource<>(MainEvent.Loading.INSTANCE));
         MainInteractor mainInteractor = getInteractor();
         if (tripDetailsData == null) {
@@ -204,7 +204,7 @@ public final class MainViewModel extends BaseViewModel {
      */
     public final void showTripSnapshot(TripSnapshot snapshot) {
         Intrinsics.checkParameterIsNotNull(snapshot, "snapshot");
-        if (snapshot.locations.isEmpty()) {
+        if (snapshot.tripLocationsList.isEmpty()) {
             String string = getApplication().getString(R.string.there_are_no_locations_for_trip);
             Intrinsics.checkExpressionValueIsNotNull(string, "app.getString(R.string.t\u2026re_no_locations_for_trip)");
             events.b(new Resource<>(new MainEvent.ShowMessage(string)));

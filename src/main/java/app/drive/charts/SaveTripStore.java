@@ -1,13 +1,13 @@
 package app.drive.charts;
 
-import com.app.logging.DefaultLogger;
+import app.DefaultLogger;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SaveTripStore implements TripRepository {
+public final class SaveTripStore {
 
     /**
      * Both arguments are null-checked before anything else. Neither is stored, so the store holds

@@ -23,7 +23,7 @@ public final class TripSnapshotMapper implements Mapper<TripSnapshot, MainTripDe
         Intrinsics.checkParameterIsNotNull(tripSnapshot, "from");
         // An empty location list gives an empty tripPoints list. The view model shows a message
         // instead of calling this with no locations.
-        List locations = tripSnapshot.locations;
+        List locations = tripSnapshot.tripLocationsList;
         Collection arrayList = new ArrayList(c.f.d.u.e.a(locations, 10));
         Iterator it = locations.iterator();
         while (it.hasNext()) {
@@ -31,21 +31,21 @@ public final class TripSnapshotMapper implements Mapper<TripSnapshot, MainTripDe
             // Each location becomes a TripPoint with only its coordinates and type set. The two
             // middle values are always null, and the list keeps the snapshot's location order.
             arrayList.add(new TripPoint(new GeoPoint(tripLocation.location.getLatitude(),
-                    tripLocation.location.getLongitude()), null, null, Integer.valueOf(tripLocation.getType())));
+                    tripLocation.location.getLongitude()), null, null, Integer.valueOf(tripLocation.getFlags())));
         }
         List list = (List) arrayList;
         // The start time comes from getStartDrivingTimeMillis(), not from a field named for the
         // trip start.
         long startDrivingTimeMillis = tripSnapshot.getStartDrivingTimeMillis();
-        long tripTotalMillis = tripSnapshot.tripTotalMillis;
+        long tripTotalMillis = tripSnapshot.tripTotalTimeMillis;
         int tripScore = tripSnapshot.getTripScore();
-        long distractionsMillis = tripSnapshot.distractionsMillis;
+        long distractionsMillis = tripSnapshot.distractionsTimeMillis;
         // The cast to float makes the divisions below float divisions. For example, 90,000 ms of
         // safe driving in 120,000 ms gives 75.0.
-        float totalMillis = (float) tripSnapshot.tripTotalMillis;
+        float totalMillis = (float) tripSnapshot.tripTotalTimeMillis;
         float percent = 100;
-        long speedingMillis = tripSnapshot.speedingMillis;
-        long safeDrivingMillis = tripSnapshot.safeDrivingMillis;
+        long speedingMillis = tripSnapshot.overspeedTimeMillis;
+        long safeDrivingMillis = tripSnapshot.safeDrivingTimeMillis;
         float safeDrivingPercentage = safeDrivingMillis / totalMillis * percent;
         // Each counted event adds 25%, capped at 100%
         float brakingPercentage = Math.min(100.0F, (float) tripSnapshot.brakingsCount / 4 * percent);

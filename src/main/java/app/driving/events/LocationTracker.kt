@@ -8,19 +8,20 @@ import android.location.LocationManager
 import android.os.Handler
 import android.os.HandlerThread
 import androidx.core.content.ContextCompat
+import app.driving.trip.TripCallback
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 
-internal class LocationTracker(private val context: Context, private val callback: TripCallback) {
-    private val fusedLocationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
-    private var lastLocation: Location? = null
+class LocationTracker(val context: Context, val callback: TripCallback) {
+    val fusedLocationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
+    @JvmField var lastLocation: Location? = null
     val locationListener: LocationCallback by lazy { LocationUpdateHandler(this) }
-    private var locationRequested = false
-    private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-    private var locationThread: HandlerThread? = null
-    private var handler: Handler? = null
+    var locationRequested = false
+    val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    var locationThread: HandlerThread? = null
+    var handler: Handler? = null
 
     fun getLastLocation(): Location? = lastLocation
 
@@ -39,7 +40,7 @@ internal class LocationTracker(private val context: Context, private val callbac
                 priority = LocationRequest.PRIORITY_HIGH_ACCURACY
             }
             fusedLocationClient.requestLocationUpdates(locationRequest, locationListener, looper)
-                .a(LocationRequestListener(this))
+                .addOnFailureListener(LocationRequestListener(this))
             this.locationThread = locationThread
         } else {
             // Retry once the permission may have been granted

@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
-import app.devsettings.SoundEffects
+import app.devsettings.AlarmSoundPlayer
 import app.prefs.AppPrefs
 import com.talnotix.R
 import com.talnotix.activities.main.MainActivityV2
@@ -28,7 +28,7 @@ internal class OverspeedAlert(private val context: Context) : MainThreadCallback
     private var alertShown = false
     private var soundPlayed = false
 
-    private val soundPlayer = SoundEffects.getInstance().also { it.init(context) }
+    private val soundPlayer = AlarmSoundPlayer.instance.also { it.load(context) }
 
     override fun onStart() {}
     override fun onPause() {}

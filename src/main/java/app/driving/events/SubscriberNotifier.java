@@ -12,7 +12,7 @@ public final class SubscriberNotifier implements SensorCallback {
     }
 
     /**
-     * Stores the event as the trip status, then hands it to every main-thread subscriber through
+     * Hands the event to the trip tracker, then to every main-thread subscriber through
      * the shared handler rather than calling them directly.
      */
     public void onSensorEvent(String event) {
@@ -20,7 +20,7 @@ public final class SubscriberNotifier implements SensorCallback {
             i_2.a("event");
             throw null;
         }
-        TripServiceBinder.tripInfoOf(this.holder.this$0).setStatus(event);
+        TripServiceBinder.tripInfoOf(this.holder.this$0).onEvent(event);
         List subscribers = this.holder.this$0.mainThreadCallbacks;
         i_2.a(subscribers, "subscribers");
         MainThread.handler.get().postDelayed(new NotifyEventTask(subscribers, event), 0L);

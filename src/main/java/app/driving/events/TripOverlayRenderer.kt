@@ -42,7 +42,7 @@ class TripOverlayRenderer(
 
         val vector = Vector<String>()
         // Trailing empty lines are dropped, so the blank line added next is the only separator.
-        for (line in state.detector.statString.split("\n").dropLastWhile { it.isEmpty() }) {
+        for (line in state.detector.text.split("\n").dropLastWhile { it.isEmpty() }) {
             vector.add(line)
         }
 

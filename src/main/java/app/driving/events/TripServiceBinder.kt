@@ -1,10 +1,11 @@
 package app.driving.events
 
 import android.content.Context
-import android.os.Binder
+import android.location.Location
 import app.driving.trip.DrivingTracker
 import app.driving.trip.TripSnapshot
 import app.driving.trip.TripState
+import app.trip.detection.sensors.SensorController
 import com.talnotix.App
 import java.util.ArrayList
 import java.util.Collections
@@ -13,10 +14,19 @@ import kotlin.math.max
 /**
  * Binder exposing the trip status and the tracking controls.
  */
-class TripServiceBinder(private val needStartTrackingCallback: () -> Unit,
+class TripServiceBinder(@JvmField val needStartTrackingCallback: () -> Unit,
                         private val context: Context,
-                        saver: TripStateMachine.Saver): Binder(), SensorTarget {
-    var initialized: Boolean = false
+                        saver: TripStateMachine.Saver): SensorController(), SensorTarget {
+    var initialized: Boolean
+        get() = super.isInitialized
+        set(value) { super.isInitialized = value }
+    override val isInitialized: Boolean get() = initialized
+    override val currentTrip: TripSnapshot get() = getTripStatus()
+
+    /** The last fix, set by ProxyCallback; NotifyLocationTask reads it. */
+    @JvmField
+    @Volatile
+    var lastLocation: Location? = null
 
     /**
      * Throws until initialized is set to true; each call builds a new snapshot from the tracker's
@@ -29,22 +39,22 @@ class TripServiceBinder(private val needStartTrackingCallback: () -> Unit,
         val state = tripInfoHandler.tripState
 
         return TripSnapshot(
-                startTime = state.startTimeMillis,
-                stopTime = state.stopTimeMillis,
-                distance = if (state.durationMillis > 5 * 60 * 1000) state.distanceMeters - state.idleDurationMillis else state.distanceMeters,
-                corneringScore = state.corneringScore(),
-                accelerationScore = state.accelerationScore(),
-                duration = if (state.durationMillis > 5 * 60 * 1000) state.lastTimeMillis - state.idleStartMillis else state.lastTimeMillis,
-                brakingCount = tripInfoHandler.brakingCount,
-                maxAcceleration = state.maxAcceleration,
-                accelerationCount = tripInfoHandler.accelerationsCount,
-                maxBraking = state.maxBraking,
-                overspeedCount = tripInfoHandler.overspeedCount,
-                maxCornering = state.maxCornering,
-                cornerCount = state.totalSamples(),
-                corneringCount = tripInfoHandler.corneringCount,
-                locations = tripInfoHandler.locations,
-                scoreOutOf100 = calculateScoreOutOf100(state)
+                state.startTimeMillis,
+                state.stopTimeMillis,
+                state.safeDrivingMillis,
+                state.distractionMillis,
+                state.overspeedMillis,
+                state.overlapMillis,
+                tripInfoHandler.brakingCount,
+                state.brakingMillis,
+                tripInfoHandler.corneringCount,
+                state.corneringMillis,
+                tripInfoHandler.accelerationsCount,
+                state.accelerationMillis,
+                state.drivingMillis(),
+                0,
+                ArrayList(tripInfoHandler.tripLocations),
+                calculateScoreOutOf100(state)
         )
     }
 
@@ -65,11 +75,10 @@ class TripServiceBinder(private val needStartTrackingCallback: () -> Unit,
         return score
     }
 
-    fun getState(): String {
-        return tripStateHandler.state
-    }
+    override val state: String
+        get() = tripStateHandler.state
 
-    fun setDesiredState(desiredState: String) {
+    override fun setDesiredState(desiredState: String) {
         if(!initialized) {
             throw IllegalStateException("${TripServiceBinder::class.java.name} must be initialized before use!")
         }
@@ -80,13 +89,18 @@ class TripServiceBinder(private val needStartTrackingCallback: () -> Unit,
      * Single adds hold the list's lock, but iterating it requires synchronizing on the list
      * explicitly.
      */
-    private val mainThreadCallbacks = Collections.synchronizedList(ArrayList<MainThreadCallback>(3))
+    @JvmField
+    val mainThreadCallbacks = Collections.synchronizedList(ArrayList<MainThreadCallback>(3))
 
     fun addMainThreadCallback(callback: MainThreadCallback) {
         if(!initialized) {
             throw IllegalStateException("${TripServiceBinder::class.java.name} must be initialized before use!")
         }
         mainThreadCallbacks.add(callback)
+    }
+
+    override fun removeMainCallback(callback: MainThreadCallback) {
+        mainThreadCallbacks.remove(callback)
     }
 
     override fun setTrackingEnabled(enabled: Boolean) {
@@ -105,7 +119,7 @@ class TripServiceBinder(private val needStartTrackingCallback: () -> Unit,
         tripInfoHandler.tripState.trackingEnabled = enabled
     }
 
-    val tripLocationHandler: LocationTracker by lazy { LocationTracker(context, ProxyCallback(this)) }
+    override val tripLocationHandler: LocationTracker by lazy { LocationTracker(context, ProxyCallback(LocationHolder(this))) }
     /**
      * Keep this above stateMachine: initializers run in declaration order, and stateMachine reads
      * this delegate during construction.
@@ -114,7 +128,7 @@ class TripServiceBinder(private val needStartTrackingCallback: () -> Unit,
     val stateMachine: TripStateMachine = TripStateMachine(saver, this, tripStateHandler)
     private val tripInfoHandler: DrivingTracker by lazy {
         DrivingTracker(
-                StatusListener(this),
+                StatusListener(TripManagerFactory(this)),
                 tripStateHandler,
                 (context.applicationContext as App).constantsManager,
                 tripLocationHandler
@@ -123,7 +137,14 @@ class TripServiceBinder(private val needStartTrackingCallback: () -> Unit,
     var trackingStateCode: Int = 0
 
 
-    val tripTracker: OverlayState by lazy { OverlayState(context, OverlayCallback(this), OverlayDismissCallback(this)) }
-    val tripGSensorHandler: SensorTracker by lazy { SensorTracker(context, SubscriberNotifier(this)) }
+    override val tripTracker: OverlayState by lazy { OverlayState(context, OverlayCallback(this), OverlayDismissCallback(this)) }
+    val tripGSensorHandler: SensorTracker by lazy { SensorTracker(context, SubscriberNotifier(TripServiceHolder(this))) }
+
+    override fun getLinearAccelerationSensor(): SensorTracker = tripGSensorHandler
+
+    companion object {
+        @JvmStatic
+        fun tripInfoOf(binder: TripServiceBinder): DrivingTracker = binder.tripInfoHandler
+    }
 
 }

@@ -128,7 +128,7 @@ public final class DrivingTracker {
                 }
                 break;
             case "b":
-                accelerationsCount++;
+                corneringCount++;
                 // "b" cancels any pending clear, so bit 32 stays set until a later "a" plus 1500
                 // ms.
                 getFlagHandler().removeMessages(2);
@@ -172,16 +172,16 @@ public final class DrivingTracker {
         // Both thresholds are read from preferences on every call, so a change applies to the next
         // fix.
         if (accelKmhPerSec > 0.0D
-                && accelKmhPerSec >= settings.getDevSharedPreferences2().getInt("accelerationthresholdkmh", 13)) {
+                && accelKmhPerSec >= settings.getDevSharedPreferences().getInt("accelerationthresholdkmh", 13)) {
             // Acceleration
             event = 2;
             stateFlags = stateFlags | 64;
-            overspeedCount++;
+            accelerationsCount++;
             TripState ts = tripState;
             ts.recordEvent("d");
             ((StatusListener) callback).onStatus("d");
         } else if (accelKmhPerSec < 0.0D
-                && -accelKmhPerSec >= settings.getDevSharedPreferences2().getInt("brakingthresholdkmh", 10)) {
+                && -accelKmhPerSec >= settings.getDevSharedPreferences().getInt("brakingthresholdkmh", 10)) {
             // Braking
             event = 4;
             stateFlags = stateFlags | 16;

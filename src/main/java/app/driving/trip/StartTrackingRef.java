@@ -36,7 +36,7 @@ public final class StartTrackingRef extends h_2 implements j.u.b.a {
         // The wrapped callback must be a StatusListener, or this cast fails.
         StatusListener callback = (StatusListener) this.c_4;
         callback.factory.this$0.setDesiredState("b");
-        callback.factory.this$0.needStartTrackingCallback.a();
+        callback.factory.this$0.needStartTrackingCallback.invoke();
         return p.a;
     }
 

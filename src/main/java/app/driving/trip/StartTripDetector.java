@@ -45,7 +45,7 @@ public final class StartTripDetector {
             // strict greater-than, so with threshold 5 the start fires at the first fix 6 s after
             // the first fast one.
             int elapsedSeconds = (int) ((nowMillis - pendingSinceMillis) / 1000);
-            int thresholdSeconds = settings.getDevSharedPreferences2()
+            int thresholdSeconds = settings.getDevSharedPreferences()
                     .getInt("timethresholdtostarttracking", 5);
             if (elapsedSeconds > thresholdSeconds) {
                 onTripStarted.a();

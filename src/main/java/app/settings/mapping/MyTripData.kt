@@ -1,5 +1,7 @@
 package app.settings.mapping
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+
 /**
  * All fields may be null; durations and counts default to 0, but date, score and tripData default
  * to null.
@@ -22,5 +24,7 @@ data class MyTripData (
     val fcwCount : Int? = 0,
     var speedPlusDistr : Long? = 0,
 ) {
-
+    // Shown on the trips list: the signed-in user's name and the native ad placed on this row
+    var userName: String? = null
+    var nativeAd: UnifiedNativeAd? = null
 }

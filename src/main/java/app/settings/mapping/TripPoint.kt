@@ -1,9 +1,9 @@
 package app.settings.mapping
 
-import c.f.d.p.q
+import com.google.firebase.firestore.GeoPoint
 
 data class TripPoint(
-    val geoPoint: q? = null,
+    val geoPoint: GeoPoint? = null,
     val speed: Float? = null,
     val time: String? = null,
     val flags: Int? = 0

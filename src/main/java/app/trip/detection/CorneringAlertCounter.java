@@ -21,7 +21,7 @@ public class CorneringAlertCounter {
         }
         this.lastEventTime = currentTimeMillis;
         // The limit is read from preferences on every call.
-        return this.eventCount > this.app.getDevSharedPreferences2().getInt("sensorcorneringdetectiontimesbeforealert", 12);
+        return this.eventCount > this.app.getDevSharedPreferences().getInt("sensorcorneringdetectiontimesbeforealert", 12);
     }
 
     public CorneringAlertCounter(FcwSettings fcwSettings) {

@@ -1,6 +1,6 @@
 package app.trip.model;
 
-import app.events.SingleEvent;
+import com.app.devsettings.Resource;
 
 public final class BlinkRunnable implements Runnable {
     public final TripViewModel $tripPresenter;
@@ -14,16 +14,16 @@ public final class BlinkRunnable implements Runnable {
         // Below 8, each pass publishes a model with both flags false and schedules startBlinking
         // 250 ms later. At 8 or more it emits "stop_blinking" and checks the detection timeout.
         if (this.$tripPresenter.blinkCount < 8) {
-            this.$tripPresenter.getCarAheadLiveDataMutable().b(new TripCarAheadPresentModel(false, false));
+            this.$tripPresenter.getCarAheadLiveDataMutable().setValue(new TripCarAheadPresentModel(false, false));
             this.$tripPresenter.getFcwHandler2().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    TripViewModel.startBlinking(BlinkRunnable.this.$tripPresenter);
+                    BlinkRunnable.this.$tripPresenter.startBlinking();
                 }
             }, 250L);
             return;
         }
-        this.$tripPresenter.getSingleEventsLiveData().b(new SingleEvent("stop_blinking"));
-        TripViewModel.checkDetectionTimeout(this.$tripPresenter);
+        this.$tripPresenter.getStatusLiveDataMutable().setValue(new Resource<>("stop_blinking"));
+        this.$tripPresenter.checkCarAheadTimeout();
     }
 }

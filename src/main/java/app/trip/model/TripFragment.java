@@ -38,7 +38,6 @@ import app.prefs.AppPrefs;
 import app.DefaultLogger;
 import app.camera.CameraPreviewController;
 import app.mode.AppMode;
-import app.trip.logging.TripLogger;
 import core.ext.Extensions;
 import unnamed.FragmentClickListener;
 
@@ -88,6 +87,9 @@ public final class TripFragment extends Fragment {
     public double speedFactor = 0.621371;
 
     public boolean isPipMode;
+
+    // Toggled by the hardware keys in MainActivityV2 while a trip runs.
+    public boolean keepAlive;
 
     public HashMap viewCache;
 
@@ -273,7 +275,7 @@ public final class TripFragment extends Fragment {
     public final void updateSpeedUnitLabel() {
         String string;
         TextView speedMetricView;
-        if (Intrinsics.areEqual((Object) AppPrefs.Companion.getMeasurement(), (Object) "mph")) {
+        if (Intrinsics.areEqual((Object) AppPrefs.instance.getMeasurement(), (Object) "mph")) {
             speedFactor = 0.621371d;
             string = getString(com.talnotix.R.string.mph);
             Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.mph)");
@@ -331,7 +333,7 @@ public final class TripFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        timerModel.getTimerLiveData().observe(this, new TimerObserver(this));
+        timerModel.getTimer().observe(this, new TimerObserver(this));
         TripViewModel speedModel = viewModel;
         if (speedModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -343,7 +345,7 @@ public final class TripFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        dangerModel.getDangerousEventsLiveData().observe(this, new DangerousEventsObserver(this));
+        dangerModel.getDangerousEvents().observe(this, new DangerousEventsObserver(this));
         TripViewModel badgeModel = viewModel;
         if (badgeModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -355,7 +357,7 @@ public final class TripFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        carAheadModel.getCarAheadLiveData().observe(this, new CarAheadObserver(this));
+        carAheadModel.getCarAhead().observe(this, new CarAheadObserver(this));
         TripViewModel speedLimitModel = viewModel;
         if (speedLimitModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -367,7 +369,7 @@ public final class TripFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        statusModel.getStatusLiveData().observe(this, new StatusObserver(this));
+        statusModel.getStatus().observe(this, new StatusObserver(this));
         TripViewModel layersModel = viewModel;
         if (layersModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -406,10 +408,10 @@ public final class TripFragment extends Fragment {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            TripLogger.log("TripFragment binds trip service");
+            DefaultLogger.log("TripFragment binds trip service");
             TripService.Companion companion = TripService.Companion;
             Intrinsics.checkExpressionValueIsNotNull(context, "it");
-            Intent intent = companion.createIntent(context);
+            Intent intent = companion.newIntent(context);
             TripViewModel connectionModel = viewModel;
             if (connectionModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -440,7 +442,7 @@ public final class TripFragment extends Fragment {
         // The binding is kept while the activity is being recreated for a configuration change,
         // and otherwise released once. A null activity here throws NullPointerException.
         if (!activity.isChangingConfigurations() && isServiceBound) {
-            TripLogger.log("TripFragment unbinds trip service");
+            DefaultLogger.log("TripFragment unbinds trip service");
             Context context = getContext();
             if (context == null) {
                 Intrinsics.throwNpe();
@@ -607,7 +609,7 @@ public final class TripFragment extends Fragment {
             Intrinsics.checkExpressionValueIsNotNull(previewConfig, "PreviewConfig.Builder()\n\u2026\n                .build()");
             preview = CameraPreviewController.Companion.create(previewConfig, textureView);
         } else {
-            Log.e(Extensions.getTag(fragment), "textureView is null");
+            Log.e(c.f.d.u.e.b(fragment), "textureView is null");
             preview = null;
         }
         // Binding needs both use cases. If the texture view is missing or not yet attached to a

@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.SoundEffects
-import app.base.BaseViewModel
-import app.base.Resource
+import app.devsettings.AlarmSoundPlayer
+import com.app.devsettings.BaseViewModel
+import com.app.devsettings.Resource
 import app.camera.tracking.OverlayTracker
 import app.driving.events.SensorTarget
 import app.driving.events.TripData
@@ -29,7 +29,7 @@ class TripViewModel(application: Application) : BaseViewModel(application) {
     /**
      * Callbacks from runWhenReady wait here until a non-null manager is assigned to tripManager.
      */
-    private val pendingCallbacks = arrayListOf<(SensorTarget) -> Unit>(3)
+    private val pendingCallbacks = ArrayList<(SensorTarget) -> Unit>(3)
 
     /**
      * Setting a non-null value runs every queued callback in the order it was added, then empties
@@ -90,14 +90,14 @@ class TripViewModel(application: Application) : BaseViewModel(application) {
     private val tripStateLiveData = MutableLiveData<TripBackgroundPresentModel>()
     private val _isAdVisibleLiveData by lazy(LazyThreadSafetyMode.NONE) { MutableLiveData<Boolean>() }
 
-    private val tripCallback by lazy { TripService.MainThreadCallback(this) }
+    private val tripCallback by lazy { TripServiceCallback(this) }
     /**
      * Handler() binds to the Looper of the thread that builds this model, so every delayed
      * runnable below runs on that thread.
      */
     private val fcwHandler by lazy(LazyThreadSafetyMode.NONE) { Handler() }
     private val statusVisibilityHandler by lazy(LazyThreadSafetyMode.NONE) { Handler() }
-    private val mainHandler: Handler = Handler()
+    private val handler: Handler = Handler()
     private val runnableHandler = Handler()
     private val alertHandler = Handler()
     private val timerHandler = Handler()
@@ -105,7 +105,7 @@ class TripViewModel(application: Application) : BaseViewModel(application) {
     internal var lastUpdateTime: Long = 0
     internal var lastDetectionTime: Long = 0
     private var lastWarningTime: Long = 0
-    internal var blinkCount = 0
+    @JvmField internal var blinkCount = 0
     internal var isWarningShown = false
     private var isStatusVisible = false
 
@@ -149,6 +149,9 @@ class TripViewModel(application: Application) : BaseViewModel(application) {
     fun getCarAhead(): LiveData<TripCarAheadPresentModel> = _carAheadLiveData
     fun getSpeedBadgeColor(): LiveData<Int> = _speedBadgeColorLiveData
     fun getSingleEvents(): LiveData<Resource<Unit>> = singleEvents
+    fun getCarAheadLiveDataMutable(): MutableLiveData<TripCarAheadPresentModel> = _carAheadLiveData
+    fun getStatusLiveDataMutable(): MutableLiveData<Resource<String>> = _logTextLiveData
+    fun getFcwHandler2(): Handler = fcwHandler
 
     fun runWhenReady(manager: SensorTarget?, callback: (SensorTarget) -> Unit) {
         // A non-null manager that is not initialized still queues the callback. It then waits for
@@ -264,7 +267,7 @@ class TripViewModel(application: Application) : BaseViewModel(application) {
     fun setTrackingEnabled(active: Boolean) {
         runWhenReady(tripManager) { manager ->
             manager.tripTracker.run {
-                this.textRecognizer?.isActive = active
+                this.detector.setActive(active)
                 this.isTrackingEnabled = active
             }
         }
@@ -340,6 +343,17 @@ class TripViewModel(application: Application) : BaseViewModel(application) {
         resetTripState()
     }
 
+    // Keep-alive holds the camera preview in view: the 60-second switch to the background is
+    // cancelled, and turning it off starts that timer again.
+    fun setKeepAlive(keepAlive: Boolean) {
+        if (keepAlive) {
+            timerHandler.removeCallbacksAndMessages(null)
+            tripStateLiveData.value = TripBackgroundPresentModel(false)
+        } else {
+            resetTripState()
+        }
+    }
+
     internal fun resetTripState() {
         timerHandler.removeCallbacksAndMessages(null)
         // The background model starts as false and switches to true after 60 seconds, unless the
@@ -358,14 +372,14 @@ class TripViewModel(application: Application) : BaseViewModel(application) {
             getApplication<Application>().getString(R.string.trip_screen_mount_phone)
     }
 
-    private fun resetSpeedBadgeColor() {
+    internal fun resetSpeedBadgeColor() {
         _speedBadgeColorLiveData.value = ContextCompat.getColor(
             getApplication(),
             R.color.black_text_color
         )
     }
 
-    internal fun startBlinking() {
+    fun startBlinking() {
         _logTextLiveData.value = Resource("start_blinking")
         blinkCount++
         _carAheadLiveData.value = TripCarAheadPresentModel(true, true)
@@ -385,7 +399,7 @@ class TripViewModel(application: Application) : BaseViewModel(application) {
         // warning fires without throttling.
         lastDetectionTime = 0
         lastWarningTime = 0
-        SoundEffects.getInstance().setAlarmPlaying(false)
+        AlarmSoundPlayer.instance.setAlarmPlaying(false)
         resetSpeedBadgeColor()
         runnableHandler.removeCallbacksAndMessages(null)
         alertHandler.removeCallbacksAndMessages(null)
@@ -394,11 +408,11 @@ class TripViewModel(application: Application) : BaseViewModel(application) {
             getApplication<Application>().getString(R.string.trip_screen_mount_phone)
         _isEndTripLayoutVisibleLiveData.value = false
         // This throws if tripManager is null.
-        tripListener?.onTripStateChanged(tripManager!!.currentTrip)
+        tripListener?.onTripData(tripManager!!.currentTrip)
     }
 
     // Hides the car-ahead warning once no car was detected for 250 ms, otherwise checks again later
-    internal fun checkCarAheadTimeout() {
+    fun checkCarAheadTimeout() {
         // For example, a detection at 1000 ms checked at 1300 ms gives 1000 < 1050, so the warning
         // is hidden.
         if (lastDetectionTime < System.currentTimeMillis() - 250) {

@@ -19,13 +19,13 @@ import c.d.h_2;
 import c.d.l0.q;
 import c.d.l0.u;
 import c.d.z;
-import c.f.b.a.o.c_2;
-import c.f.b.a.o.g_2;
 import c.f.d.l.d;
 import c.f.d.l.p;
 import c.f.d.u.e;
 
 import com.facebook.FacebookException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.talnotix.R;
 
@@ -104,20 +104,20 @@ public final class CreateAccountActivity extends l_2 {
     public final void handleFacebookAccessToken(final c.d.a token) {
         Log.d(e.b(this), "handleFacebookAccessToken:" + token);
         c.f.d.l.f_2 credential = new c.f.d.l.f_2(token.f);
-        auth.a(credential).a(this, new c_2<d>() {
+        auth.a(credential).addOnCompleteListener(this, new OnCompleteListener<d>() {
             @Override
-            public void a(g_2<d> task) {
-                if (task.d()) {
+            public void onComplete(Task<d> task) {
+                if (task.isSuccessful()) {
                     e.b(CreateAccountActivity.this, AuthMethod.FACEBOOK);
                     Log.d(e.b(CreateAccountActivity.this), "signInWithCredential:success");
-                    // The avatar URL is stored for a 40 by 40 size before the signed-in user is
-                    // handled.
-                    AppPrefs.instance.setAvatarUrl(z.e().a(40, 40).toString());
+                    // The avatar URL is stored for a 40 by 40 size, when the profile is known yet,
+                    // before the signed-in user is handled.
+                    if (z.e() != null) AppPrefs.instance.setAvatarUrl(z.e().a(40, 40).toString());
                     p user = auth.b();
                     onUserSignedIn(user);
                 } else {
                     Log.w(e.b(CreateAccountActivity.this), "signInWithCredential:failure",
-                            task.a());
+                            task.getException());
                     Toast.makeText(getBaseContext(), "Authentication failed.",
                             Toast.LENGTH_SHORT).show();
                     // Passing null makes onUserSignedIn do nothing, so the screen stays open after

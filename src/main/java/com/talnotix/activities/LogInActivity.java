@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.core.analytics.AnalyticsEvent;
 import app.core.analytics.AuthMethod;
 
-import c.f.b.a.o.c_2;
-import c.f.b.a.o.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import c.f.d.l.d;
 import c.f.d.u.e;
 
@@ -26,7 +26,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.talnotix.R;
 import com.talnotix.activities.main.MainActivityV2;
 
-import g.b.k.k_2;
 import g.b.k.l_2;
 
 /**
@@ -81,12 +80,12 @@ public final class LogInActivity extends l_2 {
                             // not trimmed.
                             firebaseAuth.b(etEmail.getText().toString(),
                                     etPassword.getText().toString())
-                                    .a(new c_2<d>() {
+                                    .addOnCompleteListener(new OnCompleteListener<d>() {
                                         @Override
-                                        public void a(g_2<d> task) {
+                                        public void onComplete(Task<d> task) {
                                             // finish() after starting MainActivityV2 removes this
                                             // screen, so back does not return to it.
-                                            if (task.d()) {
+                                            if (task.isSuccessful()) {
                                                 e.b(LogInActivity.this,
                                                         AuthMethod.LOG_IN);
                                                 startActivity(new Intent(getApplicationContext(), MainActivityV2.class));
@@ -107,20 +106,16 @@ public final class LogInActivity extends l_2 {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The dialog is built by setting builder fields directly. A new input
-                        // field is made on each click, so no text carries over.
-                        k_2.a builder = new k_2.a(LogInActivity.this);
-                        AlertController.b params = builder.a;
-                        params.f = params.a.getText(R.string.forgot_password);
-                        params.h = params.a.getText(R.string.email_to_restore_password);
+                        // A new input field is made on each click, so no text carries over.
+                        AlertDialog.Builder builder = new AlertDialog.Builder(LogInActivity.this);
+                        builder.setTitle(R.string.forgot_password);
+                        builder.setMessage(R.string.email_to_restore_password);
                         final EditText emailInput = new EditText(LogInActivity.this);
                         emailInput.setLayoutParams(new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT));
                         emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
-                        params.z = emailInput;
-                        params.y = 0;
-                        params.E = false;
+                        builder.setView(emailInput);
                         DialogInterface.OnClickListener positiveListener =
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -135,11 +130,10 @@ public final class LogInActivity extends l_2 {
                                         }
                                     }
                                 };
-                        params.i = params.a.getText(android.R.string.yes);
-                        params.k = positiveListener;
+                        builder.setPositiveButton(android.R.string.yes, positiveListener);
                         // The negative button uses the shared CancelClickListener.
-                        builder.a(android.R.string.no, CancelClickListener.INSTANCE);
-                        builder.a().show();
+                        builder.setNegativeButton(android.R.string.no, CancelClickListener.INSTANCE);
+                        builder.create().show();
                     }
                 });
     }
@@ -150,11 +144,11 @@ public final class LogInActivity extends l_2 {
      */
     public final void sendPasswordResetEmail(String email) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        g_2<Void> passwordTask = auth.a(email);
-        passwordTask.a(new c_2<Void>() {
+        Task<Void> passwordTask = auth.a(email);
+        passwordTask.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(g_2<Void> task) {
-                if (task.d()) {
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
                     Toast.makeText(LogInActivity.this, getString(R.string.reset_password_confirmation),
                             Toast.LENGTH_LONG).show();
                 }

@@ -27,6 +27,7 @@ public final class OnboardingActivity extends l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onboarding);
         g.a0.a.b viewPager = (g.a0.a.b) findViewById(R.id.viewPager);
+        viewPager.setAdapter(new OnboardingPagerAdapter());
         viewPager.a(new g.a0.a.b.j_2() {
             @Override
             public void a(int position, float positionOffset, int positionOffsetPixels) {
@@ -53,7 +54,7 @@ public final class OnboardingActivity extends l_2 {
             }
         });
         TabLayout dots = findViewById(R.id.tab_dots);
-        dots.a(viewPager, true);
+        dots.setupWithViewPager(viewPager, true);
         findViewById(R.id.btnSkip).setOnClickListener(
                 new View.OnClickListener() {
                     @Override

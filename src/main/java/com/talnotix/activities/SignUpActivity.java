@@ -12,12 +12,13 @@ import android.widget.Toast;
 import app.core.analytics.AnalyticsEvent;
 import app.core.analytics.AuthMethod;
 
-import c.f.b.a.o.c_2;
-import c.f.b.a.o.d0;
-import c.f.b.a.o.g_2;
 import c.f.d.l.d;
 import c.f.d.u.e;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseAuth;
 import com.talnotix.R;
 
@@ -82,14 +83,14 @@ public final class SignUpActivity extends l_2 {
                         if (valid) {
                             e.a(SignUpActivity.this, AuthMethod.SIGN_UP);
                             // Email and password are sent as typed, without trimming.
-                            g_2<d> signUpTask = auth.a(etEmail.getText().toString(),
+                            Task<d> signUpTask = auth.a(etEmail.getText().toString(),
                                     etPassword.getText().toString());
                             // Two listeners share this task. This one acts only on success; the
                             // failure listener added next shows the error.
-                            signUpTask.a(new c_2<d>() {
+                            signUpTask.addOnCompleteListener(new OnCompleteListener<d>() {
                                 @Override
-                                public void a(g_2<d> task) {
-                                    if (task.d()) {
+                                public void onComplete(Task<d> task) {
+                                    if (task.isSuccessful()) {
                                         e.b(SignUpActivity.this,
                                                 AuthMethod.SIGN_UP);
                                         startActivity(new Intent(getApplicationContext(),
@@ -98,9 +99,9 @@ public final class SignUpActivity extends l_2 {
                                     }
                                 }
                             });
-                            ((d0) signUpTask).a(c.f.b.a.o.i_2.a, new c.f.b.a.o.d() {
+                            signUpTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                 @Override
-                                public void a(Exception exception) {
+                                public void onFailure(Exception exception) {
                                     // Shows the exception's own message text.
                                     Toast.makeText(getApplicationContext(),
                                             exception.getMessage(),

@@ -35,28 +35,28 @@ import app.drive.charts.ScreenStateObserver
 import app.driving.trip.TripSnapshot
 import app.prefs.AppPrefs
 import app.screen.ScreenType
-import app.settings.mapping.TripDetailsData
-import app.state.StateListener
-import app.trip.log.TripLogger
+import app.settings.mapping.MyTripData
+import app.DefaultLogger as TripLogger
 import app.trip.model.TripFragment
 import app.ui.SettingsUpdater
 import app.ui.TrendsFragment
 import app.ui.TripDetailsFragment
 import app.ui.TripsFragment
-import app.ui.trips.TripsListener
+import app.volume.VolumeListener
 import c.f.b.a.a.q.b
 import c.f.b.a.a.q.c_2
 import c.f.b.a.h.a.c42
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.talnotix.R
 import com.talnotix.screens.trip.receiver.network.NetworkChangeReceiver
 import g.k.d.f_2
 import unnamed.MenuClickListener
 
-class MainActivityV2 : AppCompatActivity(), TripsListener, TripFragment.Listener, StateListener {
+class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListener, TripFragment.TripListener, VolumeListener {
 
-    private lateinit var viewModel: MainViewModel
+    lateinit var viewModel: MainViewModel
 
     private lateinit var menuHomeView: View
     private lateinit var menuTrendsView: View
@@ -64,18 +64,18 @@ class MainActivityV2 : AppCompatActivity(), TripsListener, TripFragment.Listener
     private lateinit var menuSettingsView: View
     private lateinit var menuRewardsView: View
 
-    private lateinit var navigationLayout: View
+    lateinit var navigationLayout: View
 
-    private val firstTabFragment = SettingsUpdater()
-    private val secondTabFragment = TripsFragment()
-    private val thirdTabFragment = TripDetailsFragment()
-    private val fourthTabFragment = TripFragment.instance_
-    private val fifthTabFragment = TrendsFragment()
+    @JvmField val firstTabFragment = SettingsUpdater()
+    @JvmField val secondTabFragment = TripsFragment()
+    @JvmField val thirdTabFragment = TripDetailsFragment()
+    @JvmField val fourthTabFragment = TripFragment()
+    @JvmField val fifthTabFragment = TrendsFragment()
 
     /**
      * Starts as the trip tab, so hardware key toggles work before any menu selection.
      */
-    private var currentFragment: Fragment = fourthTabFragment
+    var currentFragment: Fragment = fourthTabFragment
 
     private val interpolator = AccelerateDecelerateInterpolator()
 
@@ -122,6 +122,26 @@ class MainActivityV2 : AppCompatActivity(), TripsListener, TripFragment.Listener
 
         // A 3:4 portrait window, used only by enterPictureInPicture.
         private val aspectRatio = Rational(3, 4)
+
+        // The main view model's events that act on the activity (ChartEventHandler). setUp posts
+        // StopTracking only for the "start in pip" extra, so it opens picture-in-picture.
+        @JvmStatic
+        fun onStopTracking(activity: MainActivityV2) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) activity.enterPictureInPicture()
+        }
+
+        @JvmStatic
+        fun onIdle(activity: MainActivityV2) = activity.cancelSecondaryNotification()
+
+        @JvmStatic
+        fun onBackground(activity: MainActivityV2) = activity.cancelOverspeedNotification()
+
+        @JvmStatic
+        fun getTripDetailsFragment(activity: MainActivityV2) = activity.thirdTabFragment
+
+        @JvmStatic
+        @RequiresApi(Build.VERSION_CODES.O)
+        fun navigateHome(activity: MainActivityV2) = activity.enterPictureInPicture()
     }
 
     /**
@@ -146,7 +166,7 @@ class MainActivityV2 : AppCompatActivity(), TripsListener, TripFragment.Listener
         notificationManager.cancel(11)
     }
 
-    override fun onSnapshot(snapshot: TripSnapshot) {
+    override fun onTripData(snapshot: TripSnapshot?) {
         viewModel.showTripSnapshot(snapshot)
     }
 
@@ -196,7 +216,7 @@ class MainActivityV2 : AppCompatActivity(), TripsListener, TripFragment.Listener
         viewModel = ViewModelProviders.of(this).get(MainViewModel::class.java)
 
         viewModel.setAuth(FirebaseAuth.getInstance())
-        viewModel.setFirestore(c.f.d.p.l_2.b())
+        viewModel.setFirestore(FirebaseFirestore.getInstance())
 
         viewModel.setAnalytics(FirebaseAnalytics.getInstance(this))
 
@@ -215,19 +235,19 @@ class MainActivityV2 : AppCompatActivity(), TripsListener, TripFragment.Listener
 
         navigationLayout = findViewById(R.id.navigation_layout)
 
-        viewModel.events.a(this, ActivityHolder(this))
-        viewModel.screenState.a(this, ScreenStateObserver(this))
-        viewModel.loading.a(this, LoadingObserver(this))
+        viewModel.events.observe(this, ActivityHolder(this))
+        viewModel.screen.observe(this, ScreenStateObserver(this))
+        viewModel.idle.observe(this, LoadingObserver(this))
 
         // Starting in picture-in-picture needs both the overlay preference and the "start in pip"
         // extra. A null intent or a missing extra yields false.
         val startInPip =
-            if (AppPrefs.getOverlayModeActive()) (intent?.getBooleanExtra(
+            if (AppPrefs.instance.overlayModeActive) (intent?.getBooleanExtra(
                 "start in pip",
                 false
             ) ?: false) else false
 
-        viewModel.startTracking(startInPip)
+        viewModel.setUp(startInPip)
 
         permissionHelper.requestPermissions(
             permissions = arrayOf(
@@ -309,7 +329,7 @@ class MainActivityV2 : AppCompatActivity(), TripsListener, TripFragment.Listener
 
     private fun showOverspeedNotification() {
         // When the preference is off, nothing is posted and no channel is created.
-        if (!AppPrefs.getShowOverspeedNotification()) {
+        if (!AppPrefs.instance.showOverspeedNotification) {
             return
         }
         val notificationManager =
@@ -357,16 +377,16 @@ class MainActivityV2 : AppCompatActivity(), TripsListener, TripFragment.Listener
     }
 
     override fun onStateChanged(isForeground: Boolean, isStop: Boolean) {
-        viewModel.setBackgroundState(isForeground, isStop)
+        viewModel.setTrackingState(isForeground, isStop)
     }
 
-    override fun onTripSelected(data: TripDetailsData?) {
+    override fun onTripSelected(data: MyTripData) {
         viewModel.showTripDetails(data)
     }
 
 
     override fun onMessage(newState: String) {
-        viewModel.onStateChanged(newState)
+        viewModel.onTrackingStateChanged(newState)
     }
 
     override fun onStartNewTrip() {
@@ -374,7 +394,7 @@ class MainActivityV2 : AppCompatActivity(), TripsListener, TripFragment.Listener
     }
 
     override fun onFinish() {
-        viewModel.checkPendingBackground()
+        viewModel.sendPendingBackground()
     }
 
     override fun onChanged() {
@@ -392,7 +412,7 @@ class MainActivityV2 : AppCompatActivity(), TripsListener, TripFragment.Listener
 
     override fun onPause() {
         super.onPause()
-        viewModel.onForeground()
+        viewModel.onBackgrounded()
     }
 
     override fun onPictureInPictureModeChanged(
@@ -410,7 +430,7 @@ class MainActivityV2 : AppCompatActivity(), TripsListener, TripFragment.Listener
 
     override fun onResume() {
         super.onResume()
-        viewModel.onPause()
+        if (viewModel.suspended) viewModel.setSuspended(false)
         // An ad load is requested on every resume, with errors ignored by EmptyCallback.
         loadAd()
     }
@@ -428,7 +448,7 @@ class MainActivityV2 : AppCompatActivity(), TripsListener, TripFragment.Listener
     }
 
     override fun onUserLeaveHint() {
-        viewModel.onResume()
+        viewModel.onForegrounded()
     }
 
     /**
@@ -436,7 +456,7 @@ class MainActivityV2 : AppCompatActivity(), TripsListener, TripFragment.Listener
      */
     @RequiresApi(Build.VERSION_CODES.O)
     private fun enterPictureInPicture() {
-        if (AppPrefs.getOverlayModeActive()) {
+        if (AppPrefs.instance.overlayModeActive) {
             val builder = PictureInPictureParams.Builder().setAspectRatio(aspectRatio)
             enterPictureInPictureMode(builder.build())
         }

@@ -1,6 +1,6 @@
 package com.talnotix.screens.trip.service
 
-import com.app.screens.trip.logging.DebugLog
+import app.DefaultLogger as DebugLog
 
 /**
  * Runs 60 s after a start or a threshold hit, and stops the service unless a trip is active.

@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import app.devsettings.FcwSettings
 import app.prefs.AppPrefs
-import com.app.screens.trip.logging.DebugLog
+import app.DefaultLogger as DebugLog
 import com.app.screens.trip.service.DrivingEventSource
 import app.driving.events.MainThreadCallback
 import app.driving.events.OverspeedAlert
@@ -84,17 +84,17 @@ class TripService : Service() {
                 FirebaseFirestore.getInstance()))
         // Start the location tracker and the tracker thread once
         if (!sensorTracker.initialized) {
-            val locationTracker = sensorTracker.locationTracker
-            if (!locationTracker.started) {
+            val locationTracker = sensorTracker.tripLocationHandler
+            if (!locationTracker.locationRequested) {
                 // 0 is PERMISSION_GRANTED, so the main-looper handler is assigned only when fine
                 // location is not granted.
                 if (ContextCompat.checkSelfPermission(locationTracker.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                    locationTracker.mainHandler = Handler(Looper.getMainLooper())
+                    locationTracker.handler = Handler(Looper.getMainLooper())
                 }
-                locationTracker.start()
-                locationTracker.started = true
+                locationTracker.checkPermissionsAndRequestLocationUpdates()
+                locationTracker.locationRequested = true
             }
-            val motionTracker = sensorTracker.motionTracker
+            val motionTracker = sensorTracker.tripGSensorHandler
             // Throws IllegalStateException if the motion tracker was already set up while the
             // binder still reported uninitialized.
             check(!motionTracker.initialized) { "Already initialized." }
@@ -109,7 +109,7 @@ class TripService : Service() {
             motionTracker.initialized = true
             sensorTracker.initialized = true
         }
-        sensorTracker.addMainThreadCallback(object: MainThreadCallback() {
+        sensorTracker.addMainThreadCallback(object: MainThreadCallback {
             override fun onPause() {
 
             }
@@ -201,17 +201,17 @@ class TripService : Service() {
         val sensorServiceBinder = binder as TripServiceBinder
         // Stop the location tracker and the tracker thread
         if (sensorServiceBinder.initialized) {
-            val locationTracker = sensorServiceBinder.locationTracker
-            if (locationTracker.started) {
-                val mainHandler = locationTracker.mainHandler
+            val locationTracker = sensorServiceBinder.tripLocationHandler
+            if (locationTracker.locationRequested) {
+                val mainHandler = locationTracker.handler
                 if (mainHandler != null) {
                     // Pending main-handler posts are dropped before updates are removed, so none
                     // run against a stopped tracker.
                     mainHandler.removeCallbacksAndMessages(null)
-                    locationTracker.mainHandler = null
+                    locationTracker.handler = null
                 }
-                locationTracker.locationClient.removeUpdates(locationTracker.locationCallback)
-                val locationThread = locationTracker.handlerThread
+                locationTracker.fusedLocationClient.removeLocationUpdates(locationTracker.locationListener)
+                val locationThread = locationTracker.locationThread
                 if (locationThread != null) {
                     // quitSafely lets already-due messages finish. join then waits for the thread
                     // to end, and an interruption is swallowed.
@@ -221,11 +221,11 @@ class TripService : Service() {
                     } catch (e: Exception) {
                         // Ignored while shutting down
                     }
-                    locationTracker.handlerThread = null
+                    locationTracker.locationThread = null
                 }
-                locationTracker.started = false
+                locationTracker.locationRequested = false
             }
-            val motionTracker = sensorServiceBinder.motionTracker
+            val motionTracker = sensorServiceBinder.tripGSensorHandler
             // Throws if the binder is initialized but the motion tracker is not.
             check(motionTracker.initialized) { "Not initialized." }
             val trackerThread = motionTracker.thread
@@ -240,7 +240,7 @@ class TripService : Service() {
                 motionTracker.handler = null
             }
             motionTracker.initialized = false
-            sensorServiceBinder.eventProcessor.handler.removeCallbacksAndMessages(null)
+            TripServiceBinder.tripInfoOf(sensorServiceBinder).speedMonitor.handler.removeCallbacksAndMessages(null)
             sensorServiceBinder.initialized = false
         }
         // Drops any pending TrackingCheckRunnable so it cannot call stopIfUnused after
@@ -254,11 +254,11 @@ class TripService : Service() {
         // Auto-launch needs all of these: trip state, activity not shown, API 26 or higher, and
         // both preferences on.
         if (state == "b"
-            && !MainActivityV2.isDisplayed()
+            && !MainActivityV2.isStarted
             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
             && AppPrefs.instance.launchMainActivityOnTripStarted
             && AppPrefs.instance.overlayModeActive) {
-            startActivity(MainActivityV2.newIntent(this))
+            startActivity(MainActivityV2.createIntent(this))
         }
 
         if (state == "b") {
@@ -393,7 +393,7 @@ class TripService : Service() {
             builder = NotificationCompat.Builder(this, channelId)
         } else {
             // Below API 26, channels do not exist and the null id is unused.
-            builder = NotificationCompat.Builder(this, null)
+            builder = NotificationCompat.Builder(this, null as String?)
         }
         // Ongoing, with no auto-cancel, so it cannot be swiped away or dismissed by a tap.
         builder.setAutoCancel(false)

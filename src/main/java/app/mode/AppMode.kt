@@ -1,0 +1,6 @@
+package app.mode
+
+/** The screen the app was last used in. */
+enum class AppMode {
+    DRIVE
+}

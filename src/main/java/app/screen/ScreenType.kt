@@ -1,0 +1,3 @@
+package app.screen
+
+typealias ScreenType = app.core.analytics.AnalyticsEvent

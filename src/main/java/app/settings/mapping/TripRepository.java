@@ -1,0 +1,127 @@
+package app.settings.mapping;
+
+import c.f.d.l.p;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * The trips the tracking service saved for the signed-in user, newest first: the trips list loads
+ * them a page at a time, the trends fetch all trips since a time.
+ */
+public final class TripRepository {
+    public static final TripRepository instance = new TripRepository();
+    private static final int PAGE_SIZE = 10;
+
+    private final ArrayList<MyTripData> trips = new ArrayList<>();
+    /** Native ads placed between the trips; the ads SDK delivers them, none have come so far. */
+    private final ArrayList<UnifiedNativeAd> summaries = new ArrayList<>();
+    private final ArrayList<TripRepositoryCallback> waiting = new ArrayList<>();
+    private DocumentSnapshot lastLoaded;
+    private String loadedUserId;
+    private boolean loading;
+
+    public interface TripRepositoryCallback {
+        void onTripsLoaded();
+    }
+
+    /** Gets the trips of fetch: showEmptyState when there are none, else onDataLoaded. */
+    public interface DataCallback {
+        void showEmptyState();
+
+        void onDataLoaded(List<MyTripData> trips);
+    }
+
+    /** Where the trips of one user are kept. */
+    public static CollectionReference userTrips(FirebaseFirestore firestore, String userId) {
+        return firestore.collection("users").document(userId).collection("trips");
+    }
+
+    public static List<MyTripData> getTrips() {
+        return instance.trips;
+    }
+
+    public static List<UnifiedNativeAd> getSummaries() {
+        return instance.summaries;
+    }
+
+    /**
+     * Adds the next page of trips to getTrips(), then calls back on the main thread. A call while a
+     * page is loading waits for that page. Another signed-in user starts the list again.
+     */
+    public static void loadTrips(TripRepositoryCallback callback) {
+        TripRepository repo = instance;
+        repo.waiting.add(callback);
+        if (repo.loading) {
+            return;
+        }
+        p user = FirebaseAuth.getInstance().b();
+        String userId = user != null ? user.getUid() : null;
+        if (!Objects.equals(userId, repo.loadedUserId)) {
+            repo.trips.clear();
+            repo.lastLoaded = null;
+            repo.loadedUserId = userId;
+        }
+        repo.loading = true;
+        // Nobody signed in: there are no trips
+        Task<QuerySnapshot> pageTask = Tasks.forResult(null);
+        if (user != null) {
+            Query page = userTrips(FirebaseFirestore.getInstance(), userId)
+                    .orderBy("startMillis", Query.Direction.DESCENDING).limit(PAGE_SIZE);
+            pageTask = (repo.lastLoaded != null ? page.startAfter(repo.lastLoaded) : page).get();
+        }
+        pageTask.addOnCompleteListener(task -> {
+            repo.loading = false;
+            if (task.isSuccessful() && task.getResult() != null) {
+                String userName = user.h();
+                if (userName == null || userName.isEmpty()) {
+                    userName = user.i() != null ? user.i() : "";
+                }
+                for (DocumentSnapshot document : task.getResult().getDocuments()) {
+                    MyTripData trip = document.toObject(MyTripData.class);
+                    trip.setUserName(userName);
+                    repo.trips.add(trip);
+                    repo.lastLoaded = document;
+                }
+            }
+            List<TripRepositoryCallback> callbacks = new ArrayList<>(repo.waiting);
+            repo.waiting.clear();
+            for (TripRepositoryCallback waitingCallback : callbacks) {
+                waitingCallback.onTripsLoaded();
+            }
+        });
+    }
+
+    /** The trips that started at fromMillis or later, newest first. */
+    public void fetch(long fromMillis, DataCallback callback) {
+        p user = FirebaseAuth.getInstance().b();
+        Task<QuerySnapshot> fetchTask = user == null ? Tasks.forResult(null)
+                : userTrips(FirebaseFirestore.getInstance(), user.getUid())
+                        .whereGreaterThanOrEqualTo("startMillis", fromMillis)
+                        .orderBy("startMillis", Query.Direction.DESCENDING).get();
+        fetchTask.addOnCompleteListener(task -> {
+            List<MyTripData> found = new ArrayList<>();
+            if (task.isSuccessful() && task.getResult() != null) {
+                for (DocumentSnapshot document : task.getResult().getDocuments()) {
+                    found.add(document.toObject(MyTripData.class));
+                }
+            }
+            if (found.isEmpty()) {
+                callback.showEmptyState();
+            } else {
+                callback.onDataLoaded(found);
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+package com.app.devsettings;
+
+/** Turns one model into another. */
+public interface Mapper<F, T> {
+    T map(F from);
+}

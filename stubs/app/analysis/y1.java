@@ -1,0 +1,20 @@
+// Stand-in for CameraX's PreviewConfig under its R8 name; nested a = PreviewConfig.Builder (a(lens) =
+// setLensFacing, a() = build()).
+package app.analysis;
+
+import g.e.b.v;
+
+public class y1 extends v {
+    public static class a {
+        private final y1 config = new y1();
+
+        public a a(f0.d lensFacing) {
+            config.lensFacing = lensFacing;
+            return this;
+        }
+
+        public y1 a() {
+            return config;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for com.google.firebase.firestore.GeoPoint (Cloud Firestore, not served); the app's
+// R8 name for it was c.f.d.p.q.
+package com.google.firebase.firestore;
+
+public class GeoPoint {
+    private final double latitude;
+    private final double longitude;
+
+    public GeoPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
