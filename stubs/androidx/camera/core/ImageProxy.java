@@ -3,4 +3,6 @@
 package androidx.camera.core;
 
 public interface ImageProxy extends app.analysis.g1 {
+    interface PlaneProxy extends app.analysis.g1.a {
+    }
 }

@@ -110,7 +110,7 @@ public final class CreateAccountActivity extends l_2 {
                 if (task.isSuccessful()) {
                     e.b(CreateAccountActivity.this, AuthMethod.FACEBOOK);
                     Log.d(e.b(CreateAccountActivity.this), "signInWithCredential:success");
-                    // The avatar URL is stored for a 40 by 40 size, when the profile is known yet,
+                    // The avatar URL is stored for a 40 by 40 size, when a profile is known,
                     // before the signed-in user is handled.
                     if (z.e() != null) AppPrefs.instance.setAvatarUrl(z.e().a(40, 40).toString());
                     p user = auth.b();

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -32,12 +34,15 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.GeoPoint;
 import com.talnotix.R;
 import com.talnotix.activities.CreateAccountActivity;
+import com.talnotix.screens.trip.service.TripService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,10 +51,15 @@ import java.util.Arrays;
 
 /** Job 7: the main screen's tabs, events, rewards, Back, permissions, hardware keys and picture-in-picture. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
 
-    /** Signs in and opens the launcher, which forwards a signed-in user to the main screen. */
+    /** Signs in and opens the launcher, which forwards a signed-in user to the main screen (its trip service bound). */
     private static ActivityController<MainActivityV2> start() {
+        Application app = RuntimeEnvironment.getApplication();
+        TripService service = Robolectric.buildService(TripService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TripService.class),
+                service.onBind(TripService.Companion.newIntent(app)));
         FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.a("driver@example.com", "password1");
         auth.b("driver@example.com", "password1");

@@ -393,7 +393,7 @@ class TripService : Service() {
             builder = NotificationCompat.Builder(this, channelId)
         } else {
             // Below API 26, channels do not exist and the null id is unused.
-            builder = NotificationCompat.Builder(this, null as String?)
+            builder = NotificationCompat.Builder(this)
         }
         // Ongoing, with no auto-cancel, so it cannot be swiped away or dismissed by a tap.
         builder.setAutoCancel(false)

@@ -1,0 +1,147 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.driving.trip.TripLocation;
+import app.driving.trip.TripSnapshot;
+
+import com.app.screens.trip.service.DrivingEventSource;
+import com.github.mikephil.charting.charts.PieChart;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.talnotix.R;
+import com.talnotix.activities.main.MainActivityV2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/** Jobs 12 (display) and 13: the trips the service saved, on the home tab and on the details tab. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TripsListTest {
+    private static final long START = 1_700_000_000_000L;
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, h:mm a", Locale.US);
+
+    @Before
+    public void signInWithoutNetwork() {
+        // no network: the maps never ask a tile server
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
+        FirebaseAuth.getInstance().a("driver" + System.nanoTime() + "@example.com", "secret1");
+        idle();
+    }
+
+    @Test
+    public void savedTripsAreListedNewestFirstAndATapShowsThatTripsDetails() {
+        save(START, 87, 3);
+        save(START + 86_400_000L, 42, 5);
+        MainActivityV2 activity = openHomeTab();
+
+        RecyclerView list = activity.secondTabFragment.requireView().findViewById(R.id.tripsList);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+        View newest = list.findViewHolderForAdapterPosition(0).itemView;
+        View older = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(dateFormat.format(START + 86_400_000L), ((TextView) newest.findViewById(R.id.tvDate)).getText().toString());
+        assertEquals(dateFormat.format(START), ((TextView) older.findViewById(R.id.tvDate)).getText().toString());
+        assertTrue(drawsText(newest.findViewById(R.id.mapView), "42"));
+        assertTrue(drawsText(older.findViewById(R.id.mapView), "87"));
+
+        older.findViewById(R.id.mapclick).performClick();
+        idle();
+        TripDetailsFragment details = activity.thirdTabFragment;
+        assertTrue(details.isVisible());
+        assertEquals("1h 30m", details.tvDriveTime.getText().toString());
+        assertEquals(dateFormat.format(START), details.tvDate.getText().toString());
+        assertTrue(drawsText(details.mapView, "87"));
+        assertEquals(66.67f, slice(details.safeDrivingChart), 0.01f);
+        assertEquals(16.67f, slice(details.distractionsChart), 0.01f);
+        assertEquals(20f, slice(details.speedingChart), 0.01f);
+        assertEquals(75f, slice(details.brakingChart), 0.01f);
+        assertEquals(25f, slice(details.accelerationChart), 0.01f);
+        assertEquals(50f, slice(details.fcwChart), 0.01f);
+        assertEquals("3", details.brakingChart.getCenterText().toString());
+    }
+
+    @Test
+    public void withNoTripsTheNoTripsViewShows() {
+        View view = openHomeTab().secondTabFragment.requireView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.noTrips).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.tripsList).getVisibility());
+    }
+
+    private MainActivityV2 openHomeTab() {
+        MainActivityV2 activity = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        activity.findViewById(R.id.home_menu_btn).performClick();
+        idle();
+        return activity;
+    }
+
+    /** A trip of 1h 30m: 1h safe, 15 min distracted, 18 min speeding, 1 acceleration, 2 car-ahead warnings. */
+    private static void save(long start, int score, int brakings) {
+        ArrayList<TripLocation> locations = new ArrayList<>();
+        locations.add(location(52.52, 13.40));
+        locations.add(location(52.53, 13.42));
+        new DrivingEventSource(FirebaseAuth.getInstance(), FirebaseFirestore.getInstance()).saveTrip(
+                new TripSnapshot(start, start + 5_400_000L, 3_600_000L, 900_000L, 1_080_000L, 0L, brakings, 0L,
+                        0, 0L, 1, 0L, 5_400_000L, 2, locations, score));
+    }
+
+    private static TripLocation location(double latitude, double longitude) {
+        Location location = new Location("gps");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        return new TripLocation(location, 0);
+    }
+
+    private static float slice(PieChart chart) {
+        return chart.getData().getDataSets().get(0).getValues().get(0).getY();
+    }
+
+    /** Whether one of the map's markers shows the text, drawn as the map draws it. */
+    private static boolean drawsText(MapView map, String text) {
+        for (Overlay overlay : map.getOverlays()) {
+            if (overlay instanceof Marker && ((Marker) overlay).getIcon() instanceof BitmapDrawable) {
+                Marker marker = (Marker) overlay;
+                Marker expected = new Marker(map);
+                expected.setTextLabelFontSize(marker.getTextLabelFontSize());
+                expected.setTextLabelBackgroundColor(marker.getTextLabelBackgroundColor());
+                expected.setTextLabelForegroundColor(marker.getTextLabelForegroundColor());
+                expected.setTextIcon(text);
+                if (((BitmapDrawable) marker.getIcon()).getBitmap()
+                        .sameAs(((BitmapDrawable) expected.getIcon()).getBitmap())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
