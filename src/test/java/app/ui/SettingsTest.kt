@@ -1,6 +1,7 @@
 package app.ui
 
 import android.Manifest
+import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.location.Location
@@ -59,6 +60,9 @@ class SettingsTest {
 
     /** Opens the main screen and its settings tab by the menu, as the app does. */
     private fun openSettings(): SettingsUpdater {
+        // the trip service the main screen binds, as the system would hand it over
+        val binder = Robolectric.buildService(TripService::class.java).create().get().onBind(TripService.newIntent(app))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TripService::class.java), binder)
         val activity = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
         activity.findViewById<View>(R.id.settings_menu_btn).performClick()
         idle()
@@ -222,7 +226,7 @@ class SettingsTest {
 
         click(settings, "run_in_background")
         assertEquals(1, locationManager.getLocationUpdatePendingIntents().size)
-        while (shadowOf(app).nextStartedService != null) { }
+        shadowOf(app).clearStartedServices()
         locationManager.simulateLocation(LocationManager.NETWORK_PROVIDER, Location(LocationManager.NETWORK_PROVIDER).apply {
             latitude = 51.5; longitude = -0.12; time = System.currentTimeMillis()
         })

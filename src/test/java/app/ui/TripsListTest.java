@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.net.ConnectivityManager;
@@ -21,7 +24,9 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.talnotix.R;
+import com.talnotix.activities.CreateAccountActivity;
 import com.talnotix.activities.main.MainActivityV2;
+import com.talnotix.screens.trip.service.TripService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +52,13 @@ public class TripsListTest {
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, h:mm a", Locale.US);
 
     @Before
-    public void signInWithoutNetwork() {
+    public void signInWithTheServiceBoundAndNoNetwork() {
+        Application app = RuntimeEnvironment.getApplication();
+        TripService service = Robolectric.buildService(TripService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TripService.class),
+                service.onBind(TripService.Companion.newIntent(app)));
         // no network: the maps never ask a tile server
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
-                .setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         FirebaseAuth.getInstance().a("driver" + System.nanoTime() + "@example.com", "secret1");
         idle();
     }
@@ -94,8 +102,12 @@ public class TripsListTest {
         assertEquals(View.GONE, view.findViewById(R.id.tripsList).getVisibility());
     }
 
+    /** The launcher forwards the signed-in user to the main screen, where the home button opens the trips list. */
     private MainActivityV2 openHomeTab() {
-        MainActivityV2 activity = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        CreateAccountActivity launcher = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        MainActivityV2 activity = Robolectric.buildActivity(MainActivityV2.class, intent).setup().get();
+        idle();
         activity.findViewById(R.id.home_menu_btn).performClick();
         idle();
         return activity;

@@ -25,6 +25,7 @@ import app.devsettings.TextRecognizer;
 import app.devsettings.ViewIds;
 import app.driving.events.OverlayState;
 import app.driving.events.TripServiceBinder;
+import app.driving.trip.TripSnapshot;
 import app.overpass.SpeedLimitRepository;
 import app.prefs.AppPrefs;
 
@@ -167,9 +168,9 @@ public class DriveScreenTest {
         for (int i = 0; i < 8; i++) {
             feedFix(51.5 + i * 0.0002);
         }
-        waitFor(() -> "b".equals(binder[0].getState()) && "34".equals(speed.getText().toString()));
+        waitFor(() -> "34".equals(speed.getText().toString()) && status.getVisibility() == View.GONE);
+        assertEquals("b", binder[0].getState());
         assertEquals("mph", ((TextView) root.findViewById(ViewIds.speed_metric_tv)).getText().toString());
-        assertEquals(View.GONE, status.getVisibility());
         advance(5000);
         TextView time = root.findViewById(ViewIds.time_tv);
         assertEquals(View.VISIBLE, time.getVisibility());
@@ -208,12 +209,21 @@ public class DriveScreenTest {
         assertEquals(View.VISIBLE, root.findViewById(ViewIds.danger_image).getVisibility());
         assertTrue(shadowOf(AlarmSoundPlayer.instance.soundPool).wasResourcePlayed(R.raw.alarm));
 
-        // A tap shows the end-trip button; it ends the trip and the snapshot goes on to the trip details.
+        // A tap shows the end-trip button; it ends the trip and the snapshot is handed to the host.
+        TripSnapshot[] handedOn = new TripSnapshot[1];
+        fragment.viewModel.setTripListener(new TripFragment.TripListener() {
+            @Override public void onFinish() { }
+            @Override public void onTripData(TripSnapshot trip) { handedOn[0] = trip; }
+            @Override public void onStateChanged(boolean isStarted, boolean isPaused) { }
+            @Override public void onMessage(String msg) { }
+        });
         root.performClick();
         assertEquals(View.VISIBLE, root.findViewById(ViewIds.end_trip_layout).getVisibility());
         root.findViewById(ViewIds.end_trip_btn).performClick();
-        waitFor(() -> activity.getCurrentFragment() == activity.thirdTabFragment);
+        waitFor(() -> handedOn[0] != null);
         assertEquals("d", binder[0].getState());
+        assertFalse(handedOn[0].tripLocationsList.isEmpty());
+        assertEquals(app.getString(R.string.trip_screen_mount_phone), status.getText().toString());
     }
 
     @Test

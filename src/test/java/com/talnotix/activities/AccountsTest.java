@@ -79,7 +79,7 @@ public class AccountsTest {
     @Test
     public void launcherSendsSignedInUserToMainScreen() {
         assertNull(shadowOf(launcher()).getNextStartedActivity());
-        auth.a("driver@example.com", "secret123");
+        auth.a("launcher@example.com", "secret123");
         assertStarted(MainActivityV2.class, launcher());
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the chart library's (MPAndroidChart) PieChart: draws the first data set's slices as arcs, the hole
-// as a circle and the centre text.
+// Stand-in for the chart library's (MPAndroidChart) PieChart: draws the first data set's slices as arcs (ring pieces
+// around the hole when it is on), the hole in its colour and the centre text.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -86,13 +86,19 @@ public class PieChart extends c.e.a.a.c.b {
         for (Entry entry : set.getValues()) {
             total += entry.getY();
         }
+        // with the hole on, each slice is a ring piece: an arc stroked between the hole and the edge
+        float ring = drawHole ? radius * (1f - holeRadius / 100f) : 0f;
+        oval.inset(ring / 2f, ring / 2f);
+        paint.setStyle(drawHole ? Paint.Style.STROKE : Paint.Style.FILL);
+        paint.setStrokeWidth(ring);
         float angle = 270f;
         for (int k = 0; k < set.getValues().size() && total > 0f; k++) {
             float sweep = set.getValues().get(k).getY() / total * 360f;
             paint.setColor(set.getColor(k));
-            canvas.drawArc(oval, angle, sweep, true, paint);
+            canvas.drawArc(oval, angle, sweep, !drawHole, paint);
             angle += sweep;
         }
+        paint.setStyle(Paint.Style.FILL);
         if (drawHole) {
             paint.setColor(holeColor);
             canvas.drawCircle(cx, cy, radius * holeRadius / 100f, paint);
