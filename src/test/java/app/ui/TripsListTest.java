@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,7 @@ public class TripsListTest {
         assertEquals(dateFormat.format(START), ((TextView) older.findViewById(R.id.tvDate)).getText().toString());
         assertTrue(drawsText(newest.findViewById(R.id.mapView), "42"));
         assertTrue(drawsText(older.findViewById(R.id.mapView), "87"));
+        assertFalse(drawsText(newest.findViewById(R.id.mapView), "87"));
 
         older.findViewById(R.id.mapclick).performClick();
         idle();
@@ -96,10 +98,19 @@ public class TripsListTest {
     }
 
     @Test
-    public void withNoTripsTheNoTripsViewShows() {
-        View view = openHomeTab().secondTabFragment.requireView();
+    public void withNoTripsTheNoTripsViewShowsAndItsButtonsOpenSettingsAndTheDriveTab() {
+        MainActivityV2 activity = openHomeTab();
+        View view = activity.secondTabFragment.requireView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.noTrips).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.tripsList).getVisibility());
+
+        view.findViewById(R.id.btnSettings).performClick();
+        idle();
+        assertTrue(activity.firstTabFragment.isVisible());
+        activity.findViewById(R.id.home_menu_btn).performClick();
+        view.findViewById(R.id.btnStartNewTrip).performClick();
+        idle();
+        assertTrue(activity.fourthTabFragment.isVisible());
     }
 
     /** The launcher forwards the signed-in user to the main screen, where the home button opens the trips list. */

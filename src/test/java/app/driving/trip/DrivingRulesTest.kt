@@ -2,6 +2,7 @@ package app.driving.trip
 
 import android.Manifest
 import android.content.Context
+import android.hardware.Sensor
 import android.location.Location
 import android.os.Looper
 import app.driving.events.MainThreadCallback
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 
 /** The rules of a trip's tracking: event thresholds, the accuracy and 2 m filters, statuses against the limit, score. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +95,22 @@ class DrivingRulesTest {
         after(54, 54.0)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("a", "a", "b", "c"), statuses)
+    }
+
+    @Test
+    fun aCorneringCountsOnceTheReadingsStayOverTheSensorValue() {
+        val sensor = ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION)
+        val listener = binder.getLinearAccelerationSensor().sensorListener
+        val reading = { x: Float ->
+            listener.onSensorChanged(SensorEventBuilder.newBuilder(sensor, floatArrayOf(x, 6f, 0f)).build())
+        }
+        repeat(12) { reading(9f) } // |(9, 6, 0)| = 10.8, over the default 10
+        assertEquals(0, tracker.corneringCount)
+        repeat(5) { reading(9f) }
+        assertEquals(1, tracker.corneringCount)
+        reading(0f)
+        repeat(13) { reading(9f) }
+        assertEquals(2, tracker.corneringCount)
     }
 
     @Test
