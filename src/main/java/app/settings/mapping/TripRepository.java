@@ -25,7 +25,7 @@ public final class TripRepository {
     private static final int PAGE_SIZE = 10;
 
     private final ArrayList<MyTripData> trips = new ArrayList<>();
-    /** Native ads placed between the trips; the ads SDK delivers them, none have come so far. */
+    /** Native ads that TripsFragment puts on every second trip row; no ad is loaded into it. */
     private final ArrayList<UnifiedNativeAd> summaries = new ArrayList<>();
     private final ArrayList<TripRepositoryCallback> waiting = new ArrayList<>();
     private DocumentSnapshot lastLoaded;
