@@ -25,7 +25,6 @@ import app.devsettings.TextRecognizer;
 import app.devsettings.ViewIds;
 import app.driving.events.OverlayState;
 import app.driving.events.TripServiceBinder;
-import app.driving.trip.TripSnapshot;
 import app.overpass.SpeedLimitRepository;
 import app.prefs.AppPrefs;
 
@@ -43,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.ByteBuffer;
@@ -55,6 +55,7 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /** Jobs 10 and 11: the drive tab with the trip service, and the forward collision warning from camera frames. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DriveScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final MockWebServer overpass = new MockWebServer();
@@ -209,20 +210,14 @@ public class DriveScreenTest {
         assertEquals(View.VISIBLE, root.findViewById(ViewIds.danger_image).getVisibility());
         assertTrue(shadowOf(AlarmSoundPlayer.instance.soundPool).wasResourcePlayed(R.raw.alarm));
 
-        // A tap shows the end-trip button; it ends the trip and the snapshot is handed to the host.
-        TripSnapshot[] handedOn = new TripSnapshot[1];
-        fragment.viewModel.setTripListener(new TripFragment.TripListener() {
-            @Override public void onFinish() { }
-            @Override public void onTripData(TripSnapshot trip) { handedOn[0] = trip; }
-            @Override public void onStateChanged(boolean isStarted, boolean isPaused) { }
-            @Override public void onMessage(String msg) { }
-        });
+        // A tap shows the end-trip button; it ends the trip and its snapshot becomes the trip-details tab.
         root.performClick();
         assertEquals(View.VISIBLE, root.findViewById(ViewIds.end_trip_layout).getVisibility());
         root.findViewById(ViewIds.end_trip_btn).performClick();
-        waitFor(() -> handedOn[0] != null);
+        waitFor(() -> activity.getCurrentFragment() == activity.thirdTabFragment);
         assertEquals("d", binder[0].getState());
-        assertFalse(handedOn[0].tripLocationsList.isEmpty());
+        assertFalse(activity.thirdTabFragment.isHidden());
+        assertFalse(activity.thirdTabFragment.mapView.getOverlays().isEmpty());
         assertEquals(app.getString(R.string.trip_screen_mount_phone), status.getText().toString());
     }
 
