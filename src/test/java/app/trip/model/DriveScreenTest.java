@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.net.ConnectivityManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -69,6 +70,8 @@ public class DriveScreenTest {
         overpass.start();
         SpeedLimitRepository.mirrorUrls.clear();
         SpeedLimitRepository.mirrorUrls.add(overpass.url("/").toString());
+        // no network: the maps never ask a tile server
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         AppPrefs.instance.setMeasurement("mph");
         AlarmSoundPlayer.instance.alarmBlocked = false;

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -57,6 +58,8 @@ public class MainScreenTest {
     /** Signs in and opens the launcher, which forwards a signed-in user to the main screen (its trip service bound). */
     private static ActivityController<MainActivityV2> start() {
         Application app = RuntimeEnvironment.getApplication();
+        // no network: the maps never ask a tile server
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         TripService service = Robolectric.buildService(TripService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TripService.class),
                 service.onBind(TripService.Companion.newIntent(app)));
