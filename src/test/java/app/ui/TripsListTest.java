@@ -29,6 +29,7 @@ import com.talnotix.activities.CreateAccountActivity;
 import com.talnotix.activities.main.MainActivityV2;
 import com.talnotix.screens.trip.service.TripService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
@@ -51,6 +53,7 @@ import java.util.Locale;
 public class TripsListTest {
     private static final long START = 1_700_000_000_000L;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, h:mm a", Locale.US);
+    private ActivityController<MainActivityV2> controller;
 
     @Before
     public void signInWithTheServiceBoundAndNoNetwork() {
@@ -62,6 +65,14 @@ public class TripsListTest {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         FirebaseAuth.getInstance().a("driver" + System.nanoTime() + "@example.com", "secret1");
         idle();
+    }
+
+    /** Its maps leave with the activity; a list left open would be laid out again in the next test. */
+    @After
+    public void closeTheMainScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -113,11 +124,25 @@ public class TripsListTest {
         assertTrue(activity.fourthTabFragment.isVisible());
     }
 
+    @Test
+    public void aTripSavedWhileTheListIsOpenAppearsAtTheTop() {
+        save(START, 87, 3);
+        MainActivityV2 activity = openHomeTab();
+        save(START + 86_400_000L, 42, 5);
+        idle();
+
+        RecyclerView list = activity.secondTabFragment.requireView().findViewById(R.id.tripsList);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View newest = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(dateFormat.format(START + 86_400_000L), ((TextView) newest.findViewById(R.id.tvDate)).getText().toString());
+    }
+
     /** The launcher forwards the signed-in user to the main screen, where the home button opens the trips list. */
     private MainActivityV2 openHomeTab() {
         CreateAccountActivity launcher = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        MainActivityV2 activity = Robolectric.buildActivity(MainActivityV2.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivityV2.class, intent).setup();
+        MainActivityV2 activity = controller.get();
         idle();
         activity.findViewById(R.id.home_menu_btn).performClick();
         idle();

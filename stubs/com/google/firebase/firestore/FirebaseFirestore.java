@@ -6,10 +6,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class FirebaseFirestore {
     private static final FirebaseFirestore INSTANCE = new FirebaseFirestore();
     private final Map<String, List<DocumentSnapshot>> collections = new HashMap<>();
+    private final Map<String, List<Consumer<QuerySnapshot>>> watchers = new HashMap<>();
     private int lastId;
 
     public static FirebaseFirestore getInstance() {
@@ -33,6 +35,19 @@ public class FirebaseFirestore {
             collections.put(collectionPath, documents);
         }
         documents.add(document);
+        for (Consumer<QuerySnapshot> watcher : watchers.getOrDefault(collectionPath, new ArrayList<>())) {
+            watcher.accept(new QuerySnapshot(documents(collectionPath), List.of(document)));
+        }
         return document;
+    }
+
+    /** Hands the watcher a snapshot of the collection now, then one after each add to it. */
+    synchronized void watch(String collectionPath, Consumer<QuerySnapshot> watcher) {
+        watchers.computeIfAbsent(collectionPath, path -> new ArrayList<>()).add(watcher);
+        watcher.accept(new QuerySnapshot(documents(collectionPath)));
+    }
+
+    synchronized void unwatch(String collectionPath, Consumer<QuerySnapshot> watcher) {
+        watchers.get(collectionPath).remove(watcher);
     }
 }

@@ -1,6 +1,7 @@
 package app.settings.mapping;
 
 import c.f.d.l.p;
+import c.f.d.p.d;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.tasks.Task;
@@ -9,10 +10,12 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
@@ -28,9 +31,14 @@ public final class TripRepository {
     /** Native ads that TripsFragment puts on every second trip row; no ad is loaded into it. */
     private final ArrayList<UnifiedNativeAd> summaries = new ArrayList<>();
     private final ArrayList<TripRepositoryCallback> waiting = new ArrayList<>();
+    /** The listed trips by document id. */
+    private final HashMap<String, MyTripData> listed = new HashMap<>();
     private DocumentSnapshot lastLoaded;
     private String loadedUserId;
     private boolean loading;
+    /** Listens to the user's trips from their first page on; the last caller's list shows changes. */
+    private ListenerRegistration changes;
+    private TripRepositoryCallback changed;
 
     public interface TripRepositoryCallback {
         void onTripsLoaded();
@@ -63,6 +71,7 @@ public final class TripRepository {
     public static void loadTrips(TripRepositoryCallback callback) {
         TripRepository repo = instance;
         repo.waiting.add(callback);
+        repo.changed = callback;
         if (repo.loading) {
             return;
         }
@@ -72,6 +81,11 @@ public final class TripRepository {
             repo.trips.clear();
             repo.lastLoaded = null;
             repo.loadedUserId = userId;
+            repo.listed.clear();
+            if (repo.changes != null) {
+                repo.changes.remove();
+                repo.changes = null;
+            }
         }
         repo.loading = true;
         // Nobody signed in: there are no trips
@@ -91,8 +105,15 @@ public final class TripRepository {
                 for (DocumentSnapshot document : task.getResult().getDocuments()) {
                     MyTripData trip = document.toObject(MyTripData.class);
                     trip.setUserName(userName);
-                    repo.trips.add(trip);
+                    if (repo.listed.putIfAbsent(document.getId(), trip) == null) {
+                        repo.trips.add(trip);
+                    }
                     repo.lastLoaded = document;
+                }
+                if (repo.changes == null) {
+                    String name = userName;
+                    repo.changes = userTrips(FirebaseFirestore.getInstance(), userId)
+                            .addSnapshotListener((snapshot, error) -> repo.apply(snapshot, name));
                 }
             }
             List<TripRepositoryCallback> callbacks = new ArrayList<>(repo.waiting);
@@ -101,6 +122,47 @@ public final class TripRepository {
                 waitingCallback.onTripsLoaded();
             }
         });
+    }
+
+    /**
+     * Applies the changes to the user's trips to the list and has a changed list refreshed. The first
+     * snapshot repeats the loaded pages; trips older than the last loaded come with the next page.
+     */
+    private void apply(QuerySnapshot snapshot, String userName) {
+        if (snapshot == null) {
+            return;
+        }
+        List<MyTripData> before = new ArrayList<>(trips);
+        for (d change : snapshot.getDocumentChanges()) {
+            String id = change.getDocument().getId();
+            MyTripData trip = change.getDocument().toObject(MyTripData.class);
+            trip.setUserName(userName);
+            long start = trip.getStartMillis();
+            switch (ChangeTypeSwitchMap.$EnumSwitchMapping$0[change.getType().ordinal()]) {
+                case 1:
+                    if (!listed.containsKey(id) && (lastLoaded == null
+                            || start >= lastLoaded.toObject(MyTripData.class).getStartMillis())) {
+                        int index = 0;
+                        while (index < trips.size() && trips.get(index).getStartMillis() > start) {
+                            index++;
+                        }
+                        trips.add(index, trip);
+                        listed.put(id, trip);
+                    }
+                    break;
+                case 2:
+                    if (listed.containsKey(id)) {
+                        trips.set(trips.indexOf(listed.put(id, trip)), trip);
+                    }
+                    break;
+                case 3:
+                    trips.remove(listed.remove(id));
+                    break;
+            }
+        }
+        if (!trips.equals(before)) {
+            changed.onTripsLoaded();
+        }
     }
 
     /** The trips that started at fromMillis or later, newest first. */

@@ -1,0 +1,7 @@
+// Stand-in for com.google.firebase.firestore.ListenerRegistration (Cloud Firestore, not served).
+package com.google.firebase.firestore;
+
+public interface ListenerRegistration {
+    /** After this the listener gets no more snapshots. */
+    void remove();
+}
