@@ -61,10 +61,15 @@ class TripServiceCallback(private val viewModel: TripViewModel) : MainThreadCall
             "b" -> {
                 viewModel._statusTextLiveData.value = null
                 viewModel.setStatusVisible(true)
+                viewModel.setTrackingEnabled(true)
             }
-            "c" -> viewModel.onPassengerModeEnabled()
+            "c" -> {
+                viewModel.onPassengerModeEnabled()
+                viewModel.setTrackingEnabled(false)
+            }
             "d" -> viewModel.onTripPaused()
         }
+        viewModel.tripListener?.onMessage(newState)
     }
 
     /** A car too close ahead. */

@@ -2,11 +2,14 @@ package app.trip.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.RectF;
@@ -75,6 +78,7 @@ public class DriveScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         AppPrefs.instance.setMeasurement("mph");
         AlarmSoundPlayer.instance.alarmBlocked = false;
+        AppPrefs.instance.setShowOverspeedNotification(true);
     }
 
     @After
@@ -174,6 +178,7 @@ public class DriveScreenTest {
         }
         waitFor(() -> "34".equals(speed.getText().toString()) && status.getVisibility() == View.GONE);
         assertEquals("b", binder[0].getState());
+        assertEquals(View.GONE, activity.getNavigationLayout().getVisibility());
         assertEquals("mph", ((TextView) root.findViewById(ViewIds.speed_metric_tv)).getText().toString());
         advance(5000);
         TextView time = root.findViewById(ViewIds.time_tv);
@@ -189,6 +194,8 @@ public class DriveScreenTest {
         feedFix(51.5016);
         waitFor(() -> speed.getCurrentTextColor() == app.getColor(R.color.tractor_red));
         assertEquals(app.getString(R.string.trip_screen_speed_limit_exceeded), ShadowToast.getTextOfLatestToast());
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertNotNull(shadowOf(notifications).getNotification(12));
 
         // Camera frames: the first sets the detector up, the next ones are detected. A far car does not warn.
         OverlayState state = binder[0].getTripTracker();
@@ -222,6 +229,58 @@ public class DriveScreenTest {
         assertFalse(activity.thirdTabFragment.isHidden());
         assertFalse(activity.thirdTabFragment.mapView.getOverlays().isEmpty());
         assertEquals(app.getString(R.string.trip_screen_mount_phone), status.getText().toString());
+        // The ended trip reaches the main screen: the menu is back and the overspeed notification is gone.
+        assertEquals(View.VISIBLE, activity.getNavigationLayout().getVisibility());
+        assertNull(shadowOf(notifications).getNotification(12));
+    }
+
+    /** Pushes frames until the detector has run on the given number of them, or the car-ahead image shows. */
+    private static void detectFrames(TripFragment fragment, OverlayState state, View carAhead, int count)
+            throws InterruptedException {
+        int until = state.getFrameCount() + count;
+        waitFor(() -> {
+            if (fragment.enabledFlag && !state.isProcessing()) {
+                pushFrame();
+            }
+            return carAhead.getVisibility() == View.VISIBLE || (state.getFrameCount() >= until && !state.isProcessing());
+        });
+        idle();
+    }
+
+    @Test
+    public void passengerModeTurnsCarDetectionOffUntilTheTripGoesOn() throws Exception {
+        TripServiceBinder[] binder = new TripServiceBinder[1];
+        MainActivityV2 activity = openDriveTab(binder);
+        TripFragment fragment = activity.fourthTabFragment;
+        View root = fragment.requireView();
+        View carAhead = root.findViewById(ViewIds.car_behind_img);
+        OverlayState state = binder[0].getTripTracker();
+        for (int i = 0; i < 8; i++) {
+            feedFix(51.5 + i * 0.0002);
+        }
+        waitFor(() -> "b".equals(binder[0].getState()));
+        pushFrame();
+        waitFor(() -> fragment.viewPending);
+
+        // "I am a passenger": a close car gives no warning and no alarm.
+        root.findViewById(ViewIds.passenger_btn).performClick();
+        idle();
+        assertEquals("c", binder[0].getState());
+        assertEquals(app.getString(R.string.trip_screen_car_detection_disabled_passenger),
+                ((TextView) root.findViewById(ViewIds.status_tv)).getText().toString());
+        detect(state, new RectF(50, 100, 250, 250));
+        detectFrames(fragment, state, carAhead, 4);
+        assertEquals(View.GONE, carAhead.getVisibility());
+        assertFalse(shadowOf(AlarmSoundPlayer.instance.soundPool).wasResourcePlayed(R.raw.alarm));
+
+        // Sustained speed takes the trip back to "b": the close car warns again.
+        for (int i = 8; i < 16; i++) {
+            feedFix(51.5 + i * 0.0002);
+        }
+        waitFor(() -> "b".equals(binder[0].getState()));
+        detectFrames(fragment, state, carAhead, 20);
+        assertEquals(View.VISIBLE, carAhead.getVisibility());
+        assertTrue(shadowOf(AlarmSoundPlayer.instance.soundPool).wasResourcePlayed(R.raw.alarm));
     }
 
     @Test
