@@ -211,6 +211,9 @@ public final class DrivingTracker {
         } else if (currentSpeed >= speedMonitor.speedLimit) {
             stateFlags = stateFlags | 4;
             ((StatusListener) callback).onStatus("c");    //high speed
+            if (currentSpeed > speedMonitor.speedLimit && !tripState.overLimit) {
+                overspeedCount++;
+            }
             tripState.overLimit = currentSpeed > speedMonitor.speedLimit;
         } else {
             stateFlags = stateFlags & ~4;

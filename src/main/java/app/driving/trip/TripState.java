@@ -5,9 +5,9 @@ import android.os.Looper;
 
 /**
  * Times and scores of the current trip. While the trip runs, a tick every second counts a sample,
- * and each accounting hands the time since the last one to the bucket of the conditions that held:
- * over the limit and/or distracted, else safe driving; cornering, acceleration and braking time on
- * top.
+ * and each accounting hands the time since the last one to the buckets of the conditions that held:
+ * over the limit, distracted, both (the overlap, also counted in each of the two), else safe
+ * driving; cornering, acceleration and braking time on top.
  */
 public final class TripState {
 
@@ -111,13 +111,15 @@ public final class TripState {
         if (lastTimeMillis != 0L) {
             if (!active) {
                 long elapsed = Math.max(0L, nowMillis - lastTimeMillis);
+                if (overLimit) {
+                    overspeedMillis += elapsed;
+                }
+                if (trackingEnabled) {
+                    distractionMillis += elapsed;
+                }
                 if (overLimit && trackingEnabled) {
                     overlapMillis += elapsed;
-                } else if (overLimit) {
-                    overspeedMillis += elapsed;
-                } else if (trackingEnabled) {
-                    distractionMillis += elapsed;
-                } else {
+                } else if (!overLimit && !trackingEnabled) {
                     safeDrivingMillis += elapsed;
                 }
                 if ("b".equals(lastEventType)) {

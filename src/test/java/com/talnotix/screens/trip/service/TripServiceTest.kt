@@ -17,6 +17,7 @@ import app.settings.mapping.MyTripData
 import app.settings.mapping.TripRepository
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.talnotix.App
 import com.talnotix.R
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -46,9 +47,11 @@ class TripServiceTest {
     @After
     fun tearDown() = server.shutdown()
 
-    @Test
-    fun tracksATripFromLocationFixesAndSavesIt() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var binder: TripServiceBinder
+
+    /** Binds a new trip service as the drive tab does, with the local Overpass server giving a 50 km/h way. */
+    private fun bindService(): org.robolectric.android.controller.ServiceController<TripService> {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         AppPrefs.instance.showOverspeedNotification = true
         FirebaseAuth.getInstance().a("driver${System.nanoTime()}@example.com", "secret1")
@@ -58,29 +61,53 @@ class TripServiceTest {
         SpeedLimitRepository.instance.setElements(emptyList())
         SpeedLimitRepository.mirrorUrls.clear()
         SpeedLimitRepository.mirrorUrls.add(server.url("/").toString())
+        val controller = Robolectric.buildService(TripService::class.java).create()
+        binder = controller.get().onBind(TripService.newIntent(app)) as TripServiceBinder
+        return controller
+    }
+
+    /**
+     * A GPS fix at the given speed, i seconds into the drive; one second passes on the main looper. The trip's times
+     * are taken from the wall clock, so 50 ms of it pass too.
+     */
+    private fun fix(i: Int, kmh: Float) {
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 52.0 + i * 0.0002
+                longitude = 13.0
+                speed = kmh / 3.6f
+                accuracy = 5f
+                time = 1_700_000_000_000L + i * 1000L
+                elapsedRealtimeNanos = i * 1_000_000_000L
+            })
+        shadowOf(binder.tripLocationHandler.locationThread!!.looper).idle()
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Waits for the speed-limit check's answer from the local server; returns the query it sent. */
+    private fun awaitSpeedLimit(): String {
+        val query = server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8()
+        val until = System.currentTimeMillis() + 10_000
+        while (SpeedLimitRepository.instance.elements.isEmpty() && System.currentTimeMillis() < until) Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        return query
+    }
+
+    private fun savedTrips() =
+        TripRepository.userTrips(FirebaseFirestore.getInstance(), FirebaseAuth.getInstance().b().uid)
+            .get().result!!.documents.map { it.toObject(MyTripData::class.java)!! }
+
+    @Test
+    fun tracksATripFromLocationFixesAndSavesIt() {
         var needStart = 0
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { needStart++ }
         }, IntentFilter("com.talnotix.NEED_START_TRACKING"))
 
-        val controller = Robolectric.buildService(TripService::class.java).create()
+        val controller = bindService()
         val service = controller.get()
-        val binder = service.onBind(TripService.newIntent(app)) as TripServiceBinder
         assertNotNull(shadowOf(service).lastForegroundNotification)
-        val locationLooper = binder.tripLocationHandler.locationThread!!.looper
-        val fix = { i: Int, kmh: Float ->
-            shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
-                Location(LocationManager.GPS_PROVIDER).apply {
-                    latitude = 52.0 + i * 0.0002
-                    longitude = 13.0
-                    speed = kmh / 3.6f
-                    accuracy = 5f
-                    time = 1_700_000_000_000L + i * 1000L
-                    elapsedRealtimeNanos = i * 1_000_000_000L
-                })
-            shadowOf(locationLooper).idle()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        }
 
         // 72 km/h for more than 5 s starts the trip.
         for (i in 0..5) fix(i, 72f)
@@ -90,12 +117,8 @@ class TripServiceTest {
         assertEquals(1, needStart)
 
         // The speed-limit check asks the local Overpass server for the ways around the position.
-        val request = server.takeRequest(10, TimeUnit.SECONDS)!!
-        val query = request.body.readUtf8()
+        val query = awaitSpeedLimit()
         assertTrue(query, query.contains("way(around:32000,52.001") && query.contains("[\"maxspeed\"]"))
-        val until = System.currentTimeMillis() + 10_000
-        while (SpeedLimitRepository.instance.elements.isEmpty() && System.currentTimeMillis() < until) Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         val tracker = TripServiceBinder.tripInfoOf(binder)
         assertEquals(50, tracker.speedMonitor.speedLimit)
 
@@ -111,8 +134,7 @@ class TripServiceTest {
         // Ending the trip saves it for the signed-in user; the unused service stops itself.
         binder.setDesiredState("d")
         shadowOf(Looper.getMainLooper()).idle()
-        val saved = TripRepository.userTrips(FirebaseFirestore.getInstance(), FirebaseAuth.getInstance().b().uid)
-            .get().result!!.documents.map { it.toObject(MyTripData::class.java)!! }
+        val saved = savedTrips()
         assertEquals(1, saved.size)
         assertEquals(1, saved[0].accelerationsCount)
         assertEquals(1, saved[0].brakingsCount)
@@ -121,9 +143,40 @@ class TripServiceTest {
         controller.destroy()
     }
 
+    /**
+     * Under the limit, over it, and over it while the driver handles the phone: speeding and distraction time each
+     * include the overlap, each time the speed goes over counts one overspeed and costs 5 of the score.
+     */
+    @Test
+    fun speedingWhileDistractedCountsInBothTimesAndOverspeedsInTheScore() {
+        // Fixes come 50 ms apart here: the developer options' thresholds keep speed changes from counting as events.
+        (app as App).constantsManager.devSharedPreferences.edit()
+            .putInt("accelerationthresholdkmh", 1000).putInt("brakingthresholdkmh", 1000).commit()
+        val controller = bindService()
+        for (i in 0..6) fix(i, 45f)
+        assertEquals("b", binder.state)
+        awaitSpeedLimit()
+        for (i in 7..9) fix(i, 45f)
+        for (i in 10..12) fix(i, 55f)
+        for (i in 13..14) fix(i, 47f)
+        binder.setTrackingEnabled(true)
+        for (i in 15..17) fix(i, 55f)
+        binder.setTrackingEnabled(false)
+        fix(18, 47f)
+        assertEquals(2, TripServiceBinder.tripInfoOf(binder).overspeedCount)
+
+        binder.setDesiredState("d")
+        shadowOf(Looper.getMainLooper()).idle()
+        val trip = savedTrips().single()
+        // About 150 ms over the limit while distracted and 150 ms over it alone.
+        assertTrue(trip.toString(), trip.speedPlusDistr!! >= 150 && trip.distractionsMillis!! >= trip.speedPlusDistr!!)
+        assertTrue(trip.toString(), trip.speedingMillis!! >= trip.speedPlusDistr!! + 150)
+        assertEquals(90, trip.score)
+        controller.destroy()
+    }
+
     @Test
     fun anUnusedServiceOffersNotGoingToTripAndStops() {
-        val app = RuntimeEnvironment.getApplication()
         val cancelled = Robolectric.buildService(TripService::class.java).create()
         val action = shadowOf(cancelled.get()).lastForegroundNotification!!.actions.single()
         assertEquals(app.getString(R.string.not_going_to_trip), action.title)
