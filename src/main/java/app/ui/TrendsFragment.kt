@@ -57,9 +57,9 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // The first tab is selected before the listener is added, so showing the tab while nothing
-        // is drawn selects it again, which loads its range.
-        if (!hidden && barChart.data == null) {
+        // Showing the tab selects its range again, which loads it from the saved trips; the first
+        // tab is selected before the listener is added.
+        if (!hidden) {
             rangeTabs.getTabAt(rangeTabs.selectedTabPosition)!!.select()
         }
     }
