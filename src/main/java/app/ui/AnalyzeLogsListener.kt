@@ -1,19 +1,18 @@
 package app.ui
 
 import androidx.preference.Preference
-import java.io.IOException
+import app.sensor.data.sink.SensorDataSink
+import com.google.gson.JsonParser
 
-/** Reads the app's log (tag "Talnotix", see DefaultLogger) and shows how many lines it holds. */
+/** Shows how many records of each kind SensorDataSink collected during the last trip. */
 class AnalyzeLogsListener(private val preference: Preference) : Preference.OnPreferenceClickListener {
 
     override fun onPreferenceClick(preference: Preference?): Boolean {
-        this.preference.summary = try {
-            val lines = Runtime.getRuntime().exec(arrayOf("logcat", "-d", "-s", "Talnotix"))
-                .inputStream.bufferedReader().readLines()
-            "${lines.count { it.contains("Talnotix") }} log lines"
-        } catch (e: IOException) {
-            e.message
+        val types = synchronized(SensorDataSink.records) {
+            SensorDataSink.records.map { JsonParser.parseString(it).asJsonObject.get("type").asString }
         }
+        this.preference.summary = "${types.size} records" +
+            types.groupingBy { it }.eachCount().entries.joinToString("") { ", ${it.key}: ${it.value}" }
         return true
     }
 }

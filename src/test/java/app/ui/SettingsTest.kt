@@ -17,7 +17,9 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import app.devsettings.AlarmSoundPlayer
+import app.driving.events.TripServiceBinder
 import app.location.BackgroundLocationManager
+import app.overpass.SpeedLimitRepository
 import app.prefs.AppPrefs
 import com.google.firebase.auth.FirebaseAuth
 import com.talnotix.App
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Jobs 15-17: the settings tab, the volume dialog, the developer options behind the PIN, background location. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,12 +59,14 @@ class SettingsTest {
         FirebaseAuth.getInstance().a("settings${System.nanoTime()}@example.com", "secret12")
     }
 
+    private lateinit var binder: TripServiceBinder
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Opens the main screen and its settings tab by the menu, as the app does. */
     private fun openSettings(): SettingsUpdater {
         // the trip service the main screen binds, as the system would hand it over
-        val binder = Robolectric.buildService(TripService::class.java).create().get().onBind(TripService.newIntent(app))
+        binder = Robolectric.buildService(TripService::class.java).create().get().onBind(TripService.newIntent(app)) as TripServiceBinder
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TripService::class.java), binder)
         val activity = Robolectric.buildActivity(MainActivityV2::class.java).setup().get()
         activity.findViewById<View>(R.id.settings_menu_btn).performClick()
@@ -201,6 +206,46 @@ class SettingsTest {
         click(dev, "dev_fcw_use_new_formula")
         assertTrue(app.constantsManager.fcwUseNewFormula)
         assertTrue(dev.findPreference<SwitchPreferenceCompat>("dev_fcw_use_new_formula")!!.isChecked)
+    }
+
+    @Test
+    fun eachMenuTabLeavesDeveloperOptions() {
+        val settings = openDeveloperOptions()
+        val activity = settings.requireActivity() as MainActivityV2
+        for (button in listOf(R.id.home_menu_btn, R.id.trends_menu_btn, R.id.drive_menu_btn, R.id.settings_menu_btn)) {
+            activity.findViewById<View>(button).performClick()
+            idle()
+            assertEquals(listOf(activity.currentFragment), activity.supportFragmentManager.fragments.filter { !it.isHidden })
+            click(activity.supportFragmentManager.fragments.filterIsInstance<SettingsUpdater>().single(), "developer_options")
+            assertFalse(activity.supportFragmentManager.fragments.single { it is DeveloperOptionsFragment }.isHidden)
+        }
+    }
+
+    /** The ended trip opens its details tab, whose map labels need real text measuring. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun analyzeLogsCountsTheRecordsOfTheLastTrip() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // no speed-limit server on this machine
+        SpeedLimitRepository.mirrorUrls.clear()
+        SpeedLimitRepository.mirrorUrls.add("http://localhost:9/")
+        AppPrefs.instance.devOptionsAccessAllowed = true
+        val settings = openSettings()
+        binder.setDesiredState("b")
+        for (i in 0..2) {
+            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 51.5 + i * 0.0002; longitude = -0.12; speed = 15f; accuracy = 5f
+                time = 1_700_000_000_000L + i * 1000L; elapsedRealtimeNanos = (i + 1) * 1_000_000_000L
+            })
+            shadowOf(binder.tripLocationHandler.locationThread!!.looper).idle()
+        }
+        binder.setDesiredState("d")
+        idle()
+        settings.requireActivity().findViewById<View>(R.id.settings_menu_btn).performClick()
+        click(settings, "developer_options")
+        val dev = settings.parentFragmentManager.fragments.filterIsInstance<DeveloperOptionsFragment>().single()
+        click(dev, "dev_analyze_logs")
+        assertEquals("3 records, LOCANDACC: 3", dev.findPreference<Preference>("dev_analyze_logs")!!.summary)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.drive.charts;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
@@ -30,6 +31,8 @@ public final class ScreenStateObserver implements Observer<Resource<MainScreenPr
             return;
         }
         Fragment shown = tabs[screenId - 1];
+        // Pops a page on the back stack (developer options) before the tab is shown.
+        activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         for (Fragment tab : tabs) {
             if (tab == shown) {
