@@ -107,11 +107,12 @@ public class AlarmSoundPlayer {
     }
 
     /**
-     * Limited the same way, one play per two seconds; no mute flag is checked here.
+     * Limited the same way, one play per two seconds; plays only when the safe-distance sound is
+     * enabled in prefs.
      */
     public void playAlert() {
         SoundPool soundPool = this.soundPool;
-        if (soundPool != null && !alertCooling) {
+        if (soundPool != null && !alertCooling && !alertMuted) {
             alertCooling = true;
 
             SoundPool s = this.soundPool;

@@ -93,6 +93,8 @@ public final class TripFragment extends Fragment {
 
     public HashMap viewCache;
 
+    public ExecutorService analysisExecutor;
+
     @Override
     public void onAttach(@NotNull Context context) {
         if (context == null) {
@@ -327,79 +329,79 @@ public final class TripFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        alertsModel.getAlerts().observe(this, new AlertsObserver(this));
+        alertsModel.getAlerts().observe(getViewLifecycleOwner(), new AlertsObserver(this));
         TripViewModel timerModel = viewModel;
         if (timerModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        timerModel.getTimer().observe(this, new TimerObserver(this));
+        timerModel.getTimer().observe(getViewLifecycleOwner(), new TimerObserver(this));
         TripViewModel speedModel = viewModel;
         if (speedModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        speedModel.getSpeedKmh().observe(this, new SpeedObserver(this));
+        speedModel.getSpeedKmh().observe(getViewLifecycleOwner(), new SpeedObserver(this));
         TripViewModel dangerModel = viewModel;
         if (dangerModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        dangerModel.getDangerousEvents().observe(this, new DangerousEventsObserver(this));
+        dangerModel.getDangerousEvents().observe(getViewLifecycleOwner(), new DangerousEventsObserver(this));
         TripViewModel badgeModel = viewModel;
         if (badgeModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        badgeModel.getSpeedBadgeColor().observe(this, new SpeedBadgeColorObserver(this));
+        badgeModel.getSpeedBadgeColor().observe(getViewLifecycleOwner(), new SpeedBadgeColorObserver(this));
         TripViewModel carAheadModel = viewModel;
         if (carAheadModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        carAheadModel.getCarAhead().observe(this, new CarAheadObserver(this));
+        carAheadModel.getCarAhead().observe(getViewLifecycleOwner(), new CarAheadObserver(this));
         TripViewModel speedLimitModel = viewModel;
         if (speedLimitModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        speedLimitModel.getSpeedLimit().observe(this, new SpeedLimitObserver(this));
+        speedLimitModel.getSpeedLimit().observe(getViewLifecycleOwner(), new SpeedLimitObserver(this));
         TripViewModel statusModel = viewModel;
         if (statusModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        statusModel.getStatus().observe(this, new StatusObserver(this));
+        statusModel.getStatus().observe(getViewLifecycleOwner(), new StatusObserver(this));
         TripViewModel layersModel = viewModel;
         if (layersModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        layersModel.isDetectionLayersVisible().observe(this, new DetectionLayersObserver(this));
+        layersModel.isDetectionLayersVisible().observe(getViewLifecycleOwner(), new DetectionLayersObserver(this));
         TripViewModel eventsModel = viewModel;
         if (eventsModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        eventsModel.getSingleEvents().observe(this, SingleEventsObserver.INSTANCE);
+        eventsModel.getSingleEvents().observe(getViewLifecycleOwner(), SingleEventsObserver.INSTANCE);
         TripViewModel endTripModel = viewModel;
         if (endTripModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        endTripModel.isEndTripLayoutVisible().observe(this, new EndTripLayoutObserver(this));
+        endTripModel.isEndTripLayoutVisible().observe(getViewLifecycleOwner(), new EndTripLayoutObserver(this));
         TripViewModel statusTextModel = viewModel;
         if (statusTextModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        statusTextModel.getStatusText().observe(this, new StatusTextObserver(this));
+        statusTextModel.getStatusText().observe(getViewLifecycleOwner(), new StatusTextObserver(this));
         TripViewModel tripStateModel = viewModel;
         if (tripStateModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        tripStateModel.getTripState().observe(this, new TripStateObserver(this));
+        tripStateModel.getTripState().observe(getViewLifecycleOwner(), new TripStateObserver(this));
         // The flag keeps a recreated view from binding the service a second time within this
         // fragment instance.
         if (!isServiceBound) {
@@ -455,6 +457,9 @@ public final class TripFragment extends Fragment {
             }
             context.unbindService(model.getServiceConnection());
             isServiceBound = false;
+        }
+        if (analysisExecutor != null) {
+            analysisExecutor.shutdown();
         }
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
@@ -633,9 +638,12 @@ public final class TripFragment extends Fragment {
                 z0 analysisConfig = analysisBuilder.a();
                 Intrinsics.checkExpressionValueIsNotNull(analysisConfig, "ImageAnalysisConfig.Buil\u2026\n                .build()");
                 analysis = new w0(analysisConfig);
-                // A new single-thread executor is made on each call, so frames are analysed one at
-                // a time.
-                ExecutorService executor = Executors.newSingleThreadExecutor();
+                // One single-thread executor serves each camera start of this fragment, so frames
+                // are analysed one at a time.
+                if (fragment.analysisExecutor == null) {
+                    fragment.analysisExecutor = Executors.newSingleThreadExecutor();
+                }
+                ExecutorService executor = fragment.analysisExecutor;
                 TripFrameAnalyzer analyzer = new TripFrameAnalyzer(fragment);
                 // Sets the analyzer and its executor on the analysis use case.
                 f.a.a.a.a.a();

@@ -55,13 +55,18 @@ class TripViewModel(application: Application) : BaseViewModel(application) {
         // into a cleared model.
         tripManager?.removeMainCallback(tripCallback)
         tripManager = null
+        // Nothing delayed runs against a cleared model.
+        for (h in listOf(fcwHandler, statusVisibilityHandler, handler, runnableHandler, alertHandler, timerHandler))
+            h.removeCallbacksAndMessages(null)
     }
 
     val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            // Only the first connection registers the callback. A repeated onServiceConnected
-            // keeps the existing manager and does not add the callback twice.
-            if (tripManager == null) {
+            // A new service's binder replaces the manager and runs the queued callbacks. A repeated
+            // onServiceConnected with the same binder does not add the callback twice.
+            if (tripManager !== service) {
+                tripManager?.removeMainCallback(tripCallback)
+                cachedOverlayTracker = null
                 val manager = service as TripServiceBinder
                 manager.addMainThreadCallback(tripCallback)
                 tripManager = manager
@@ -133,7 +138,7 @@ class TripViewModel(application: Application) : BaseViewModel(application) {
         get() {
             val manager = tripManager
             // A tracker is built only when the cache is empty. It stays tied to the manager it was
-            // first built from, and the cache is cleared only when tripManager is null.
+            // first built from, and the cache is cleared when tripManager is null or replaced.
             cachedOverlayTracker = if (manager == null) null else cachedOverlayTracker ?: OverlayTracker(manager)
             return cachedOverlayTracker
         }
@@ -404,6 +409,7 @@ class TripViewModel(application: Application) : BaseViewModel(application) {
         runnableHandler.removeCallbacksAndMessages(null)
         alertHandler.removeCallbacksAndMessages(null)
         fcwHandler.removeCallbacksAndMessages(null)
+        statusVisibilityHandler.removeCallbacksAndMessages(null)
         _statusTextLiveData.value =
             getApplication<Application>().getString(R.string.trip_screen_mount_phone)
         _isEndTripLayoutVisibleLiveData.value = false

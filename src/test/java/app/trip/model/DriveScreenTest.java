@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,11 +116,14 @@ public class DriveScreenTest {
 
     /** Frames, fixes and detections run on their own threads; the main looper is idled while waiting. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        // Asked once a round: a condition that pushes a frame must not be asked again for the verdict.
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
             Thread.sleep(10);
             idle();
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
     }
 
     /** A GPS fix one second after the previous one, at 54 km/h. */
@@ -298,6 +302,36 @@ public class DriveScreenTest {
         AppPrefs.instance.setMeasurement("mph");
         callback.onCount(100);
         assertEquals("62", speed.getText().toString());
+    }
+
+    @Test
+    public void aViewMadeAgainHandlesEachUpdateOnce() {
+        TripFragment fragment = openDriveTab(new TripServiceBinder[1]).fourthTabFragment;
+        // Detached and attached again, the tab makes its view again.
+        fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
+        idle();
+        // A tap with GPS off: one "GPS disabled" toast.
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ShadowToast.reset();
+        fragment.requireView().performClick();
+        idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.trip_screen_gps_disabled), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewTripServiceRunsTheActionsQueuedForTheStoppedOne() {
+        TripViewModel viewModel = new TripViewModel(app);
+        ServiceController<TripService> stopped = Robolectric.buildService(TripService.class).create();
+        viewModel.getServiceConnection().onServiceConnected(null, stopped.get().onBind(TripService.Companion.newIntent(app)));
+        stopped.destroy();
+        // Passenger mode while no service runs waits for the next one.
+        viewModel.setTrackingEnabled(false);
+        TripServiceBinder next = (TripServiceBinder) Robolectric.buildService(TripService.class).create().get()
+                .onBind(TripService.Companion.newIntent(app));
+        viewModel.getServiceConnection().onServiceConnected(null, next);
+        assertFalse(next.getTripTracker().isTrackingEnabled());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.devsettings.AlarmSoundPlayer
 import app.driving.events.TripServiceBinder
 import app.overpass.SpeedLimitRepository
 import app.prefs.AppPrefs
@@ -172,6 +173,18 @@ class TripServiceTest {
         assertTrue(trip.toString(), trip.speedPlusDistr!! >= 150 && trip.distractionsMillis!! >= trip.speedPlusDistr!!)
         assertTrue(trip.toString(), trip.speedingMillis!! >= trip.speedPlusDistr!! + 150)
         assertEquals(90, trip.score)
+        controller.destroy()
+    }
+
+    @Test
+    fun withTheSafeDistanceSoundOffAHardAccelerationPlaysNoAlert() {
+        AppPrefs.instance.setSafeDistanceSound(false)
+        val controller = bindService()
+        for (i in 0..7) fix(i, 72f)
+        fix(8, 108f)
+        assertEquals(1, TripServiceBinder.tripInfoOf(binder).accelerationsCount)
+        assertFalse(shadowOf(AlarmSoundPlayer.instance.soundPool).wasResourcePlayed(R.raw.alert_sound))
+        AppPrefs.instance.setSafeDistanceSound(true)
         controller.destroy()
     }
 
