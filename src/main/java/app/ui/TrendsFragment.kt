@@ -53,6 +53,7 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        progressDialog.dismiss()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -120,6 +121,7 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
         // Nothing is redrawn here, so the charts from the previous range stay on screen.
         if (totals.buckets == null || totals.buckets.isEmpty()) {
             Toast.makeText(context, "No data", Toast.LENGTH_SHORT).show()
+            progressDialog.hide()
             return
         }
 
@@ -571,7 +573,7 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
         barChart.setData(data)
         barChart.invalidate()
 
-        // The dialog is shown by the tab handlers before loading and is hidden only on this path.
+        // The dialog is shown by the tab handlers before loading and is hidden once drawn.
         progressDialog.hide()
     }
 

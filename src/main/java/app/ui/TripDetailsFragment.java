@@ -334,7 +334,8 @@ public final class TripDetailsFragment extends Fragment {
                     throw null;
                 }
                 // Overlays draw in the order they are added, so the route lies under the markers
-                // and the score labels lie over the end marker.
+                // and the score labels lie over the end marker. An earlier trip's overlays go first.
+                mapView4.getOverlayManager().clear();
                 mapView4.getOverlayManager().add(polyline);
                 MapView mapView5 = this.mapView;
                 if (mapView5 == null) {

@@ -72,7 +72,8 @@ class TripsAdapter(
             // osmdroid sends this value as the User-Agent for tile downloads.
             configuration.userAgentValue = "com.talnotix"
             mapView.setMultiTouchControls(false)
-
+            // A rebound row drops the overlays of its earlier binding.
+            mapView.overlays.clear()
 
             // An empty points list, or one whose first element is null, gets no map drawing.
             if (drivesPoints != null && drivesPoints.firstOrNull() != null) {
@@ -205,6 +206,10 @@ class TripsAdapter(
 
             // Assign native ad object to the native view.
             holder.nativeAdView.setNativeAd(nativeAd)
+        } else {
+            // A row without an ad hides the ad views that a recycled holder may still show.
+            holder.adAttributionView.visibility = View.GONE
+            holder.adInsideLayout.visibility = View.GONE
         }
     }
 

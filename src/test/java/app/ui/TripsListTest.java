@@ -19,9 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.driving.trip.TripLocation;
 import app.driving.trip.TripSnapshot;
+import app.settings.mapping.TripRepository;
 
 import com.app.screens.trip.service.DrivingEventSource;
 import com.github.mikephil.charting.charts.PieChart;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.talnotix.R;
@@ -137,6 +140,64 @@ public class TripsListTest {
         assertEquals(dateFormat.format(START + 86_400_000L), ((TextView) newest.findViewById(R.id.tvDate)).getText().toString());
     }
 
+    @Test
+    public void scrollingNearTheEndLoadsTheNextPage() {
+        for (int i = 0; i < 25; i++) {
+            save(START + i * 86_400_000L, 50, 1);
+        }
+        MainActivityV2 activity = openHomeTab();
+        RecyclerView list = activity.secondTabFragment.requireView().findViewById(R.id.tripsList);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, 10);
+        idle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        idle();
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReboundRowShowsOnlyItsOwnTripAndAd() {
+        save(START, 87, 3);
+        save(START + 86_400_000L, 42, 5);
+        MainActivityV2 activity = openHomeTab();
+        RecyclerView list = activity.secondTabFragment.requireView().findViewById(R.id.tripsList);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        MapView map = holder.itemView.findViewById(R.id.mapView);
+        View ad = holder.itemView.findViewById(R.id.native_ad_inside_layout);
+        int overlays = map.getOverlays().size();
+        // The recycler hands the holder to the older trip, which carries an ad, then back to the newest.
+        TripRepository.getTrips().get(1).setNativeAd(new UnifiedNativeAd() {
+            @Override public String getHeadline() { return "Drive safe"; }
+            @Override public String getCallToAction() { return null; }
+            @Override public NativeAd.Image getIcon() { return null; }
+        });
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.GONE, ad.getVisibility());
+        assertEquals(overlays, map.getOverlays().size());
+        assertFalse(drawsText(map, "87"));
+    }
+
+    @Test
+    public void aTripEndedWhileTheScreenIsAwayReplacesTheShownTripOnTheDetailsMap() {
+        save(START, 87, 3);
+        MainActivityV2 activity = openHomeTab();
+        RecyclerView list = activity.secondTabFragment.requireView().findViewById(R.id.tripsList);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mapclick).performClick();
+        idle();
+        MapView map = activity.thirdTabFragment.mapView;
+        assertTrue(drawsText(map, "87"));
+        // The drive tab hands the ended trip's snapshot on while the main screen is stopped.
+        controller.pause().stop();
+        activity.onTripData(trip(START + 86_400_000L, 42, 5));
+        controller.start().resume();
+        idle();
+        assertTrue(drawsText(map, "42"));
+        assertFalse(drawsText(map, "87"));
+    }
+
     /** The launcher forwards the signed-in user to the main screen, where the home button opens the trips list. */
     private MainActivityV2 openHomeTab() {
         CreateAccountActivity launcher = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
@@ -150,13 +211,16 @@ public class TripsListTest {
     }
 
     /** A trip of 1h 30m: 1h safe, 15 min distracted, 18 min speeding, 1 acceleration, 2 car-ahead warnings. */
-    private static void save(long start, int score, int brakings) {
+    private static TripSnapshot trip(long start, int score, int brakings) {
         ArrayList<TripLocation> locations = new ArrayList<>();
         locations.add(location(52.52, 13.40));
         locations.add(location(52.53, 13.42));
-        new DrivingEventSource(FirebaseAuth.getInstance(), FirebaseFirestore.getInstance()).saveTrip(
-                new TripSnapshot(start, start + 5_400_000L, 3_600_000L, 900_000L, 1_080_000L, 0L, brakings, 0L,
-                        0, 0L, 1, 0L, 5_400_000L, 2, locations, score));
+        return new TripSnapshot(start, start + 5_400_000L, 3_600_000L, 900_000L, 1_080_000L, 0L, brakings, 0L,
+                0, 0L, 1, 0L, 5_400_000L, 2, locations, score);
+    }
+
+    private static void save(long start, int score, int brakings) {
+        new DrivingEventSource(FirebaseAuth.getInstance(), FirebaseFirestore.getInstance()).saveTrip(trip(start, score, brakings));
     }
 
     private static TripLocation location(double latitude, double longitude) {

@@ -114,7 +114,7 @@ public final class LogInActivity extends l_2 {
                         emailInput.setLayoutParams(new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT));
-                        emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                        emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                         builder.setView(emailInput);
                         DialogInterface.OnClickListener positiveListener =
                                 new DialogInterface.OnClickListener() {

@@ -66,11 +66,11 @@ class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListe
 
     lateinit var navigationLayout: View
 
-    @JvmField val firstTabFragment = SettingsUpdater()
-    @JvmField val secondTabFragment = TripsFragment()
-    @JvmField val thirdTabFragment = TripDetailsFragment()
-    @JvmField val fourthTabFragment = TripFragment()
-    @JvmField val fifthTabFragment = TrendsFragment()
+    @JvmField var firstTabFragment = SettingsUpdater()
+    @JvmField var secondTabFragment = TripsFragment()
+    @JvmField var thirdTabFragment = TripDetailsFragment()
+    @JvmField var fourthTabFragment = TripFragment()
+    @JvmField var fifthTabFragment = TrendsFragment()
 
     /**
      * Starts as the trip tab, so hardware key toggles work before any menu selection.
@@ -103,6 +103,8 @@ class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListe
     }
 
     private val permissionHelper = PermissionHelper(this)
+
+    private val networkChangeReceiver = NetworkChangeReceiver()
 
     companion object {
         // Shared by all instances of this activity. It is true between onStart and onStop, and
@@ -183,32 +185,41 @@ class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListe
         setContentView(R.layout.activity_main)
 
         // All five tabs go into the same container, each in its own transaction and hidden, keyed
-        // by the tags "a" to "e".
-        supportFragmentManager.beginTransaction().add(
-            R.id.main_container,
-            thirdTabFragment,
-            "e"
-        ).hide(thirdTabFragment).commit()
-        supportFragmentManager.beginTransaction().add(
-            R.id.main_container,
-            firstTabFragment,
-            "d"
-        ).hide(firstTabFragment).commit()
-        supportFragmentManager.beginTransaction().add(
-            R.id.main_container,
-            fifthTabFragment,
-            "c"
-        ).hide(fifthTabFragment).commit()
-        supportFragmentManager.beginTransaction().add(
-            R.id.main_container,
-            secondTabFragment,
-            "a"
-        ).hide(secondTabFragment).commit()
-        supportFragmentManager.beginTransaction().add(
-            R.id.main_container,
-            fourthTabFragment,
-            "b"
-        ).hide(fourthTabFragment).commit()
+        // by the tags "a" to "e". A recreated activity takes back the restored tabs instead.
+        if (savedInstanceState != null) {
+            firstTabFragment = supportFragmentManager.findFragmentByTag("d") as SettingsUpdater
+            secondTabFragment = supportFragmentManager.findFragmentByTag("a") as TripsFragment
+            thirdTabFragment = supportFragmentManager.findFragmentByTag("e") as TripDetailsFragment
+            fourthTabFragment = supportFragmentManager.findFragmentByTag("b") as TripFragment
+            fifthTabFragment = supportFragmentManager.findFragmentByTag("c") as TrendsFragment
+            currentFragment = fourthTabFragment
+        } else {
+            supportFragmentManager.beginTransaction().add(
+                R.id.main_container,
+                thirdTabFragment,
+                "e"
+            ).hide(thirdTabFragment).commit()
+            supportFragmentManager.beginTransaction().add(
+                R.id.main_container,
+                firstTabFragment,
+                "d"
+            ).hide(firstTabFragment).commit()
+            supportFragmentManager.beginTransaction().add(
+                R.id.main_container,
+                fifthTabFragment,
+                "c"
+            ).hide(fifthTabFragment).commit()
+            supportFragmentManager.beginTransaction().add(
+                R.id.main_container,
+                secondTabFragment,
+                "a"
+            ).hide(secondTabFragment).commit()
+            supportFragmentManager.beginTransaction().add(
+                R.id.main_container,
+                fourthTabFragment,
+                "b"
+            ).hide(fourthTabFragment).commit()
+        }
         c.f.d.u.e.a(
             this,
             ScreenType.MAIN
@@ -261,8 +272,8 @@ class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListe
         )
         val intentfilter = IntentFilter()
         intentfilter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-        // A new receiver instance is registered each time onCreate runs.
-        registerReceiver(NetworkChangeReceiver(), intentfilter)
+        // Registered for this activity's life; onDestroy unregisters it.
+        registerReceiver(networkChangeReceiver, intentfilter)
 
     }
 
@@ -314,12 +325,14 @@ class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListe
         if (granted.isNotEmpty()) {
             (listener as PermissionCallback).onPermissionsGranted(granted)
         }
-        if (denied.isNotEmpty()) {
+        // A permission denied for good (no rationale to show) is not asked for again.
+        val askAgain = denied.filter { shouldShowRequestPermissionRationale(it) }
+        if (askAgain.isNotEmpty()) {
             // Denied permissions are requested again with the same callback
             val callback = listener as PermissionCallback
-            // Re-requesting goes through permissionHelper, so the prompt repeats for as long as
-            // permissions keep being denied.
-            callback.activity.permissionHelper.requestPermissions(denied.toTypedArray(), callback)
+            // Re-requesting goes through permissionHelper, so the prompt repeats while the user
+            // denies without denying for good.
+            callback.activity.permissionHelper.requestPermissions(askAgain.toTypedArray(), callback)
         }
     }
 
@@ -407,6 +420,7 @@ class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListe
      */
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(networkChangeReceiver)
         viewModel.setAnalytics(null)
     }
 

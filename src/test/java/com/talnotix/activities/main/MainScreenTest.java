@@ -178,16 +178,45 @@ public class MainScreenTest {
     }
 
     @Test
-    public void deniedPermissionsAreAskedAgain() {
+    public void deniedPermissionsAreAskedAgainUnlessDeniedForGood() {
         MainActivityV2 activity = start().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+        // The camera is denied this time, storage for good: only the camera is asked for again.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{
-                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
         assertNotEquals(request.requestCode, again.requestCode);
-        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(again.requestedPermissions));
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(again.requestedPermissions));
+        // Denied for good too: no request follows.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        activity.onRequestPermissionsResult(again.requestCode, again.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(again.requestCode, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    /** The network receivers the main screen has registered. */
+    private static long networkReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.intentFilter.hasAction("android.net.conn.CONNECTIVITY_CHANGE")).count();
+    }
+
+    @Test
+    public void aRecreatedMainScreenHasOneSetOfTabsAndOneNetworkReceiver() {
+        ActivityController<MainActivityV2> controller = start();
+        controller.recreate();
+        idle();
+        MainActivityV2 activity = controller.get();
+        assertEquals(5, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(activity.getSupportFragmentManager().getFragments().contains(activity.secondTabFragment));
+        activity.findViewById(R.id.home_menu_btn).performClick();
+        idle();
+        assertShown(activity, activity.secondTabFragment);
+        assertEquals(1, networkReceivers());
+        controller.pause().stop().destroy();
+        assertEquals(0, networkReceivers());
     }
 
     @Test
