@@ -8,6 +8,8 @@ import androidx.preference.TwoStatePreference;
 
 import app.devsettings.FcwSettings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stores the new-formula switch under "fcwusenewformula" and mirrors it onto the switch. Every
  * change is accepted, because this always returns true.
@@ -29,13 +31,13 @@ public final class FcwFormulaListener implements Preference.OnPreferenceChangeLi
         boolean parse = Boolean.parseBoolean(o.toString());
         kotlin.jvm.internal.Ref.ObjectRef editor = this.editorHolder;
         SharedPreferences.Editor edit = this.sharedPreferences.edit();
-        j.u.c.i_2.a(edit, "sharedPreferences.edit()");
+        Intrinsics.checkNotNullExpressionValue(edit, "sharedPreferences.edit()");
         // The fresh editor also goes into the shared holder, so the holder keeps the last editor
         // used.
         editor.element = edit;
         ((SharedPreferences.Editor) editor.element).putBoolean("fcwusenewformula", parse).apply();
         TwoStatePreference twoStatePreference = this.switchPreference;
-        j.u.c.i_2.a(twoStatePreference, "this");
+        Intrinsics.checkNotNullExpressionValue(twoStatePreference, "this");
         twoStatePreference.setChecked(parse);
         return true;
     }

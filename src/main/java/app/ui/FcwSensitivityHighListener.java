@@ -7,6 +7,8 @@ import androidx.preference.Preference;
 
 import app.devsettings.FcwSettings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stores the high sensitivity under "fcwsensitivityh" as a float and puts it back as the
  * preference text.
@@ -32,7 +34,7 @@ public final class FcwSensitivityHighListener implements Preference.OnPreference
             float floatValue = floatOrNull.floatValue();
             kotlin.jvm.internal.Ref.ObjectRef editor = this.editorHolder;
             SharedPreferences.Editor edit = this.sharedPreferences.edit();
-            j.u.c.i_2.a(edit, "sharedPreferences.edit()");
+            Intrinsics.checkNotNullExpressionValue(edit, "sharedPreferences.edit()");
             // The fresh editor also goes into the shared holder, so the holder keeps the last
             // editor used.
             editor.element = edit;

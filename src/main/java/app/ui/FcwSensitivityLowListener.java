@@ -7,6 +7,8 @@ import androidx.preference.Preference;
 
 import app.devsettings.FcwSettings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stores the low sensitivity under "fcwsensitivityl" as a float and puts it back as the preference
  * text.
@@ -32,7 +34,7 @@ public final class FcwSensitivityLowListener implements Preference.OnPreferenceC
             float floatValue = floatOrNull.floatValue();
             kotlin.jvm.internal.Ref.ObjectRef editor = this.editorHolder;
             SharedPreferences.Editor edit = this.sharedPreferences.edit();
-            j.u.c.i_2.a(edit, "sharedPreferences.edit()");
+            Intrinsics.checkNotNullExpressionValue(edit, "sharedPreferences.edit()");
             editor.element = edit;
             ((SharedPreferences.Editor) editor.element).putFloat("fcwsensitivityl", floatValue).apply();
             // String.valueOf gives Java's float form, so 1.0f shows as "1.0".

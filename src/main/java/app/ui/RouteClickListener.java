@@ -7,6 +7,8 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Polyline;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One shared instance with no state. A tap shows a long toast with the route's point count and
  * returns false, so the tap is not marked as handled.
@@ -17,7 +19,7 @@ public final class RouteClickListener implements Polyline.OnClickListener {
     @Override // org.osmdroid.views.overlay.Polyline.OnClickListener
     public final boolean onClick(Polyline polyline, MapView detailMap, GeoPoint geoPoint) {
         Context context = detailMap.getContext();
-        j.u.c.i_2.a(polyline, "polyline");
+        Intrinsics.checkNotNullExpressionValue(polyline, "polyline");
         Toast.makeText(context, "Your route with " + polyline.getPoints().size() + " locations", 1).show();
         return false;
     }

@@ -7,6 +7,8 @@ import androidx.preference.Preference;
 
 import app.devsettings.FcwSettings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stores the safe time under "safetimetocaraheadseconds" as an int and puts it back as the
  * preference text.
@@ -32,7 +34,7 @@ public final class SafeTimeListener implements Preference.OnPreferenceChangeList
             int intValue = intOrNull.intValue();
             kotlin.jvm.internal.Ref.ObjectRef editor = this.editorHolder;
             SharedPreferences.Editor edit = this.sharedPreferences.edit();
-            j.u.c.i_2.a(edit, "sharedPreferences.edit()");
+            Intrinsics.checkNotNullExpressionValue(edit, "sharedPreferences.edit()");
             editor.element = edit;
             ((SharedPreferences.Editor) editor.element).putInt("safetimetocaraheadseconds", intValue).apply();
             // The text is rebuilt from the stored int, not copied from the raw input.

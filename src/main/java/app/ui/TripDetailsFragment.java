@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.osmdroid.api.IMapController;
 import org.osmdroid.util.BoundingBox;
 import org.osmdroid.util.GeoPoint;
@@ -75,7 +77,7 @@ public final class TripDetailsFragment extends Fragment {
         public final void run() {
             MapView mapView = TripDetailsFragment.this.mapView;
             if (mapView == null) {
-                j.u.c.i_2.b("detailMap");
+                Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                 throw null;
             }
             // Posting onto the map view puts the zoom behind messages already queued for that
@@ -86,7 +88,7 @@ public final class TripDetailsFragment extends Fragment {
                     TripDetailsFragment tripDetailsFragment = TripDetailsFragment.this;
                     MapView mapView2 = tripDetailsFragment.mapView;
                     if (mapView2 == null) {
-                        j.u.c.i_2.b("detailMap");
+                        Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                         throw null;
                     }
                     List<? extends GeoPoint> list = tripDetailsFragment.geoPs;
@@ -97,7 +99,7 @@ public final class TripDetailsFragment extends Fragment {
                         mapView2.zoomToBoundingBox(zoom, true);
                         return;
                     }
-                    j.u.c.i_2.b("geoPs");
+                    Intrinsics.throwUninitializedPropertyAccessException("geoPs");
                     throw null;
                 }
             });
@@ -116,42 +118,42 @@ public final class TripDetailsFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
-            j.u.c.i_2.a("inflater");
+            Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
             throw null;
         }
         View inflate = layoutInflater.inflate(R.layout.fragment_trip_details, viewGroup, false);
         View findViewById = inflate.findViewById(R.id.mapView);
-        j.u.c.i_2.a(findViewById, "view.findViewById(R.id.mapView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.mapView)");
         this.mapView = (MapView) findViewById;
         View findViewById2 = inflate.findViewById(R.id.safeDrivingChartDetail);
-        j.u.c.i_2.a(findViewById2, "view.findViewById(R.id.safeDrivingChartDetail)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.safeDrivingChartDetail)");
         this.safeDrivingChart = (PieChart) findViewById2;
         View findViewById3 = inflate.findViewById(R.id.distractionsChartDetail);
-        j.u.c.i_2.a(findViewById3, "view.findViewById(R.id.distractionsChartDetail)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.distractionsChartDetail)");
         this.distractionsChart = (PieChart) findViewById3;
         View findViewById4 = inflate.findViewById(R.id.speedingChartDetail);
-        j.u.c.i_2.a(findViewById4, "view.findViewById(R.id.speedingChartDetail)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.speedingChartDetail)");
         this.speedingChart = (PieChart) findViewById4;
         View findViewById5 = inflate.findViewById(R.id.brakingChartDetail);
-        j.u.c.i_2.a(findViewById5, "view.findViewById(R.id.brakingChartDetail)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.brakingChartDetail)");
         this.brakingChart = (PieChart) findViewById5;
         View findViewById6 = inflate.findViewById(R.id.accelerationChartDetail);
-        j.u.c.i_2.a(findViewById6, "view.findViewById(R.id.accelerationChartDetail)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.accelerationChartDetail)");
         this.accelerationChart = (PieChart) findViewById6;
         View findViewById7 = inflate.findViewById(R.id.fcwChartDetail);
-        j.u.c.i_2.a(findViewById7, "view.findViewById(R.id.fcwChartDetail)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.fcwChartDetail)");
         this.fcwChart = (PieChart) findViewById7;
         View findViewById8 = inflate.findViewById(R.id.tvDriveTime);
-        j.u.c.i_2.a(findViewById8, "view.findViewById(R.id.tvDriveTime)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "view.findViewById(R.id.tvDriveTime)");
         this.tvDriveTime = (TextView) findViewById8;
         View findViewById9 = inflate.findViewById(R.id.tvDate);
-        j.u.c.i_2.a(findViewById9, "view.findViewById(R.id.tvDate)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "view.findViewById(R.id.tvDate)");
         this.tvDate = (TextView) findViewById9;
         View findViewById10 = inflate.findViewById(R.id.tvUserName);
-        j.u.c.i_2.a(findViewById10, "view.findViewById(R.id.tvUserName)");
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "view.findViewById(R.id.tvUserName)");
         this.tvUserName = (TextView) findViewById10;
         View findViewById11 = inflate.findViewById(R.id.imgAvatar);
-        j.u.c.i_2.a(findViewById11, "view.findViewById(R.id.imgAvatar)");
+        Intrinsics.checkNotNullExpressionValue(findViewById11, "view.findViewById(R.id.imgAvatar)");
         this.imgAvatar = (ImageView) findViewById11;
         // Avatar order: a null or empty URL shows the default image, a kept bitmap is reused, and
         // otherwise the avatar loads in the background.
@@ -159,14 +161,14 @@ public final class TripDetailsFragment extends Fragment {
         if (TextUtils.isEmpty(avatarUrl)) {
             ImageView imageView = this.imgAvatar;
             if (imageView == null) {
-                j.u.c.i_2.b("imgAvatar");
+                Intrinsics.throwUninitializedPropertyAccessException("imgAvatar");
                 throw null;
             }
             imageView.setImageResource(R.drawable.avatar_default_img);
         } else if (this.avatarBitmap != null) {
             ImageView imageView2 = this.imgAvatar;
             if (imageView2 == null) {
-                j.u.c.i_2.b("imgAvatar");
+                Intrinsics.throwUninitializedPropertyAccessException("imgAvatar");
                 throw null;
             }
             imageView2.setImageBitmap(this.avatarBitmap);
@@ -178,7 +180,7 @@ public final class TripDetailsFragment extends Fragment {
                     if (imageView3 != null) {
                         imageView3.setImageResource(R.drawable.avatar_default_img);
                     } else {
-                        j.u.c.i_2.b("imgAvatar");
+                        Intrinsics.throwUninitializedPropertyAccessException("imgAvatar");
                         throw null;
                     }
                 }
@@ -186,7 +188,7 @@ public final class TripDetailsFragment extends Fragment {
                 @Override // app.camera.AvatarLoader.Callback
                 public void onAvatarLoaded(Bitmap bitmap) {
                     if (bitmap == null) {
-                        j.u.c.i_2.a("bmp");
+                        Intrinsics.checkNotNullParameter(bitmap, "bmp");
                         throw null;
                     }
                     // Kept so that later view creations skip the load.
@@ -195,7 +197,7 @@ public final class TripDetailsFragment extends Fragment {
                     if (imageView3 != null) {
                         imageView3.setImageBitmap(bitmap);
                     } else {
-                        j.u.c.i_2.b("imgAvatar");
+                        Intrinsics.throwUninitializedPropertyAccessException("imgAvatar");
                         throw null;
                     }
                 }
@@ -238,7 +240,7 @@ public final class TripDetailsFragment extends Fragment {
      */
     public final void drawTrip(List<TripPoint> list, long driveTime, long date, int score) {
         if (list == null) {
-            j.u.c.i_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         if (!list.isEmpty()) {
@@ -248,26 +250,26 @@ public final class TripDetailsFragment extends Fragment {
                 if (geoPoint != null) {
                     arrayList.add(new GeoPoint(geoPoint.getLatitude(), tripPoint.getGeoPoint().getLongitude()));
                 } else {
-                    j.u.c.i_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
             MapView mapView = this.mapView;
             if (mapView == null) {
-                j.u.c.i_2.b("detailMap");
+                Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                 throw null;
             }
             // Zoom stays within 4 to 20. The fixed zoom of 17 below lies inside this range.
             mapView.setMaxZoomLevel(Double.valueOf(20.0d));
             MapView mapView2 = this.mapView;
             if (mapView2 == null) {
-                j.u.c.i_2.b("detailMap");
+                Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                 throw null;
             }
             mapView2.setMinZoomLevel(Double.valueOf(4.0d));
             TextView textView = this.tvDriveTime;
             if (textView == null) {
-                j.u.c.i_2.b("tvDriveTime");
+                Intrinsics.throwUninitializedPropertyAccessException("tvDriveTime");
                 throw null;
             }
             // driveTime is formatted in GMT so that no zone offset is added: 5,400,000 ms gives
@@ -275,17 +277,17 @@ public final class TripDetailsFragment extends Fragment {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("H'h' mm'm'", Locale.US);
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             String format = simpleDateFormat.format(Long.valueOf(driveTime));
-            j.u.c.i_2.a(format, "df.format(d)");
+            Intrinsics.checkNotNullExpressionValue(format, "df.format(d)");
             textView.setText(format);
             FirebaseAuth instance = FirebaseAuth.getInstance();
-            j.u.c.i_2.a(instance, "FirebaseAuth.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(instance, "FirebaseAuth.getInstance()");
             c.f.d.l.p currentUser = instance.b();
             // With no current user this throws after the drive time text is already set, and the
             // map is left untouched.
             if (currentUser != null) {
                 TextView textView2 = this.tvUserName;
                 if (textView2 == null) {
-                    j.u.c.i_2.b("tvUserName");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvUserName");
                     throw null;
                 }
                 String userName;
@@ -299,24 +301,24 @@ public final class TripDetailsFragment extends Fragment {
                 } else {
                     userName = currentUser.h();
                     if (userName == null) {
-                        j.u.c.i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
                 textView2.setText(userName);
                 TextView textView3 = this.tvDate;
                 if (textView3 == null) {
-                    j.u.c.i_2.b("tvDate");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvDate");
                     throw null;
                 }
                 // Formatted in the device's default time zone, unlike the drive time above.
                 SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MMM d, h:mm a", Locale.US);
                 String format2 = simpleDateFormat2.format(Long.valueOf(date));
-                j.u.c.i_2.a(format2, "df.format(d)");
+                Intrinsics.checkNotNullExpressionValue(format2, "df.format(d)");
                 textView3.setText(format2);
                 MapView mapView3 = this.mapView;
                 if (mapView3 == null) {
-                    j.u.c.i_2.b("detailMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                     throw null;
                 }
                 IMapController controller = mapView3.getController();
@@ -330,7 +332,7 @@ public final class TripDetailsFragment extends Fragment {
                 polyline.setOnClickListener(RouteClickListener.instance);
                 MapView mapView4 = this.mapView;
                 if (mapView4 == null) {
-                    j.u.c.i_2.b("detailMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                     throw null;
                 }
                 // Overlays draw in the order they are added, so the route lies under the markers
@@ -339,14 +341,14 @@ public final class TripDetailsFragment extends Fragment {
                 mapView4.getOverlayManager().add(polyline);
                 MapView mapView5 = this.mapView;
                 if (mapView5 == null) {
-                    j.u.c.i_2.b("detailMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                     throw null;
                 }
                 Marker startMarker = new org.osmdroid.views.overlay.Marker(mapView5);
                 if (this.startPoint == null) {
                     MapView mapView6 = this.mapView;
                     if (mapView6 == null) {
-                        j.u.c.i_2.b("detailMap");
+                        Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                         throw null;
                     }
                     this.startPoint = mapView6.getContext().getDrawable(R.drawable.start_point);
@@ -356,21 +358,21 @@ public final class TripDetailsFragment extends Fragment {
                 startMarker.setAnchor(0.5f, 0.5f);
                 MapView mapView7 = this.mapView;
                 if (mapView7 == null) {
-                    j.u.c.i_2.b("detailMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                     throw null;
                 }
                 mapView7.getOverlays().add(startMarker);
                 if (this.endPoint == null) {
                     MapView mapView8 = this.mapView;
                     if (mapView8 == null) {
-                        j.u.c.i_2.b("detailMap");
+                        Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                         throw null;
                     }
                     this.endPoint = mapView8.getContext().getDrawable(R.drawable.end_point);
                 }
                 MapView mapView9 = this.mapView;
                 if (mapView9 == null) {
-                    j.u.c.i_2.b("detailMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                     throw null;
                 }
                 Marker endMarker = new org.osmdroid.views.overlay.Marker(mapView9);
@@ -381,7 +383,7 @@ public final class TripDetailsFragment extends Fragment {
                 float labelScale = getResources().getDisplayMetrics().densityDpi < 400 ? 1.0f : 2.0f;
                 MapView mapView10 = this.mapView;
                 if (mapView10 == null) {
-                    j.u.c.i_2.b("detailMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                     throw null;
                 }
                 Marker scoreIcon = new org.osmdroid.views.overlay.Marker(mapView10);
@@ -393,7 +395,7 @@ public final class TripDetailsFragment extends Fragment {
                 scoreIcon.setTextIcon(String.valueOf(score));
                 MapView mapView11 = this.mapView;
                 if (mapView11 == null) {
-                    j.u.c.i_2.b("detailMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                     throw null;
                 }
                 Marker scoreTextIcon = new org.osmdroid.views.overlay.Marker(mapView11);
@@ -408,46 +410,46 @@ public final class TripDetailsFragment extends Fragment {
                 endMarker.setAnchor(0.5f, 0.5f);
                 MapView mapView12 = this.mapView;
                 if (mapView12 == null) {
-                    j.u.c.i_2.b("detailMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                     throw null;
                 }
                 mapView12.getOverlays().add(endMarker);
                 scoreIcon.setAnchor(0.5f, 1.0f);
                 MapView mapView13 = this.mapView;
                 if (mapView13 == null) {
-                    j.u.c.i_2.b("detailMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                     throw null;
                 }
                 mapView13.getOverlays().add(scoreIcon);
                 scoreTextIcon.setAnchor(0.5f, 0.0f);
                 MapView mapView14 = this.mapView;
                 if (mapView14 == null) {
-                    j.u.c.i_2.b("detailMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                     throw null;
                 }
                 mapView14.getOverlays().add(scoreTextIcon);
                 MapView mapView15 = this.mapView;
                 if (mapView15 == null) {
-                    j.u.c.i_2.b("detailMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                     throw null;
                 }
                 // Zoom buttons are hidden; pinch zoom is turned on instead.
                 mapView15.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
                 MapView mapView16 = this.mapView;
                 if (mapView16 == null) {
-                    j.u.c.i_2.b("detailMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("detailMap");
                     throw null;
                 }
                 mapView16.setMultiTouchControls(true);
                 // Fit the whole route only when start and end differ.
-                if (!j.u.c.i_2.a(startMarker.getPosition(), endMarker.getPosition())) {
+                if (!Intrinsics.areEqual(startMarker.getPosition(), endMarker.getPosition())) {
                     // geoPs is set only here, just before fitMapTask is posted, so the task finds
                     // it set.
                     this.geoPs = arrayList;
                     this.uiHandler.postDelayed(this.fitMapTask, 100);
                 }
             } else {
-                j.u.c.i_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

@@ -4,7 +4,7 @@ import app.driving.trip.TripCallback;
 
 import java.util.List;
 
-import j.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StatusListener implements TripCallback {
     public final TripManagerFactory factory;
@@ -19,11 +19,11 @@ public final class StatusListener implements TripCallback {
      */
     public void onStatus(String status) {
         if (status == null) {
-            i_2.a("status");
+            Intrinsics.checkNotNullParameter(status, "status");
             throw null;
         }
         List mainThreadCallbacks = this.factory.this$0.mainThreadCallbacks;
-        i_2.a(mainThreadCallbacks, "subscribers");
+        Intrinsics.checkNotNullExpressionValue(mainThreadCallbacks, "subscribers");
         MainThread.handler.get().postDelayed(new NotifyStatusTask(mainThreadCallbacks, status), 0L);
     }
 }

@@ -2,7 +2,7 @@ package app.driving.events;
 
 import java.util.List;
 
-import j.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SubscriberNotifier implements SensorCallback {
     public final TripServiceHolder holder;
@@ -17,12 +17,12 @@ public final class SubscriberNotifier implements SensorCallback {
      */
     public void onSensorEvent(String event) {
         if (event == null) {
-            i_2.a("event");
+            Intrinsics.checkNotNullParameter(event, "event");
             throw null;
         }
         TripServiceBinder.tripInfoOf(this.holder.this$0).onEvent(event);
         List subscribers = this.holder.this$0.mainThreadCallbacks;
-        i_2.a(subscribers, "subscribers");
+        Intrinsics.checkNotNullExpressionValue(subscribers, "subscribers");
         MainThread.handler.get().postDelayed(new NotifyEventTask(subscribers, event), 0L);
     }
 }

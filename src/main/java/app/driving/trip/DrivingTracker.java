@@ -17,7 +17,7 @@ import app.driving.events.TripStateHandler;
 import app.sensor.data.SensorData;
 import app.sensor.data.sink.SensorDataSink;
 
-import j.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import j.u.c.l_2;
 import j.u.c.o_2;
 
@@ -68,10 +68,10 @@ public final class DrivingTracker {
     }
 
     public DrivingTracker(TripCallback callback, TripStateHandler tripStateHandler, FcwSettings settings, LocationTracker locationTracker) {
-        if (callback == null) i_2.a("callback");
-        if (tripStateHandler == null) i_2.a("tripStateHandler");
-        if (settings == null) i_2.a("constantsManager");
-        if (locationTracker == null) i_2.a("tripLocationHandler");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(tripStateHandler, "tripStateHandler");
+        Intrinsics.checkNotNullParameter(settings, "constantsManager");
+        Intrinsics.checkNotNullParameter(locationTracker, "tripLocationHandler");
         this.callback = callback;
         this.tripStateHandler = tripStateHandler;
         this.settings = settings;
@@ -83,7 +83,7 @@ public final class DrivingTracker {
                 // Speed-limit updates go to the same subscriber list and are posted to the main
                 // handler, not delivered inline.
                 List subscribers = ((StatusListener) DrivingTracker.this.callback).factory.this$0.mainThreadCallbacks;
-                i_2.a(subscribers, "subscribers");
+                Intrinsics.checkNotNullExpressionValue(subscribers, "subscribers");
                 MainThread.handler.get().postDelayed(new NotifyIntegerTask(subscribers, limit), 0L);
             }
         });
@@ -113,7 +113,7 @@ public final class DrivingTracker {
      */
     public final void onEvent(String eventType) {
         if (eventType == null) {
-            i_2.a("eventType");
+            Intrinsics.checkNotNullParameter(eventType, "eventType");
             throw null;
         }
 
@@ -139,7 +139,7 @@ public final class DrivingTracker {
         TripState state = tripState;
         // Time accumulates only when the event type changes. Repeats of the same type leave the
         // state untouched. Only "b" stamps lastBrakeMillis.
-        if (!i_2.a((Object) state.lastEventType, (Object) eventType)) {
+        if (!Intrinsics.areEqual(state.lastEventType, eventType)) {
             long nowMillis = System.currentTimeMillis();
             state.accumulate(nowMillis, false);
             state.lastEventType = eventType;
@@ -156,7 +156,7 @@ public final class DrivingTracker {
 
         // Outside state "b" the fix only feeds start detection. The null return makes
         // recordLocation store nothing.
-        if (!i_2.a((Object) tripStateHandler.state, (Object) "b")) {
+        if (!Intrinsics.areEqual(tripStateHandler.state, "b")) {
             // Not in state "b" — feed location to the auto-start detector and bail.
             startDetector.onLocation(location);
             return null;
@@ -254,7 +254,7 @@ public final class DrivingTracker {
                 List tripLocationsList = this.tripLocations;
                 TripLocation lastTripLocation;
                 if (tripLocationsList == null) {
-                    i_2.a("$this$lastOrNull");
+                    Intrinsics.checkNotNullParameter(tripLocationsList, "$this$lastOrNull");
                     throw null;
                 }
 
@@ -295,10 +295,10 @@ public final class DrivingTracker {
 
     public final void onStateChanged(String newState, String oldState) {
         if (newState == null) {
-            i_2.a("newState");
+            Intrinsics.checkNotNullParameter(newState, "newState");
             throw null;
         } else if (oldState == null) {
-            i_2.a("previousState");
+            Intrinsics.checkNotNullParameter(oldState, "previousState");
             throw null;
         } else {
             switch (newState) {
@@ -306,7 +306,7 @@ public final class DrivingTracker {
                     SensorDataSink.setEnabled(true);
                     // Returning to "b" from "c" only clears active and keeps all counters.
                     // Entering "b" from any other state starts a fresh trip.
-                    if (i_2.a((Object) oldState, (Object) "c")) {
+                    if (Intrinsics.areEqual(oldState, "c")) {
                         this.tripState.active = false;
                         break;
                     } else {

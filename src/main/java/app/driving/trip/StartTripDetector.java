@@ -5,7 +5,7 @@ import android.location.Location;
 import app.devsettings.FcwSettings;
 
 import j.p;
-import j.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Detects when the user starts driving (speed ≥ min-speed for more than N seconds) and
@@ -20,14 +20,14 @@ public final class StartTripDetector {
     public long pendingSinceMillis;
 
     public StartTripDetector(j.u.b.a<p> onTripStarted, FcwSettings settings) {
-        if (onTripStarted == null) i_2.a("onTripStarted");
-        if (settings == null) i_2.a("constantsManager");
+        Intrinsics.checkNotNullParameter(onTripStarted, "onTripStarted");
+        Intrinsics.checkNotNullParameter(settings, "constantsManager");
         this.onTripStarted = onTripStarted;
         this.settings = settings;
     }
 
     public final void onLocation(Location location) {
-        if (location == null) i_2.a("location");
+        Intrinsics.checkNotNullParameter(location, "location");
 
         // Converts m/s to km/h and truncates: 13.9 m/s * 3600 / 1000 = 50.04, stored as 50.
         int speedKmh = (int) (location.getSpeed() * 3600 / 1000);

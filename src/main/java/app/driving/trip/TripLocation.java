@@ -2,7 +2,7 @@ package app.driving.trip;
 
 import android.location.Location;
 
-import j.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TripLocation {
     public final Location location;
@@ -13,7 +13,7 @@ public final class TripLocation {
 
     public TripLocation(Location location, int flags) {
         if (location == null) {
-            i_2.a("location");
+            Intrinsics.checkNotNullParameter(location, "location");
             throw null;
         } else {
             this.location = location;
@@ -30,7 +30,7 @@ public final class TripLocation {
         if (this != other) {
             if (other instanceof TripLocation) {
                 TripLocation that = (TripLocation) other;
-                if (i_2.a(this.location, that.location) && this.flags == that.flags) {
+                if (Intrinsics.areEqual(this.location, that.location) && this.flags == that.flags) {
                     return true;
                 }
             }

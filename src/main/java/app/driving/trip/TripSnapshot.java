@@ -1,6 +1,6 @@
 package app.driving.trip;
 
-import j.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public final class TripSnapshot {
                         int tripScore) {
         // A null list always ends in a throw, before any field is assigned.
         if (tripLocationsList == null) {
-            i_2.a("tripLocationsList");
+            Intrinsics.checkNotNullParameter(tripLocationsList, "tripLocationsList");
             throw null;
         } else {
             this.startDrivingTimeMillis = startDrivingTimeMillis;
@@ -102,7 +102,7 @@ public final class TripSnapshot {
                         this.accelerationTimeMillis == that.accelerationTimeMillis &&
                         this.tripTotalTimeMillis == that.tripTotalTimeMillis &&
                         this.fcwCount == that.fcwCount &&
-                        i_2.a(this.tripLocationsList, that.tripLocationsList) &&
+                        Intrinsics.areEqual(this.tripLocationsList, that.tripLocationsList) &&
                         this.tripScore == that.tripScore) {
                     return true;
                 }

@@ -1,6 +1,6 @@
 package app.trip.model;
 
-import j.u.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TripSpeedLimitPresentModel {
     public final boolean isSpeedLimitVisible;
@@ -12,7 +12,7 @@ public final class TripSpeedLimitPresentModel {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof TripSpeedLimitPresentModel) && (this.isSpeedLimitVisible == ((TripSpeedLimitPresentModel) obj).isSpeedLimitVisible) && i_2.a(this.speedLimitKmh, ((TripSpeedLimitPresentModel) obj).speedLimitKmh);
+            return (obj instanceof TripSpeedLimitPresentModel) && (this.isSpeedLimitVisible == ((TripSpeedLimitPresentModel) obj).isSpeedLimitVisible) && Intrinsics.areEqual(this.speedLimitKmh, ((TripSpeedLimitPresentModel) obj).speedLimitKmh);
         } else {
             return true;
         }
