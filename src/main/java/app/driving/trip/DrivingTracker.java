@@ -17,9 +17,13 @@ import app.driving.events.TripStateHandler;
 import app.sensor.data.SensorData;
 import app.sensor.data.sink.SensorDataSink;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import j.u.c.l_2;
-import j.u.c.o_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +34,7 @@ import java.util.List;
  */
 public final class DrivingTracker {
 
-    public static final j.x.f_2[] delegatedProperties;
+    public static final KProperty[] delegatedProperties;
 
     public final TripCallback callback;
 
@@ -60,7 +64,7 @@ public final class DrivingTracker {
      * The flag handler is created on first use and bound to the main looper, so delayed flag
      * clears always run on the main thread.
      */
-    public final j.e flagHandlerLazy;
+    public final Lazy flagHandlerLazy;
 
 
     public final Handler getFlagHandler() {
@@ -92,9 +96,9 @@ public final class DrivingTracker {
         this.tripLocations = new ArrayList();
 
 
-        class FlagHandlerSupplier extends j.u.c.j_2 implements j.u.b.a {
+        class FlagHandlerSupplier extends Lambda implements Function0 {
             @Override
-            public Object a() {
+            public Object invoke() {
                 return new FlagHandler(DrivingTracker.this, Looper.getMainLooper());
             }
 
@@ -370,9 +374,9 @@ public final class DrivingTracker {
 
     static {
         // Builds the single property descriptor for the lazily created flagHandler.
-        j.x.f_2[] props = new j.x.f_2[1];
-        l_2 flagHandlerProperty = new l_2(o_2.a(DrivingTracker.class), "flagHandler", "getFlagHandler()Landroid/os/Handler;");
-        o_2.a.a(flagHandlerProperty);
+        KProperty[] props = new KProperty[1];
+        PropertyReference1Impl flagHandlerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DrivingTracker.class), "flagHandler", "getFlagHandler()Landroid/os/Handler;");
+        Reflection.property1(flagHandlerProperty);
         props[0] = flagHandlerProperty;
         delegatedProperties = props;
     }

@@ -2,28 +2,30 @@ package app.driving.trip;
 
 import app.driving.events.StatusListener;
 
-import j.p;
-import j.u.c.h_2;
-import j.u.c.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /** Function reference to onNeedStartTracking: sets the desired state to "b" and runs the start-tracking callback. */
-public final class StartTrackingRef extends h_2 implements j.u.b.a {
+public final class StartTrackingRef extends FunctionReference implements Function0 {
     public StartTrackingRef(TripCallback callback) {
         super(0, callback);
     }
 
     @Override
-    public final String d() {
+    public final String getName() {
         return "onNeedStartTracking";
     }
 
     @Override
-    public final j.x.d e() {
-        return o_2.a(TripCallback.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(TripCallback.class);
     }
 
     @Override
-    public final String f() {
+    public final String getSignature() {
         return "onNeedStartTracking()V";
     }
 
@@ -32,12 +34,12 @@ public final class StartTrackingRef extends h_2 implements j.u.b.a {
      * start callback runs, and the unit value is always returned.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         // The wrapped callback must be a StatusListener, or this cast fails.
-        StatusListener callback = (StatusListener) this.c_4;
+        StatusListener callback = (StatusListener) this.receiver;
         callback.factory.this$0.setDesiredState("b");
         callback.factory.this$0.needStartTrackingCallback.invoke();
-        return p.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -4,7 +4,8 @@ import android.location.Location;
 
 import app.devsettings.FcwSettings;
 
-import j.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -13,13 +14,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class StartTripDetector {
 
-    public final j.u.b.a<p> onTripStarted;
+    public final Function0<Unit> onTripStarted;
     public final FcwSettings settings;
 
     public boolean pending;
     public long pendingSinceMillis;
 
-    public StartTripDetector(j.u.b.a<p> onTripStarted, FcwSettings settings) {
+    public StartTripDetector(Function0<Unit> onTripStarted, FcwSettings settings) {
         Intrinsics.checkNotNullParameter(onTripStarted, "onTripStarted");
         Intrinsics.checkNotNullParameter(settings, "constantsManager");
         this.onTripStarted = onTripStarted;
@@ -48,7 +49,7 @@ public final class StartTripDetector {
             int thresholdSeconds = settings.getDevSharedPreferences()
                     .getInt("timethresholdtostarttracking", 5);
             if (elapsedSeconds > thresholdSeconds) {
-                onTripStarted.a();
+                onTripStarted.invoke();
                 // Clearing pending means the next fast fix starts a new countdown rather than
                 // firing again at once.
                 pending = false;

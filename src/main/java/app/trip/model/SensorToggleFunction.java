@@ -6,14 +6,14 @@ import android.hardware.SensorManager;
 import app.trip.detection.sensors.LinearAccelerationSensor;
 import app.trip.detection.sensors.SensorController;
 import app.driving.events.SensorTarget;
-import j.p;
-import j.u.b.b;
-import j.u.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns the linear acceleration listener on or off for the controller passed in.
  */
-public final class SensorToggleFunction extends j_2 implements b {
+public final class SensorToggleFunction extends Lambda implements Function1 {
     public final boolean $shouldEnable;
 
     public SensorToggleFunction(boolean z) {
@@ -22,7 +22,7 @@ public final class SensorToggleFunction extends j_2 implements b {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         SensorTarget sensorTarget = (SensorTarget) obj;
         boolean shouldEnable = this.$shouldEnable;
         // The target must be a SensorController; any other type throws ClassCastException here.
@@ -48,6 +48,6 @@ public final class SensorToggleFunction extends j_2 implements b {
                 sensor.isRegistered = false;
             }
         }
-        return p.a;
+        return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ class ModeChangeAction(private val viewModel: TripViewModel, private val enabled
 /** The drive screen started (true) or stopped (false): the linear-acceleration listener on or off. */
 class SpeedWarningAction(private val executeWarning: Boolean) : (SensorTarget) -> Unit {
     override fun invoke(target: SensorTarget) {
-        SensorToggleFunction(executeWarning).a(target)
+        SensorToggleFunction(executeWarning).invoke(target)
     }
 }
 

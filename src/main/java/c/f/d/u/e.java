@@ -25,19 +25,8 @@ public final class e {
     private e() {
     }
 
-    public static <T> j.e<T> a(Function0<? extends T> initializer) {
-        final Lazy<T> lazy = LazyKt.lazy(initializer);
-        return new j.e<T>() {
-            @Override
-            public T getValue() {
-                return lazy.getValue();
-            }
-
-            @Override
-            public boolean isInitialized() {
-                return lazy.isInitialized();
-            }
-        };
+    public static <T> Lazy<T> a(Function0<? extends T> initializer) {
+        return LazyKt.lazy(initializer);
     }
 
     public static <T> Lazy<T> a(LazyThreadSafetyMode mode, Function0<? extends T> initializer) {
