@@ -1,6 +1,6 @@
 package app.trip.model;
 
-import j.u.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each subclass keeps one shared INSTANCE and carries no fields.
@@ -45,6 +45,6 @@ public abstract class TripEvent {
     /**
      * The marker argument is ignored, so this does the same as the no-argument constructor.
      */
-    public TripEvent(f_2 marker) {
+    public TripEvent(DefaultConstructorMarker marker) {
     }
 }

@@ -1,6 +1,6 @@
 package app.trip.model;
 
-import j.u.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class TripPresentState extends TripPresentBase {
 
@@ -32,7 +32,7 @@ public abstract class TripPresentState extends TripPresentBase {
     /**
      * The marker argument is ignored, and the base always receives null.
      */
-    public TripPresentState(f_2 marker) {
+    public TripPresentState(DefaultConstructorMarker marker) {
         super(null);
     }
 }
