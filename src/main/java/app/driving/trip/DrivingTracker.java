@@ -18,6 +18,7 @@ import app.sensor.data.SensorData;
 import app.sensor.data.sink.SensorDataSink;
 
 import kotlin.Lazy;
+import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -154,7 +155,7 @@ public final class DrivingTracker {
     }
 
     /** Compute current speed/accel; returns a pair of (acceleration, eventKind) when relevant. */
-    public final j.i_2<Double, Integer> computeAcceleration(Location location) {
+    public final Pair<Double, Integer> computeAcceleration(Location location) {
         // Truncated km/h. At 16.7 m/s this gives 60.
         currentSpeed = (int)(location.getSpeed() * 3600 / 1000);
 
@@ -231,12 +232,12 @@ public final class DrivingTracker {
         Double accelerationValue = Double.valueOf(accelKmhPerSec);
         Integer accelerationType = event;
 
-        return new j.i_2<Double, Integer>(accelerationValue, accelerationType);
+        return new Pair<Double, Integer>(accelerationValue, accelerationType);
     }
 
     /** Records a location with its acceleration data when the speed accuracy allows it. */
     public final void recordLocation(Location location) {
-        j.i_2<Double, Integer> accel = null;
+        Pair<Double, Integer> accel = null;
 
         if (location == null) return;
         if (Build.VERSION.SDK_INT >= 26) {
@@ -249,8 +250,8 @@ public final class DrivingTracker {
 
 
         if (accel != null) {
-            Double accelerationValue = accel.b;
-            Integer flag          = accel.c;
+            Double accelerationValue = accel.getFirst();
+            Integer flag          = accel.getSecond();
             float accuracy = location.getAccuracy();
             // Only sufficiently accurate fixes are stored. The sensor record below is written even
             // when this check fails.
