@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.osmdroid.api.IMapController;
@@ -325,7 +326,7 @@ public final class TripDetailsFragment extends Fragment {
                 // A fixed zoom of 17 on the centre point. The route fit replaces it when start and
                 // end differ.
                 controller.setZoom((double) 17.0f);
-                controller.setCenter(j.r.b.a(arrayList));
+                controller.setCenter(CollectionsKt.first(arrayList));
                 Polyline polyline = new Polyline();
                 polyline.setPoints(arrayList);
                 polyline.setWidth(14.0f);
@@ -354,7 +355,7 @@ public final class TripDetailsFragment extends Fragment {
                     this.startPoint = mapView6.getContext().getDrawable(R.drawable.start_point);
                 }
                 startMarker.setIcon(this.startPoint);
-                startMarker.setPosition(j.r.b.a(arrayList));
+                startMarker.setPosition(CollectionsKt.first(arrayList));
                 startMarker.setAnchor(0.5f, 0.5f);
                 MapView mapView7 = this.mapView;
                 if (mapView7 == null) {
@@ -377,7 +378,7 @@ public final class TripDetailsFragment extends Fragment {
                 }
                 Marker endMarker = new org.osmdroid.views.overlay.Marker(mapView9);
                 endMarker.setIcon(this.endPoint);
-                endMarker.setPosition(j.r.b.b(arrayList));
+                endMarker.setPosition(CollectionsKt.last(arrayList));
                 // Screens of 400 dpi or more double the label sizes: the score goes from 21 to 42
                 // and the caption from 15 to 30.
                 float labelScale = getResources().getDisplayMetrics().densityDpi < 400 ? 1.0f : 2.0f;
@@ -387,7 +388,7 @@ public final class TripDetailsFragment extends Fragment {
                     throw null;
                 }
                 Marker scoreIcon = new org.osmdroid.views.overlay.Marker(mapView10);
-                scoreIcon.setPosition(j.r.b.b(arrayList));
+                scoreIcon.setPosition(CollectionsKt.last(arrayList));
                 // As ARGB ints, -16777216 is opaque black and -1 is opaque white.
                 scoreIcon.setTextLabelBackgroundColor(-16777216);
                 scoreIcon.setTextLabelForegroundColor(-1);
@@ -399,7 +400,7 @@ public final class TripDetailsFragment extends Fragment {
                     throw null;
                 }
                 Marker scoreTextIcon = new org.osmdroid.views.overlay.Marker(mapView11);
-                scoreTextIcon.setPosition(j.r.b.b(arrayList));
+                scoreTextIcon.setPosition(CollectionsKt.last(arrayList));
                 scoreTextIcon.setTextLabelBackgroundColor(-16777216);
                 scoreTextIcon.setTextLabelForegroundColor(-1);
                 scoreTextIcon.setTextLabelFontSize((int) (labelScale * 15.0f));

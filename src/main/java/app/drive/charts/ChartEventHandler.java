@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -103,7 +104,7 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             c.e.a.a.e.e distractionsDataSet = ChartUtils.createDataSet(distractionsEntries, new c.e.a.a.e.l_2(100 - distractionsPercentage, ""), distractionsEntries, "dt");
             // The category color comes first and gray second, to match the percentage slice and
             // the remainder slice in that order.
-            distractionsDataSet.a_4 = j.r.b.a(new Integer[]{ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_distr), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)});
+            distractionsDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_distr), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
             distractionsDataSet.n = false;
             c.e.a.a.e.g_2 distractionsData = new c.e.a.a.e.j_2();
             distractionsData.i.clear();
@@ -129,7 +130,7 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             ArrayList speedingEntries = ChartUtils.getEntries(tripDetailsFragment.speedingChart, false);
             speedingEntries.add(new c.e.a.a.e.l_2(speedingPercentage, ""));
             c.e.a.a.e.e speedingDataSet = ChartUtils.createDataSet(speedingEntries, new c.e.a.a.e.l_2(100 - speedingPercentage, ""), speedingEntries, "ot");
-            speedingDataSet.a_4 = j.r.b.a(new Integer[]{ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_speeding), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)});
+            speedingDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_speeding), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
             speedingDataSet.n = false;
             c.e.a.a.e.g_2 speedingData = new c.e.a.a.e.j_2();
             speedingData.i.clear();
@@ -154,7 +155,7 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             ArrayList safeDrivingEntries = ChartUtils.getEntries(tripDetailsFragment.safeDrivingChart, false);
             safeDrivingEntries.add(new c.e.a.a.e.l_2(safeDrivingPercentage, ""));
             c.e.a.a.e.e safeDrivingDataSet = ChartUtils.createDataSet(safeDrivingEntries, new c.e.a.a.e.l_2(100 - safeDrivingPercentage, ""), safeDrivingEntries, "st");
-            safeDrivingDataSet.a_4 = j.r.b.a(new Integer[]{ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_safedrive), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)});
+            safeDrivingDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_safedrive), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
             safeDrivingDataSet.n = false;
             c.e.a.a.e.g_2 safeDrivingData = new c.e.a.a.e.j_2();
             safeDrivingData.i.clear();
@@ -181,7 +182,7 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             ArrayList brakingEntries = ChartUtils.getEntries(tripDetailsFragment.brakingChart, false);
             brakingEntries.add(new c.e.a.a.e.l_2(brakingPercentage, ""));
             c.e.a.a.e.e brakingDataSet = ChartUtils.createDataSet(brakingEntries, new c.e.a.a.e.l_2(100 - brakingPercentage, ""), brakingEntries, "bt");
-            brakingDataSet.a_4 = j.r.b.a(new Integer[]{ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_braking), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)});
+            brakingDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_braking), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
             brakingDataSet.n = false;
             c.e.a.a.e.g_2 brakingData = new c.e.a.a.e.j_2();
             brakingData.i.clear();
@@ -206,7 +207,7 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             ArrayList accelerationEntries = ChartUtils.getEntries(tripDetailsFragment.accelerationChart, false);
             accelerationEntries.add(new c.e.a.a.e.l_2(accelerationPercentage, ""));
             c.e.a.a.e.e accelerationDataSet = ChartUtils.createDataSet(accelerationEntries, new c.e.a.a.e.l_2(100 - accelerationPercentage, ""), accelerationEntries, "at");
-            accelerationDataSet.a_4 = j.r.b.a(new Integer[]{ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_acceleration), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)});
+            accelerationDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_acceleration), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
             accelerationDataSet.n = false;
             c.e.a.a.e.g_2 accelerationData = new c.e.a.a.e.j_2();
             accelerationData.i.clear();
@@ -232,7 +233,7 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             ArrayList fcwEntries = ChartUtils.getEntries(tripDetailsFragment.fcwChart, false);
             fcwEntries.add(new c.e.a.a.e.l_2(fcwPercentage, ""));
             c.e.a.a.e.e fcwDataSet = ChartUtils.createDataSet(fcwEntries, new c.e.a.a.e.l_2(100 - fcwPercentage, ""), fcwEntries, "ft");
-            fcwDataSet.a_4 = j.r.b.a(new Integer[]{ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_fcw), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)});
+            fcwDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_fcw), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
             fcwDataSet.n = false;
             c.e.a.a.e.g_2 fcwData = new c.e.a.a.e.j_2();
             fcwData.i.clear();
