@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.google.firebase.auth.FirebaseAuth;
 import com.talnotix.R;
 
@@ -205,32 +208,32 @@ public final class TripDetailsFragment extends Fragment {
             }).execute(avatarUrl);
         }
         // Sample bar data sets; the result is not attached to any chart.
-        ArrayList<c.e.a.a.e.c_2> yBarEntry = new ArrayList<>();
-        yBarEntry.add(new c.e.a.a.e.c_2(0.0f, 10.0f, "Total"));
-        yBarEntry.add(new c.e.a.a.e.c_2(1.0f, 15.0f, "Obtained"));
-        yBarEntry.add(new c.e.a.a.e.c_2(2.0f, 25.0f, "Highest"));
-        yBarEntry.add(new c.e.a.a.e.c_2(3.0f, 49.0f, "Average"));
-        yBarEntry.add(new c.e.a.a.e.c_2(4.0f, 29.0f, "Average"));
-        yBarEntry.add(new c.e.a.a.e.c_2(5.0f, 31.0f, "Average"));
-        yBarEntry.add(new c.e.a.a.e.c_2(6.0f, 49.0f, "Average"));
-        ArrayList<c.e.a.a.e.c_2> xBarEntrys = new ArrayList<>();
-        xBarEntrys.add(new c.e.a.a.e.c_2(0.0f, 20.0f, "Total"));
-        xBarEntrys.add(new c.e.a.a.e.c_2(1.0f, 25.0f, "Obtained"));
-        xBarEntrys.add(new c.e.a.a.e.c_2(2.0f, 35.0f, "Highest"));
-        xBarEntrys.add(new c.e.a.a.e.c_2(3.0f, 69.0f, "Average"));
-        xBarEntrys.add(new c.e.a.a.e.c_2(4.0f, 59.0f, "Average"));
-        xBarEntrys.add(new c.e.a.a.e.c_2(5.0f, 41.0f, "Average"));
-        xBarEntrys.add(new c.e.a.a.e.c_2(6.0f, 79.0f, "Average"));
-        c.e.a.a.e.e barDataSet = new c.e.a.a.e.b(yBarEntry, "x");
+        ArrayList<BarEntry> yBarEntry = new ArrayList<>();
+        yBarEntry.add(new BarEntry(0.0f, 10.0f, "Total"));
+        yBarEntry.add(new BarEntry(1.0f, 15.0f, "Obtained"));
+        yBarEntry.add(new BarEntry(2.0f, 25.0f, "Highest"));
+        yBarEntry.add(new BarEntry(3.0f, 49.0f, "Average"));
+        yBarEntry.add(new BarEntry(4.0f, 29.0f, "Average"));
+        yBarEntry.add(new BarEntry(5.0f, 31.0f, "Average"));
+        yBarEntry.add(new BarEntry(6.0f, 49.0f, "Average"));
+        ArrayList<BarEntry> xBarEntrys = new ArrayList<>();
+        xBarEntrys.add(new BarEntry(0.0f, 20.0f, "Total"));
+        xBarEntrys.add(new BarEntry(1.0f, 25.0f, "Obtained"));
+        xBarEntrys.add(new BarEntry(2.0f, 35.0f, "Highest"));
+        xBarEntrys.add(new BarEntry(3.0f, 69.0f, "Average"));
+        xBarEntrys.add(new BarEntry(4.0f, 59.0f, "Average"));
+        xBarEntrys.add(new BarEntry(5.0f, 41.0f, "Average"));
+        xBarEntrys.add(new BarEntry(6.0f, 79.0f, "Average"));
+        BarDataSet barDataSet = new BarDataSet(yBarEntry, "x");
         barDataSet.c(-16776961);
         barDataSet.n = false;
-        c.e.a.a.e.e barDataSet2 = new c.e.a.a.e.b(xBarEntrys, "y");
+        BarDataSet barDataSet2 = new BarDataSet(xBarEntrys, "y");
         barDataSet2.c(-65536);
         barDataSet2.n = false;
         ArrayList arrayList = new ArrayList();
         arrayList.add(barDataSet2);
         arrayList.add(barDataSet);
-        c.e.a.a.e.a chartData = new c.e.a.a.e.a(arrayList);
+        BarData chartData = new BarData(arrayList);
         chartData.b(-1);
         return inflate;
     }

@@ -6,6 +6,10 @@ import android.widget.Toast;
 import app.trip.model.TripViewModel;
 import app.ui.TripDetailsFragment;
 
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import com.talnotix.activities.main.MainActivityV2;
 
 import common.charts.ChartUtils;
@@ -99,18 +103,18 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             tripDetailsFragment.distractionsChart.getDescription().a_4 = false;
             tripDetailsFragment.distractionsChart.getLegend().a_4 = false;
             ArrayList distractionsEntries = ChartUtils.getEntries(tripDetailsFragment.distractionsChart, false);
-            distractionsEntries.add(new c.e.a.a.e.l_2(distractionsPercentage, ""));
+            distractionsEntries.add(new PieEntry(distractionsPercentage, ""));
             // The rest of the pie up to 100 is drawn in gray.
-            c.e.a.a.e.e distractionsDataSet = ChartUtils.createDataSet(distractionsEntries, new c.e.a.a.e.l_2(100 - distractionsPercentage, ""), distractionsEntries, "dt");
+            PieDataSet distractionsDataSet = ChartUtils.createDataSet(distractionsEntries, new PieEntry(100 - distractionsPercentage, ""), distractionsEntries, "dt");
             // The category color comes first and gray second, to match the percentage slice and
             // the remainder slice in that order.
             distractionsDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_distr), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
             distractionsDataSet.n = false;
-            c.e.a.a.e.g_2 distractionsData = new c.e.a.a.e.j_2();
+            PieData distractionsData = new PieData();
             distractionsData.i.clear();
             distractionsData.i.add(distractionsDataSet);
             distractionsData.a();
-            c.e.a.a.c.b distractionsChart = tripDetailsFragment.distractionsChart;
+            PieChart distractionsChart = tripDetailsFragment.distractionsChart;
             distractionsChart.setData(distractionsData);
             // Redraws the chart so the data set just above appears at once.
             tripDetailsFragment.distractionsChart.invalidate();
@@ -128,15 +132,15 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             tripDetailsFragment.speedingChart.getDescription().a_4 = false;
             tripDetailsFragment.speedingChart.getLegend().a_4 = false;
             ArrayList speedingEntries = ChartUtils.getEntries(tripDetailsFragment.speedingChart, false);
-            speedingEntries.add(new c.e.a.a.e.l_2(speedingPercentage, ""));
-            c.e.a.a.e.e speedingDataSet = ChartUtils.createDataSet(speedingEntries, new c.e.a.a.e.l_2(100 - speedingPercentage, ""), speedingEntries, "ot");
+            speedingEntries.add(new PieEntry(speedingPercentage, ""));
+            PieDataSet speedingDataSet = ChartUtils.createDataSet(speedingEntries, new PieEntry(100 - speedingPercentage, ""), speedingEntries, "ot");
             speedingDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_speeding), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
             speedingDataSet.n = false;
-            c.e.a.a.e.g_2 speedingData = new c.e.a.a.e.j_2();
+            PieData speedingData = new PieData();
             speedingData.i.clear();
             speedingData.i.add(speedingDataSet);
             speedingData.a();
-            c.e.a.a.c.b speedingChart = tripDetailsFragment.speedingChart;
+            PieChart speedingChart = tripDetailsFragment.speedingChart;
             speedingChart.setData(speedingData);
             tripDetailsFragment.speedingChart.invalidate();
 
@@ -153,15 +157,15 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             tripDetailsFragment.safeDrivingChart.getDescription().a_4 = false;
             tripDetailsFragment.safeDrivingChart.getLegend().a_4 = false;
             ArrayList safeDrivingEntries = ChartUtils.getEntries(tripDetailsFragment.safeDrivingChart, false);
-            safeDrivingEntries.add(new c.e.a.a.e.l_2(safeDrivingPercentage, ""));
-            c.e.a.a.e.e safeDrivingDataSet = ChartUtils.createDataSet(safeDrivingEntries, new c.e.a.a.e.l_2(100 - safeDrivingPercentage, ""), safeDrivingEntries, "st");
+            safeDrivingEntries.add(new PieEntry(safeDrivingPercentage, ""));
+            PieDataSet safeDrivingDataSet = ChartUtils.createDataSet(safeDrivingEntries, new PieEntry(100 - safeDrivingPercentage, ""), safeDrivingEntries, "st");
             safeDrivingDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_safedrive), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
             safeDrivingDataSet.n = false;
-            c.e.a.a.e.g_2 safeDrivingData = new c.e.a.a.e.j_2();
+            PieData safeDrivingData = new PieData();
             safeDrivingData.i.clear();
             safeDrivingData.i.add(safeDrivingDataSet);
             safeDrivingData.a();
-            c.e.a.a.c.b safeDrivingChart = tripDetailsFragment.safeDrivingChart;
+            PieChart safeDrivingChart = tripDetailsFragment.safeDrivingChart;
             safeDrivingChart.setData(safeDrivingData);
             tripDetailsFragment.safeDrivingChart.invalidate();
 
@@ -180,15 +184,15 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             tripDetailsFragment.brakingChart.getDescription().a_4 = false;
             tripDetailsFragment.brakingChart.getLegend().a_4 = false;
             ArrayList brakingEntries = ChartUtils.getEntries(tripDetailsFragment.brakingChart, false);
-            brakingEntries.add(new c.e.a.a.e.l_2(brakingPercentage, ""));
-            c.e.a.a.e.e brakingDataSet = ChartUtils.createDataSet(brakingEntries, new c.e.a.a.e.l_2(100 - brakingPercentage, ""), brakingEntries, "bt");
+            brakingEntries.add(new PieEntry(brakingPercentage, ""));
+            PieDataSet brakingDataSet = ChartUtils.createDataSet(brakingEntries, new PieEntry(100 - brakingPercentage, ""), brakingEntries, "bt");
             brakingDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_braking), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
             brakingDataSet.n = false;
-            c.e.a.a.e.g_2 brakingData = new c.e.a.a.e.j_2();
+            PieData brakingData = new PieData();
             brakingData.i.clear();
             brakingData.i.add(brakingDataSet);
             brakingData.a();
-            c.e.a.a.c.b brakingChart = tripDetailsFragment.brakingChart;
+            PieChart brakingChart = tripDetailsFragment.brakingChart;
             brakingChart.setData(brakingData);
             tripDetailsFragment.brakingChart.invalidate();
 
@@ -205,15 +209,15 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             tripDetailsFragment.accelerationChart.getDescription().a_4 = false;
             tripDetailsFragment.accelerationChart.getLegend().a_4 = false;
             ArrayList accelerationEntries = ChartUtils.getEntries(tripDetailsFragment.accelerationChart, false);
-            accelerationEntries.add(new c.e.a.a.e.l_2(accelerationPercentage, ""));
-            c.e.a.a.e.e accelerationDataSet = ChartUtils.createDataSet(accelerationEntries, new c.e.a.a.e.l_2(100 - accelerationPercentage, ""), accelerationEntries, "at");
+            accelerationEntries.add(new PieEntry(accelerationPercentage, ""));
+            PieDataSet accelerationDataSet = ChartUtils.createDataSet(accelerationEntries, new PieEntry(100 - accelerationPercentage, ""), accelerationEntries, "at");
             accelerationDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_acceleration), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
             accelerationDataSet.n = false;
-            c.e.a.a.e.g_2 accelerationData = new c.e.a.a.e.j_2();
+            PieData accelerationData = new PieData();
             accelerationData.i.clear();
             accelerationData.i.add(accelerationDataSet);
             accelerationData.a();
-            c.e.a.a.c.b accelerationChart = tripDetailsFragment.accelerationChart;
+            PieChart accelerationChart = tripDetailsFragment.accelerationChart;
             accelerationChart.setData(accelerationData);
             tripDetailsFragment.accelerationChart.invalidate();
 
@@ -231,15 +235,15 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             tripDetailsFragment.fcwChart.getDescription().a_4 = false;
             tripDetailsFragment.fcwChart.getLegend().a_4 = false;
             ArrayList fcwEntries = ChartUtils.getEntries(tripDetailsFragment.fcwChart, false);
-            fcwEntries.add(new c.e.a.a.e.l_2(fcwPercentage, ""));
-            c.e.a.a.e.e fcwDataSet = ChartUtils.createDataSet(fcwEntries, new c.e.a.a.e.l_2(100 - fcwPercentage, ""), fcwEntries, "ft");
+            fcwEntries.add(new PieEntry(fcwPercentage, ""));
+            PieDataSet fcwDataSet = ChartUtils.createDataSet(fcwEntries, new PieEntry(100 - fcwPercentage, ""), fcwEntries, "ft");
             fcwDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_fcw), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
             fcwDataSet.n = false;
-            c.e.a.a.e.g_2 fcwData = new c.e.a.a.e.j_2();
+            PieData fcwData = new PieData();
             fcwData.i.clear();
             fcwData.i.add(fcwDataSet);
             fcwData.a();
-            c.e.a.a.c.b tailgatingChart = tripDetailsFragment.fcwChart;
+            PieChart tailgatingChart = tripDetailsFragment.fcwChart;
             tailgatingChart.setData(fcwData);
             tripDetailsFragment.fcwChart.invalidate();
         } else if (event instanceof MainEvent.ShowMessage) {

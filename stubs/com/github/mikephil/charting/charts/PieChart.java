@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 
-public class PieChart extends c.e.a.a.c.b {
+public class PieChart extends Chart {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean drawHole = true;
     private int holeColor = 0xFFFFFFFF;

@@ -5,7 +5,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.List;
 
-public class BarData extends c.e.a.a.e.g_2 {
+public class BarData extends ChartData {
     public BarData(List<? extends IBarDataSet> dataSets) {
         for (IBarDataSet set : dataSets) {
             i.add((DataSet<?>) set);

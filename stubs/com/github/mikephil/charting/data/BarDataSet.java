@@ -5,7 +5,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.List;
 
-public class BarDataSet extends c.e.a.a.e.e<BarEntry> implements IBarDataSet {
+public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
     public BarDataSet(List<BarEntry> values, String label) {
         super(values, label);
     }

@@ -1,5 +1,5 @@
 // Stand-in for the chart library's (MPAndroidChart) PieData.
 package com.github.mikephil.charting.data;
 
-public class PieData extends c.e.a.a.e.g_2 {
+public class PieData extends ChartData {
 }

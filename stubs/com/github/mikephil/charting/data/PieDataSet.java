@@ -3,7 +3,7 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public class PieDataSet extends c.e.a.a.e.e<PieEntry> {
+public class PieDataSet extends DataSet<PieEntry> {
     public PieDataSet(List<PieEntry> values, String label) {
         super(values, label);
     }
