@@ -129,21 +129,21 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
         // this method is what fills it.
         var oldData = barChart.data
         if (oldData != null) {
-            safeDrivingChart.f()
-            distractionsChart.f()
-            speedingChart.f()
-            brakingChart.f()
-            accelerationChart.f()
-            tailgatingChart.f()
-            barChart.f()
+            safeDrivingChart.clearValues()
+            distractionsChart.clearValues()
+            speedingChart.clearValues()
+            brakingChart.clearValues()
+            accelerationChart.clearValues()
+            tailgatingChart.clearValues()
+            barChart.clearValues()
         }
-        speedingChart.e()
-        distractionsChart.e()
-        safeDrivingChart.e()
-        brakingChart.e()
-        accelerationChart.e()
-        tailgatingChart.e()
-        barChart.e()
+        speedingChart.clear()
+        distractionsChart.clear()
+        safeDrivingChart.clear()
+        brakingChart.clear()
+        accelerationChart.clear()
+        tailgatingChart.clear()
+        barChart.clear()
 
         // Show the charts instead of the "no trips" title once there is data
         if (totals.maxSpeed != 0L) {

@@ -60,20 +60,20 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             TripDetailsFragment detailsFragment = MainActivityV2.getTripDetailsFragment(this.holder.activity);
             // Old values are only cleared while the charts still hold data.
             if (detailsFragment.safeDrivingChart.getData() != null) {
-                detailsFragment.safeDrivingChart.f();
-                detailsFragment.distractionsChart.f();
-                detailsFragment.speedingChart.f();
-                detailsFragment.fcwChart.f();
+                detailsFragment.safeDrivingChart.clearValues();
+                detailsFragment.distractionsChart.clearValues();
+                detailsFragment.speedingChart.clearValues();
+                detailsFragment.fcwChart.clearValues();
             }
             // The map overlays are cleared on every Loading event, whether or not the charts held
             // data.
             detailsFragment.mapView.getOverlayManager().clear();
-            detailsFragment.speedingChart.e();
-            detailsFragment.distractionsChart.e();
-            detailsFragment.safeDrivingChart.e();
-            detailsFragment.brakingChart.e();
-            detailsFragment.accelerationChart.e();
-            detailsFragment.fcwChart.e();
+            detailsFragment.speedingChart.clear();
+            detailsFragment.distractionsChart.clear();
+            detailsFragment.safeDrivingChart.clear();
+            detailsFragment.brakingChart.clear();
+            detailsFragment.accelerationChart.clear();
+            detailsFragment.fcwChart.clear();
             // The drive time shows zero until the next trip details arrive.
             detailsFragment.tvDriveTime.setText("0h 0m");
         } else if (event instanceof MainEvent.UpdateTripDetails) {

@@ -33,14 +33,14 @@ public abstract class Chart extends View {
         invalidate();
     }
 
-    /** clear: drops the data */
-    public void e() {
+    /** Drops the data. */
+    public void clear() {
         data = null;
         invalidate();
     }
 
-    /** clearValues: empties the data sets */
-    public void f() {
+    /** Empties the data sets. */
+    public void clearValues() {
         data.i.clear();
         invalidate();
     }
