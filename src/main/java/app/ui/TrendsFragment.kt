@@ -196,9 +196,9 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
         distractionsChart.setCenterTextColor(resources.getColor(R.color.piechart_distr))
         distractionsChart.setCenterTextSize(15F)
         distractionsChart.isRotationEnabled = false
-        distractionsChart.description.a_4 = false
+        distractionsChart.description.isEnabled = false
         distractionsChart.setTouchEnabled(false)
-        distractionsChart.legend.a_4 = false
+        distractionsChart.legend.isEnabled = false
 
         var distractionsDataSets = ArrayList<PieEntry>()
         // The two slices add to 100, so the coloured slice covers the share and the gray slice
@@ -234,9 +234,9 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
         safeDrivingChart.setCenterTextColor(resources.getColor(R.color.piechart_safedrive))
         safeDrivingChart.setCenterTextSize(15F)
         safeDrivingChart.isRotationEnabled = false
-        safeDrivingChart.description.a_4 = false
+        safeDrivingChart.description.isEnabled = false
         safeDrivingChart.setTouchEnabled(false)
-        safeDrivingChart.legend.a_4 = false
+        safeDrivingChart.legend.isEnabled = false
 
         var safeDrivingDataSets = ArrayList<PieEntry>()
         safeDrivingDataSets.add(PieEntry(safeDrivingPercent, ""))
@@ -270,9 +270,9 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
         speedingChart.setCenterTextColor(resources.getColor(R.color.piechart_speeding))
         speedingChart.setCenterTextSize(15F)
         speedingChart.isRotationEnabled = false
-        speedingChart.description.a_4 = false
+        speedingChart.description.isEnabled = false
         speedingChart.setTouchEnabled(false)
-        speedingChart.legend.a_4 = false
+        speedingChart.legend.isEnabled = false
 
         var speedingDataSets = ArrayList<PieEntry>()
         speedingDataSets.add(PieEntry(speedingPercent, ""))
@@ -303,9 +303,9 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
         brakingChart.setCenterTextColor(resources.getColor(R.color.piechart_braking))
         brakingChart.setCenterTextSize(15F)
         brakingChart.isRotationEnabled = false
-        brakingChart.description.a_4 = false
+        brakingChart.description.isEnabled = false
         brakingChart.setTouchEnabled(false)
-        brakingChart.legend.a_4 = false
+        brakingChart.legend.isEnabled = false
 
         var brakingDataSets = ArrayList<PieEntry>()
         brakingDataSets.add(PieEntry(brakingPercent, ""))
@@ -336,9 +336,9 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
         accelerationChart.setCenterTextColor(resources.getColor(R.color.piechart_acceleration))
         accelerationChart.setCenterTextSize(15F)
         accelerationChart.isRotationEnabled = false
-        accelerationChart.description.a_4 = false
+        accelerationChart.description.isEnabled = false
         accelerationChart.setTouchEnabled(false)
-        accelerationChart.legend.a_4 = false
+        accelerationChart.legend.isEnabled = false
 
         var accelerationDataSets = ArrayList<PieEntry>()
         accelerationDataSets.add(PieEntry(accelerationPercent, ""))
@@ -371,9 +371,9 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
             tailgatingChart!!.setCenterTextColor(resources.getColor(R.color.piechart_fcw))
             tailgatingChart!!.setCenterTextSize(15F)
             tailgatingChart!!.isRotationEnabled = false
-            tailgatingChart!!.description.a_4 = false
+            tailgatingChart!!.description.isEnabled = false
             tailgatingChart!!.setTouchEnabled(false)
-            tailgatingChart!!.legend.a_4 = false
+            tailgatingChart!!.legend.isEnabled = false
 
             val tailgatingDataSets = ArrayList<PieEntry>()
             tailgatingDataSets.add(PieEntry(tailgatingPercent, ""))
@@ -530,14 +530,14 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
 
         val l = barChart.legend
-        l.a_4 = false
+        l.isEnabled = false
 
         barChart.setPinchZoom(false)
 
         barChart.setDrawBarShadow(false)
         barChart.setDrawGridBackground(false)
         barChart.setScaleEnabled(false)
-        barChart.description.a_4 = false
+        barChart.description.isEnabled = false
 
         val scoreDataSet = BarDataSet(groupYVals, "score")
         scoreDataSet.h = ScoreFormatter(scores)

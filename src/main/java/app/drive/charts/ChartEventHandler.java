@@ -100,8 +100,8 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             tripDetailsFragment.distractionsChart.setCenterTextSize(15.0f);
             // With rotation off, a touch cannot spin the slices out of place.
             tripDetailsFragment.distractionsChart.setRotationEnabled(false);
-            tripDetailsFragment.distractionsChart.getDescription().a_4 = false;
-            tripDetailsFragment.distractionsChart.getLegend().a_4 = false;
+            tripDetailsFragment.distractionsChart.getDescription().setEnabled(false);
+            tripDetailsFragment.distractionsChart.getLegend().setEnabled(false);
             ArrayList distractionsEntries = ChartUtils.getEntries(tripDetailsFragment.distractionsChart, false);
             distractionsEntries.add(new PieEntry(distractionsPercentage, ""));
             // The rest of the pie up to 100 is drawn in gray.
@@ -129,8 +129,8 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_speeding, tripDetailsFragment.speedingChart);
             tripDetailsFragment.speedingChart.setCenterTextSize(15.0f);
             tripDetailsFragment.speedingChart.setRotationEnabled(false);
-            tripDetailsFragment.speedingChart.getDescription().a_4 = false;
-            tripDetailsFragment.speedingChart.getLegend().a_4 = false;
+            tripDetailsFragment.speedingChart.getDescription().setEnabled(false);
+            tripDetailsFragment.speedingChart.getLegend().setEnabled(false);
             ArrayList speedingEntries = ChartUtils.getEntries(tripDetailsFragment.speedingChart, false);
             speedingEntries.add(new PieEntry(speedingPercentage, ""));
             PieDataSet speedingDataSet = ChartUtils.createDataSet(speedingEntries, new PieEntry(100 - speedingPercentage, ""), speedingEntries, "ot");
@@ -154,8 +154,8 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_safedrive, tripDetailsFragment.safeDrivingChart);
             tripDetailsFragment.safeDrivingChart.setCenterTextSize(15.0f);
             tripDetailsFragment.safeDrivingChart.setRotationEnabled(false);
-            tripDetailsFragment.safeDrivingChart.getDescription().a_4 = false;
-            tripDetailsFragment.safeDrivingChart.getLegend().a_4 = false;
+            tripDetailsFragment.safeDrivingChart.getDescription().setEnabled(false);
+            tripDetailsFragment.safeDrivingChart.getLegend().setEnabled(false);
             ArrayList safeDrivingEntries = ChartUtils.getEntries(tripDetailsFragment.safeDrivingChart, false);
             safeDrivingEntries.add(new PieEntry(safeDrivingPercentage, ""));
             PieDataSet safeDrivingDataSet = ChartUtils.createDataSet(safeDrivingEntries, new PieEntry(100 - safeDrivingPercentage, ""), safeDrivingEntries, "st");
@@ -181,8 +181,8 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_braking, tripDetailsFragment.brakingChart);
             tripDetailsFragment.brakingChart.setCenterTextSize(15.0f);
             tripDetailsFragment.brakingChart.setRotationEnabled(false);
-            tripDetailsFragment.brakingChart.getDescription().a_4 = false;
-            tripDetailsFragment.brakingChart.getLegend().a_4 = false;
+            tripDetailsFragment.brakingChart.getDescription().setEnabled(false);
+            tripDetailsFragment.brakingChart.getLegend().setEnabled(false);
             ArrayList brakingEntries = ChartUtils.getEntries(tripDetailsFragment.brakingChart, false);
             brakingEntries.add(new PieEntry(brakingPercentage, ""));
             PieDataSet brakingDataSet = ChartUtils.createDataSet(brakingEntries, new PieEntry(100 - brakingPercentage, ""), brakingEntries, "bt");
@@ -206,8 +206,8 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_acceleration, tripDetailsFragment.accelerationChart);
             tripDetailsFragment.accelerationChart.setCenterTextSize(15.0f);
             tripDetailsFragment.accelerationChart.setRotationEnabled(false);
-            tripDetailsFragment.accelerationChart.getDescription().a_4 = false;
-            tripDetailsFragment.accelerationChart.getLegend().a_4 = false;
+            tripDetailsFragment.accelerationChart.getDescription().setEnabled(false);
+            tripDetailsFragment.accelerationChart.getLegend().setEnabled(false);
             ArrayList accelerationEntries = ChartUtils.getEntries(tripDetailsFragment.accelerationChart, false);
             accelerationEntries.add(new PieEntry(accelerationPercentage, ""));
             PieDataSet accelerationDataSet = ChartUtils.createDataSet(accelerationEntries, new PieEntry(100 - accelerationPercentage, ""), accelerationEntries, "at");
@@ -232,8 +232,8 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             ChartUtils.setCenterTextColor(tripDetailsFragment, com.talnotix.R.color.piechart_fcw, tripDetailsFragment.fcwChart);
             tripDetailsFragment.fcwChart.setCenterTextSize(15.0f);
             tripDetailsFragment.fcwChart.setRotationEnabled(false);
-            tripDetailsFragment.fcwChart.getDescription().a_4 = false;
-            tripDetailsFragment.fcwChart.getLegend().a_4 = false;
+            tripDetailsFragment.fcwChart.getDescription().setEnabled(false);
+            tripDetailsFragment.fcwChart.getLegend().setEnabled(false);
             ArrayList fcwEntries = ChartUtils.getEntries(tripDetailsFragment.fcwChart, false);
             fcwEntries.add(new PieEntry(fcwPercentage, ""));
             PieDataSet fcwDataSet = ChartUtils.createDataSet(fcwEntries, new PieEntry(100 - fcwPercentage, ""), fcwEntries, "ft");

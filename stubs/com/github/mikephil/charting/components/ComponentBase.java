@@ -2,6 +2,13 @@
 package com.github.mikephil.charting.components;
 
 public abstract class ComponentBase {
-    /** mEnabled under its R8 name; callers assign it directly. */
-    public boolean a_4 = true;
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
 }
