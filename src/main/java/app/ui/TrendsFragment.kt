@@ -21,7 +21,6 @@ import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
-import com.github.mikephil.charting.utils.Utils
 import com.google.android.material.tabs.TabLayout
 import com.talnotix.R
 import kotlinx.android.synthetic.main.fragment_trends.*
@@ -207,7 +206,7 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
         distractionsDataSets.add(PieEntry(100F - distractionsPercent, ""))
 
         val safeDrivingPieLayout = PieDataSet(distractionsDataSets, "dt")
-        safeDrivingPieLayout.a_4 = listOf(resources.getColor(R.color.piechart_distr), resources.getColor(R.color.piechart_gray))
+        safeDrivingPieLayout.colors = listOf(resources.getColor(R.color.piechart_distr), resources.getColor(R.color.piechart_gray))
         safeDrivingPieLayout.n = false
 
         var piePieData = PieData()
@@ -243,7 +242,7 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
         safeDrivingDataSets.add(PieEntry(100F - safeDrivingPercent, ""))
 
         val safeDrivingPieLayout2 = PieDataSet(safeDrivingDataSets, "st")
-        safeDrivingPieLayout2.a_4 = listOf(resources.getColor(R.color.piechart_safedrive), resources.getColor(R.color.piechart_gray))
+        safeDrivingPieLayout2.colors = listOf(resources.getColor(R.color.piechart_safedrive), resources.getColor(R.color.piechart_gray))
         safeDrivingPieLayout2.n = false
 
         piePieData = PieData()
@@ -279,7 +278,7 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
         speedingDataSets.add(PieEntry(100F - speedingPercent, ""))
 
         val speedingPieLayout2 = PieDataSet(speedingDataSets, "ot")
-        speedingPieLayout2.a_4 = listOf(resources.getColor(R.color.piechart_speeding), resources.getColor(R.color.piechart_gray))
+        speedingPieLayout2.colors = listOf(resources.getColor(R.color.piechart_speeding), resources.getColor(R.color.piechart_gray))
         speedingPieLayout2.n = false
 
         piePieData = PieData()
@@ -312,7 +311,7 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
         brakingDataSets.add(PieEntry(100F - brakingPercent, ""))
 
         var brakingPieLayout2 = PieDataSet(brakingDataSets, "bt")
-        brakingPieLayout2.a_4 = listOf(resources.getColor(R.color.piechart_braking), resources.getColor(R.color.piechart_gray))
+        brakingPieLayout2.colors = listOf(resources.getColor(R.color.piechart_braking), resources.getColor(R.color.piechart_gray))
         brakingPieLayout2.n = false
 
         piePieData = PieData()
@@ -345,7 +344,7 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
         accelerationDataSets.add(PieEntry(100F - accelerationPercent, ""))
 
         var accelerationPieLayout2 = PieDataSet(accelerationDataSets, "at")
-        accelerationPieLayout2.a_4 = listOf(resources.getColor(R.color.piechart_acceleration), resources.getColor(R.color.piechart_gray))
+        accelerationPieLayout2.colors = listOf(resources.getColor(R.color.piechart_acceleration), resources.getColor(R.color.piechart_gray))
         accelerationPieLayout2.n = false
 
         piePieData = PieData()
@@ -383,7 +382,7 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
                 tailgatingDataSets,
                 "at"
             )
-            tailgatingPieLayout2.a_4 = listOf(
+            tailgatingPieLayout2.colors = listOf(
                 resources.getColor(R.color.piechart_fcw),
                 resources.getColor(R.color.piechart_gray)
             )
@@ -540,9 +539,9 @@ class TrendsFragment : Fragment(), TabLayout.OnTabSelectedListener {
         barChart.description.isEnabled = false
 
         val scoreDataSet = BarDataSet(groupYVals, "score")
-        scoreDataSet.h = ScoreFormatter(scores)
+        scoreDataSet.valueFormatter = ScoreFormatter(scores)
         // Label size is 9 scaled by range, so 18 for week.
-        scoreDataSet.q = Utils.a(9f * zoomFactor)
+        scoreDataSet.valueTextSize = 9f * zoomFactor
         scoreDataSet.n = true /* score labels above the bars */
 
         val scoreDataSet4 = BarDataSet(yValPairsO, "o")

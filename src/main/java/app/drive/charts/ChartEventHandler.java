@@ -108,7 +108,7 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             PieDataSet distractionsDataSet = ChartUtils.createDataSet(distractionsEntries, new PieEntry(100 - distractionsPercentage, ""), distractionsEntries, "dt");
             // The category color comes first and gray second, to match the percentage slice and
             // the remainder slice in that order.
-            distractionsDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_distr), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
+            distractionsDataSet.setColors(CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_distr), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)));
             distractionsDataSet.n = false;
             PieData distractionsData = new PieData();
             distractionsData.i.clear();
@@ -134,7 +134,7 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             ArrayList speedingEntries = ChartUtils.getEntries(tripDetailsFragment.speedingChart, false);
             speedingEntries.add(new PieEntry(speedingPercentage, ""));
             PieDataSet speedingDataSet = ChartUtils.createDataSet(speedingEntries, new PieEntry(100 - speedingPercentage, ""), speedingEntries, "ot");
-            speedingDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_speeding), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
+            speedingDataSet.setColors(CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_speeding), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)));
             speedingDataSet.n = false;
             PieData speedingData = new PieData();
             speedingData.i.clear();
@@ -159,7 +159,7 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             ArrayList safeDrivingEntries = ChartUtils.getEntries(tripDetailsFragment.safeDrivingChart, false);
             safeDrivingEntries.add(new PieEntry(safeDrivingPercentage, ""));
             PieDataSet safeDrivingDataSet = ChartUtils.createDataSet(safeDrivingEntries, new PieEntry(100 - safeDrivingPercentage, ""), safeDrivingEntries, "st");
-            safeDrivingDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_safedrive), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
+            safeDrivingDataSet.setColors(CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_safedrive), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)));
             safeDrivingDataSet.n = false;
             PieData safeDrivingData = new PieData();
             safeDrivingData.i.clear();
@@ -186,7 +186,7 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             ArrayList brakingEntries = ChartUtils.getEntries(tripDetailsFragment.brakingChart, false);
             brakingEntries.add(new PieEntry(brakingPercentage, ""));
             PieDataSet brakingDataSet = ChartUtils.createDataSet(brakingEntries, new PieEntry(100 - brakingPercentage, ""), brakingEntries, "bt");
-            brakingDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_braking), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
+            brakingDataSet.setColors(CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_braking), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)));
             brakingDataSet.n = false;
             PieData brakingData = new PieData();
             brakingData.i.clear();
@@ -211,7 +211,7 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             ArrayList accelerationEntries = ChartUtils.getEntries(tripDetailsFragment.accelerationChart, false);
             accelerationEntries.add(new PieEntry(accelerationPercentage, ""));
             PieDataSet accelerationDataSet = ChartUtils.createDataSet(accelerationEntries, new PieEntry(100 - accelerationPercentage, ""), accelerationEntries, "at");
-            accelerationDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_acceleration), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
+            accelerationDataSet.setColors(CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_acceleration), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)));
             accelerationDataSet.n = false;
             PieData accelerationData = new PieData();
             accelerationData.i.clear();
@@ -237,7 +237,7 @@ public final class ChartEventHandler extends Lambda implements Function1 {
             ArrayList fcwEntries = ChartUtils.getEntries(tripDetailsFragment.fcwChart, false);
             fcwEntries.add(new PieEntry(fcwPercentage, ""));
             PieDataSet fcwDataSet = ChartUtils.createDataSet(fcwEntries, new PieEntry(100 - fcwPercentage, ""), fcwEntries, "ft");
-            fcwDataSet.a_4 = CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_fcw), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray));
+            fcwDataSet.setColors(CollectionsKt.mutableListOf(ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_fcw), ChartUtils.getColor(tripDetailsFragment, com.talnotix.R.color.piechart_gray)));
             fcwDataSet.n = false;
             PieData fcwData = new PieData();
             fcwData.i.clear();

@@ -75,10 +75,10 @@ public class BarChart extends Chart {
                 float top = max > 0f ? height - entry.getY() / max * height : height;
                 paint.setColor(set.getColor(0));
                 canvas.drawRect(left, top, left + slot * 0.7f, height, paint);
-                if (set.n && set.h != null) {
+                if (set.n && set.getValueFormatter() != null) {
                     paint.setColor(data.valueTextColor);
-                    paint.setTextSize(set.q);
-                    canvas.drawText(set.h.getBarLabel((BarEntry) entry), left, top - 2f, paint);
+                    paint.setTextSize(set.getValueTextSize());
+                    canvas.drawText(set.getValueFormatter().getBarLabel((BarEntry) entry), left, top - 2f, paint);
                 }
             }
         }
