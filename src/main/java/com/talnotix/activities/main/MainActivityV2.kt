@@ -43,9 +43,9 @@ import app.ui.TrendsFragment
 import app.ui.TripDetailsFragment
 import app.ui.TripsFragment
 import app.volume.VolumeListener
-import c.f.b.a.a.q.b
-import c.f.b.a.a.q.c_2
-import c.f.b.a.h.a.c42
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -147,10 +147,10 @@ class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListe
     }
 
     /**
-     * Ignores every error, so a failed ad load has no visible effect.
+     * Ignores the initialization status, so initializing the ads has no visible effect.
      */
-    object EmptyCallback : c_2 {
-        override fun a(error: b) {
+    object EmptyCallback : OnInitializationCompleteListener {
+        override fun onInitializationComplete(status: InitializationStatus) {
             //nothing to do
         }
     }
@@ -337,7 +337,7 @@ class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListe
     }
 
     fun loadAd() {
-        c42.a().a(this, null, EmptyCallback)
+        MobileAds.initialize(this, EmptyCallback)
     }
 
     private fun showOverspeedNotification() {
