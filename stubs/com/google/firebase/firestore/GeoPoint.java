@@ -1,5 +1,4 @@
-// Stand-in for com.google.firebase.firestore.GeoPoint (Cloud Firestore, not served); the app's
-// R8 name for it was c.f.d.p.q.
+// Stand-in for com.google.firebase.firestore.GeoPoint (Cloud Firestore, not served).
 package com.google.firebase.firestore;
 
 public class GeoPoint {

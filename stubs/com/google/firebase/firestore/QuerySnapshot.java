@@ -1,14 +1,12 @@
 // Stand-in for com.google.firebase.firestore.QuerySnapshot (Cloud Firestore, not served).
 package com.google.firebase.firestore;
 
-import c.f.d.p.d;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public class QuerySnapshot {
     private final List<DocumentSnapshot> documents;
-    private final List<d> changes = new ArrayList<>();
+    private final List<DocumentChange> changes = new ArrayList<>();
 
     QuerySnapshot(List<DocumentSnapshot> documents) {
         this(documents, documents);
@@ -18,7 +16,7 @@ public class QuerySnapshot {
     QuerySnapshot(List<DocumentSnapshot> documents, List<DocumentSnapshot> added) {
         this.documents = documents;
         for (DocumentSnapshot document : added) {
-            changes.add(new d(d.a.ADDED, document));
+            changes.add(new DocumentChange(DocumentChange.Type.ADDED, document));
         }
     }
 
@@ -26,7 +24,7 @@ public class QuerySnapshot {
         return documents;
     }
 
-    public List<d> getDocumentChanges() {
+    public List<DocumentChange> getDocumentChanges() {
         return changes;
     }
 }

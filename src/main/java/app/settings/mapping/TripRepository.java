@@ -1,13 +1,13 @@
 package app.settings.mapping;
 
 import c.f.d.l.p;
-import c.f.d.p.d;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.ListenerRegistration;
@@ -133,7 +133,7 @@ public final class TripRepository {
             return;
         }
         List<MyTripData> before = new ArrayList<>(trips);
-        for (d change : snapshot.getDocumentChanges()) {
+        for (DocumentChange change : snapshot.getDocumentChanges()) {
             String id = change.getDocument().getId();
             MyTripData trip = change.getDocument().toObject(MyTripData.class);
             trip.setUserName(userName);
