@@ -18,6 +18,7 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.talnotix.R;
 
 import java.text.SimpleDateFormat;
@@ -285,7 +286,7 @@ public final class TripDetailsFragment extends Fragment {
             textView.setText(format);
             FirebaseAuth instance = FirebaseAuth.getInstance();
             Intrinsics.checkNotNullExpressionValue(instance, "FirebaseAuth.getInstance()");
-            c.f.d.l.p currentUser = instance.b();
+            FirebaseUser currentUser = instance.getCurrentUser();
             // With no current user this throws after the drive time text is already set, and the
             // map is left untouched.
             if (currentUser != null) {
@@ -295,15 +296,15 @@ public final class TripDetailsFragment extends Fragment {
                     throw null;
                 }
                 String userName;
-                // Uses h() when it is not empty, otherwise i(). A null from i() shows as empty
-                // text.
-                if (TextUtils.isEmpty(currentUser.h())) {
-                    userName = currentUser.i();
+                // Uses getDisplayName() when it is not empty, otherwise getEmail(). A null from
+                // getEmail() shows as empty text.
+                if (TextUtils.isEmpty(currentUser.getDisplayName())) {
+                    userName = currentUser.getEmail();
                     if (userName == null) {
                         userName = "";
                     }
                 } else {
-                    userName = currentUser.h();
+                    userName = currentUser.getDisplayName();
                     if (userName == null) {
                         Intrinsics.throwNpe();
                         throw null;

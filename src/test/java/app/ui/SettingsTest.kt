@@ -56,7 +56,7 @@ class SettingsTest {
         }
         devPrefs.edit().clear().commit()
         BackgroundLocationManager.isRequestingUpdates = false
-        FirebaseAuth.getInstance().a("settings${System.nanoTime()}@example.com", "secret12")
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("settings${System.nanoTime()}@example.com", "secret12")
     }
 
     private lateinit var binder: TripServiceBinder

@@ -66,7 +66,7 @@ public class TripsListTest {
                 service.onBind(TripService.Companion.newIntent(app)));
         // no network: the maps never ask a tile server
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        FirebaseAuth.getInstance().a("driver" + System.nanoTime() + "@example.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("driver" + System.nanoTime() + "@example.com", "secret1");
         idle();
     }
 

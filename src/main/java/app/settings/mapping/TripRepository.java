@@ -1,11 +1,10 @@
 package app.settings.mapping;
 
-import c.f.d.l.p;
-
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -75,7 +74,7 @@ public final class TripRepository {
         if (repo.loading) {
             return;
         }
-        p user = FirebaseAuth.getInstance().b();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         String userId = user != null ? user.getUid() : null;
         if (!Objects.equals(userId, repo.loadedUserId)) {
             repo.trips.clear();
@@ -98,9 +97,9 @@ public final class TripRepository {
         pageTask.addOnCompleteListener(task -> {
             repo.loading = false;
             if (task.isSuccessful() && task.getResult() != null) {
-                String userName = user.h();
+                String userName = user.getDisplayName();
                 if (userName == null || userName.isEmpty()) {
-                    userName = user.i() != null ? user.i() : "";
+                    userName = user.getEmail() != null ? user.getEmail() : "";
                 }
                 for (DocumentSnapshot document : task.getResult().getDocuments()) {
                     MyTripData trip = document.toObject(MyTripData.class);
@@ -167,7 +166,7 @@ public final class TripRepository {
 
     /** The trips that started at fromMillis or later, newest first. */
     public void fetch(long fromMillis, DataCallback callback) {
-        p user = FirebaseAuth.getInstance().b();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         Task<QuerySnapshot> fetchTask = user == null ? Tasks.forResult(null)
                 : userTrips(FirebaseFirestore.getInstance(), user.getUid())
                         .whereGreaterThanOrEqualTo("startMillis", fromMillis)

@@ -19,14 +19,16 @@ import c.d.h_2;
 import c.d.l0.q;
 import c.d.l0.u;
 import c.d.z;
-import c.f.d.l.d;
-import c.f.d.l.p;
 import c.f.d.u.e;
 
 import com.facebook.FacebookException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.talnotix.R;
 
 import g.b.k.l_2;
@@ -103,17 +105,17 @@ public final class CreateAccountActivity extends l_2 {
      */
     public final void handleFacebookAccessToken(final c.d.a token) {
         Log.d(e.b(this), "handleFacebookAccessToken:" + token);
-        c.f.d.l.f_2 credential = new c.f.d.l.f_2(token.f);
-        auth.a(credential).addOnCompleteListener(this, new OnCompleteListener<d>() {
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.f);
+        auth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void onComplete(Task<d> task) {
+            public void onComplete(Task<AuthResult> task) {
                 if (task.isSuccessful()) {
                     e.b(CreateAccountActivity.this, AuthMethod.FACEBOOK);
                     Log.d(e.b(CreateAccountActivity.this), "signInWithCredential:success");
                     // The avatar URL is stored for a 40 by 40 size, when a profile is known,
                     // before the signed-in user is handled.
                     if (z.e() != null) AppPrefs.instance.setAvatarUrl(z.e().a(40, 40).toString());
-                    p user = auth.b();
+                    FirebaseUser user = auth.getCurrentUser();
                     onUserSignedIn(user);
                 } else {
                     Log.w(e.b(CreateAccountActivity.this), "signInWithCredential:failure",
@@ -131,7 +133,7 @@ public final class CreateAccountActivity extends l_2 {
     @Override
     public void onStart() {
         super.onStart();
-        p currentUser = auth.b();
+        FirebaseUser currentUser = auth.getCurrentUser();
         if (currentUser != null) {
             e.a(CreateAccountActivity.this);
         }
@@ -148,7 +150,7 @@ public final class CreateAccountActivity extends l_2 {
         }
     }
 
-    public final void onUserSignedIn(p user) {
+    public final void onUserSignedIn(FirebaseUser user) {
         if (user != null) {
             e.a(this);
         }

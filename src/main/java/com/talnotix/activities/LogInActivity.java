@@ -19,9 +19,9 @@ import app.core.analytics.AuthMethod;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import c.f.d.l.d;
 import c.f.d.u.e;
 
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.talnotix.R;
 import com.talnotix.activities.main.MainActivityV2;
@@ -78,11 +78,11 @@ public final class LogInActivity extends l_2 {
                             e.a(LogInActivity.this, AuthMethod.LOG_IN);
                             // Email and password are sent exactly as typed. Surrounding spaces are
                             // not trimmed.
-                            firebaseAuth.b(etEmail.getText().toString(),
+                            firebaseAuth.signInWithEmailAndPassword(etEmail.getText().toString(),
                                     etPassword.getText().toString())
-                                    .addOnCompleteListener(new OnCompleteListener<d>() {
+                                    .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                                         @Override
-                                        public void onComplete(Task<d> task) {
+                                        public void onComplete(Task<AuthResult> task) {
                                             // finish() after starting MainActivityV2 removes this
                                             // screen, so back does not return to it.
                                             if (task.isSuccessful()) {
@@ -144,7 +144,7 @@ public final class LogInActivity extends l_2 {
      */
     public final void sendPasswordResetEmail(String email) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        Task<Void> passwordTask = auth.a(email);
+        Task<Void> passwordTask = auth.sendPasswordResetEmail(email);
         passwordTask.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {

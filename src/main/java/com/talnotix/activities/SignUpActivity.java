@@ -12,13 +12,13 @@ import android.widget.Toast;
 import app.core.analytics.AnalyticsEvent;
 import app.core.analytics.AuthMethod;
 
-import c.f.d.l.d;
 import c.f.d.u.e;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.talnotix.R;
 
@@ -83,13 +83,13 @@ public final class SignUpActivity extends l_2 {
                         if (valid) {
                             e.a(SignUpActivity.this, AuthMethod.SIGN_UP);
                             // Email and password are sent as typed, without trimming.
-                            Task<d> signUpTask = auth.a(etEmail.getText().toString(),
+                            Task<AuthResult> signUpTask = auth.createUserWithEmailAndPassword(etEmail.getText().toString(),
                                     etPassword.getText().toString());
                             // Two listeners share this task. This one acts only on success; the
                             // failure listener added next shows the error.
-                            signUpTask.addOnCompleteListener(new OnCompleteListener<d>() {
+                            signUpTask.addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                                 @Override
-                                public void onComplete(Task<d> task) {
+                                public void onComplete(Task<AuthResult> task) {
                                     if (task.isSuccessful()) {
                                         e.b(SignUpActivity.this,
                                                 AuthMethod.SIGN_UP);

@@ -118,13 +118,13 @@ public class TripRepositoryTest {
     }
 
     private static void save(long startMillis) {
-        TripRepository.userTrips(FirebaseFirestore.getInstance(), FirebaseAuth.getInstance().b().getUid())
+        TripRepository.userTrips(FirebaseFirestore.getInstance(), FirebaseAuth.getInstance().getCurrentUser().getUid())
                 .add(new MyTripData(null, 80, Collections.emptyList(), 60_000L, startMillis, 0L, 0L, 0L, 0, 0L, 0,
                         0L, 0, 0L, 0, 0L));
     }
 
     private static void signInNewUser() {
-        FirebaseAuth.getInstance().a("driver" + System.nanoTime() + "@example.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("driver" + System.nanoTime() + "@example.com", "secret1");
         idle();
     }
 

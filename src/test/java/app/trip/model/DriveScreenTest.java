@@ -97,8 +97,8 @@ public class DriveScreenTest {
         binder[0] = (TripServiceBinder) service.onBind(TripService.Companion.newIntent(app));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TripService.class), binder[0]);
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.a("driver@example.com", "password1");
-        auth.b("driver@example.com", "password1");
+        auth.createUserWithEmailAndPassword("driver@example.com", "password1");
+        auth.signInWithEmailAndPassword("driver@example.com", "password1");
         CreateAccountActivity launcher = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         controller = Robolectric.buildActivity(MainActivityV2.class, intent).setup();

@@ -43,7 +43,7 @@ public class AccountsTest {
 
     /** Adds an account the way the sign-up screen does (createUserWithEmailAndPassword), then signs out. */
     private void account(String email, String password) {
-        auth.a(email, password);
+        auth.createUserWithEmailAndPassword(email, password);
         auth.signOut();
     }
 
@@ -79,7 +79,7 @@ public class AccountsTest {
     @Test
     public void launcherSendsSignedInUserToMainScreen() {
         assertNull(shadowOf(launcher()).getNextStartedActivity());
-        auth.a("launcher@example.com", "secret123");
+        auth.createUserWithEmailAndPassword("launcher@example.com", "secret123");
         assertStarted(MainActivityV2.class, launcher());
     }
 
@@ -109,7 +109,7 @@ public class AccountsTest {
         type(logIn, R.id.etPassword, "password1");
         assertEquals("E-mail or password is wrong", click(logIn, R.id.btnLogin));
         assertNull(shadowOf(logIn).getNextStartedActivity());
-        assertNull(auth.b());
+        assertNull(auth.getCurrentUser());
     }
 
     /** Opens the forgot-password dialog, types the e-mail and presses OK; returns the toast shown. */
@@ -156,7 +156,7 @@ public class AccountsTest {
         type(signUp, R.id.etPasswordConfirm, "password1");
         click(signUp, R.id.btnSignUp);
         assertStarted(OnboardingActivity.class, signUp);
-        assertEquals("new@example.com", auth.b().i());
+        assertEquals("new@example.com", auth.getCurrentUser().getEmail());
     }
 
     @Test
@@ -192,7 +192,7 @@ public class AccountsTest {
     public void facebookLogInOpensMainScreen() {
         CreateAccountActivity launcher = facebookLogIn("facebook-token");
         assertStarted(MainActivityV2.class, launcher);
-        assertTrue(auth.b() != null);
+        assertTrue(auth.getCurrentUser() != null);
     }
 
     @Test
@@ -203,7 +203,7 @@ public class AccountsTest {
         launcher.onActivityResult(q.REQUEST_CODE, Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(launcher).getNextStartedActivity());
-        assertNull(auth.b());
+        assertNull(auth.getCurrentUser());
     }
 
     @Test

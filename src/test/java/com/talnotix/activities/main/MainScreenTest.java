@@ -64,8 +64,8 @@ public class MainScreenTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TripService.class),
                 service.onBind(TripService.Companion.newIntent(app)));
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.a("driver@example.com", "password1");
-        auth.b("driver@example.com", "password1");
+        auth.createUserWithEmailAndPassword("driver@example.com", "password1");
+        auth.signInWithEmailAndPassword("driver@example.com", "password1");
         CreateAccountActivity launcher = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MainActivityV2.class.getName(), intent.getComponent().getClassName());

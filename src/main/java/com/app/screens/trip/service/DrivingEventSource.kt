@@ -16,7 +16,7 @@ class DrivingEventSource(private val auth: FirebaseAuth, private val firestore: 
     TripStateMachine.Saver {
 
     override fun saveTrip(snapshot: TripSnapshot) {
-        val user = auth.b() ?: return
+        val user = auth.currentUser ?: return
         val points = synchronized(snapshot.tripLocationsList) {
             snapshot.tripLocationsList.map {
                 TripPoint(GeoPoint(it.location.latitude, it.location.longitude), it.location.speed,

@@ -55,7 +55,7 @@ class TripServiceTest {
     private fun bindService(): org.robolectric.android.controller.ServiceController<TripService> {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         AppPrefs.instance.showOverspeedNotification = true
-        FirebaseAuth.getInstance().a("driver${System.nanoTime()}@example.com", "secret1")
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("driver${System.nanoTime()}@example.com", "secret1")
         server.enqueue(MockResponse().setHeader("Content-Type", "application/json").setBody(
             """{"version":0.6,"elements":[{"type":"way","id":7,"nodes":[1,2],"tags":{"highway":"primary","maxspeed":"50"},
                "geometry":[{"lat":52.0,"lon":13.0},{"lat":52.01,"lon":13.0}]}]}"""))
@@ -96,7 +96,7 @@ class TripServiceTest {
     }
 
     private fun savedTrips() =
-        TripRepository.userTrips(FirebaseFirestore.getInstance(), FirebaseAuth.getInstance().b().uid)
+        TripRepository.userTrips(FirebaseFirestore.getInstance(), FirebaseAuth.getInstance().currentUser.uid)
             .get().result!!.documents.map { it.toObject(MyTripData::class.java)!! }
 
     @Test

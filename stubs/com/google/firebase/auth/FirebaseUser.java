@@ -1,12 +1,12 @@
-// Stand-in for com.google.firebase.auth.FirebaseUser (R8 name c.f.d.l.p): a signed-in account.
-package c.f.d.l;
+// Stand-in for com.google.firebase.auth.FirebaseUser: a signed-in account.
+package com.google.firebase.auth;
 
-public final class p {
+public final class FirebaseUser {
 
     private final String displayName;
     private final String email;
 
-    public p(String displayName, String email) {
+    public FirebaseUser(String displayName, String email) {
         this.displayName = displayName;
         this.email = email;
     }
@@ -18,13 +18,11 @@ public final class p {
         return uid;
     }
 
-    /** getDisplayName */
-    public String h() {
+    public String getDisplayName() {
         return displayName;
     }
 
-    /** getEmail */
-    public String i() {
+    public String getEmail() {
         return email;
     }
 }
