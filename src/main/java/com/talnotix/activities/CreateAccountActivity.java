@@ -14,14 +14,16 @@ import app.core.analytics.AnalyticsEvent;
 import app.core.analytics.AuthMethod;
 import app.prefs.AppPrefs;
 
-import c.d.f_2;
-import c.d.h_2;
-import c.d.l0.q;
-import c.d.l0.u;
-import c.d.z;
 import c.f.d.u.e;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.Profile;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
@@ -42,7 +44,7 @@ import java.util.HashMap;
 public final class CreateAccountActivity extends l_2 {
 
     public FirebaseAuth auth;
-    public f_2 callbackManager;
+    public CallbackManager callbackManager;
     public HashMap<Integer, View> viewCache;
 
     @Override
@@ -56,11 +58,11 @@ public final class CreateAccountActivity extends l_2 {
         btnLogin.setOnClickListener(new CreateAccountClickListener(0, this));
         auth = FirebaseAuth.getInstance();
         // Must exist before the registration below and before onActivityResult, which casts it
-        // back to c.d.k0.d.
-        callbackManager = new c.d.k0.d();
-        q.b().a(callbackManager, new h_2<u>() {
+        // back to CallbackManagerImpl.
+        callbackManager = new CallbackManagerImpl();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(u loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 // A null result is ignored, so nothing signs in.
                 if (loginResult != null) {
                     handleFacebookAccessToken(loginResult.getAccessToken());
@@ -68,7 +70,7 @@ public final class CreateAccountActivity extends l_2 {
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
@@ -88,24 +90,24 @@ public final class CreateAccountActivity extends l_2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forward the result to the Facebook callback registered for this request code.
-        c.d.k0.d.a callback = ((c.d.k0.d) callbackManager).a.get(requestCode);
+        CallbackManagerImpl.Callback callback = ((CallbackManagerImpl) callbackManager).callbacks.get(requestCode);
         if (callback != null) {
-            callback.a(resultCode, data);
+            callback.onActivityResult(resultCode, data);
         } else {
-            c.d.k0.d.a staticCallback = c.d.k0.d.a(Integer.valueOf(requestCode));
+            CallbackManagerImpl.Callback staticCallback = CallbackManagerImpl.getStaticCallback(requestCode);
             if (staticCallback != null) {
-                staticCallback.a(resultCode, data);
+                staticCallback.onActivityResult(resultCode, data);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
-     * token.f is the only token value passed into the credential.
+     * token.getToken() is the only token value passed into the credential.
      */
-    public final void handleFacebookAccessToken(final c.d.a token) {
+    public final void handleFacebookAccessToken(final AccessToken token) {
         Log.d(e.b(this), "handleFacebookAccessToken:" + token);
-        AuthCredential credential = FacebookAuthProvider.getCredential(token.f);
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
         auth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(Task<AuthResult> task) {
@@ -114,7 +116,7 @@ public final class CreateAccountActivity extends l_2 {
                     Log.d(e.b(CreateAccountActivity.this), "signInWithCredential:success");
                     // The avatar URL is stored for a 40 by 40 size, when a profile is known,
                     // before the signed-in user is handled.
-                    if (z.e() != null) AppPrefs.instance.setAvatarUrl(z.e().a(40, 40).toString());
+                    if (Profile.getCurrentProfile() != null) AppPrefs.instance.setAvatarUrl(Profile.getCurrentProfile().getProfilePictureUri(40, 40).toString());
                     FirebaseUser user = auth.getCurrentUser();
                     onUserSignedIn(user);
                 } else {
@@ -144,9 +146,9 @@ public final class CreateAccountActivity extends l_2 {
      * token, it does nothing.
      */
     public final void logOutIfLoggedInFacebook() {
-        final c.d.a accessToken = c.d.a.g();
+        final AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
-            q.b().a();
+            LoginManager.getInstance().logOut();
         }
     }
 

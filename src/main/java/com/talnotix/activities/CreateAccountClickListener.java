@@ -5,8 +5,9 @@ import android.view.View;
 import app.core.analytics.AnalyticsEvent;
 import app.core.analytics.AuthMethod;
 
-import c.d.l0.q;
 import c.f.d.u.e;
+
+import com.facebook.login.LoginManager;
 
 import java.util.Arrays;
 
@@ -37,7 +38,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                 ((CreateAccountActivity) host).logOutIfLoggedInFacebook();
                 // Requests the "email" and "public_profile" permissions. This runs after any
                 // earlier Facebook token was checked.
-                q.b().a((CreateAccountActivity) host, Arrays.asList("email", "public_profile"));
+                LoginManager.getInstance().logInWithReadPermissions((CreateAccountActivity) host, Arrays.asList("email", "public_profile"));
                 return;
             case 2:
                 e.a((CreateAccountActivity) host, SignUpActivity.class, false);

@@ -15,8 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.devsettings.ViewIds;
 
-import c.d.l0.q;
-
+import com.facebook.login.LoginManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.talnotix.R;
 import com.talnotix.activities.main.MainActivityV2;
@@ -182,8 +181,8 @@ public class AccountsTest {
         CreateAccountActivity launcher = launcher();
         launcher.findViewById(ViewIds.btnCreateAccountFb).performClick();
         ShadowToast.reset();
-        launcher.onActivityResult(q.REQUEST_CODE, Activity.RESULT_OK,
-                new Intent().putExtra(q.EXTRA_ACCESS_TOKEN, token));
+        launcher.onActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, token));
         ShadowLooper.idleMainLooper();
         return launcher;
     }
@@ -200,7 +199,7 @@ public class AccountsTest {
         CreateAccountActivity launcher = facebookLogIn("");
         assertEquals("Authentication failed.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(launcher).getNextStartedActivity());
-        launcher.onActivityResult(q.REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        launcher.onActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(launcher).getNextStartedActivity());
         assertNull(auth.getCurrentUser());
