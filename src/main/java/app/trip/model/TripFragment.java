@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.camera.core.UseCaseGroupLifecycleController;
+import androidx.camera.core.impl.utils.Threads;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -646,7 +647,7 @@ public final class TripFragment extends Fragment {
                 ExecutorService executor = fragment.analysisExecutor;
                 TripFrameAnalyzer analyzer = new TripFrameAnalyzer(fragment);
                 // Sets the analyzer and its executor on the analysis use case.
-                f.a.a.a.a.a();
+                Threads.checkMainThread();
                 analysis.i.set(executor);
                 // d() runs only when no analyzer was set before; replacing an existing analyzer
                 // skips it.
@@ -664,7 +665,7 @@ public final class TripFragment extends Fragment {
                 o2[] useCases = new o2[2];
                 useCases[0] = preview;
                 useCases[1] = analysis;
-                f.a.a.a.a.a();
+                Threads.checkMainThread();
                 UseCaseGroupLifecycleController controller = f0.h.a(lifecycleOwner);
                 t2 useCaseGroup = controller.a();
                 Collection<UseCaseGroupLifecycleController> controllers = f0.h.c_4.a();
