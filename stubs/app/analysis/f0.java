@@ -5,6 +5,12 @@
 // LensFacing.
 package app.analysis;
 
+import androidx.camera.camera2.impl.Camera;
+import androidx.camera.camera2.impl.Camera2DeviceSurfaceManager;
+import androidx.camera.core.BaseCamera;
+import androidx.camera.core.CameraDeviceSurfaceManager;
+import androidx.camera.core.CameraInfoUnavailableException;
+import androidx.camera.core.UseCaseConfig;
 import androidx.camera.core.UseCaseGroupLifecycleController;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -13,11 +19,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import g.e.a.c.k_2;
-import g.e.b.d0;
-import g.e.b.l_2;
-import g.e.b.v;
-import g.e.b.y;
 
 public final class f0 {
     public enum d {
@@ -29,7 +30,7 @@ public final class f0 {
 
     public final CameraRepository a_4 = new CameraRepository();
     public final UseCaseGroupRepository c_4 = new UseCaseGroupRepository();
-    private final k_2 surfaceManager = new k_2();
+    private final Camera2DeviceSurfaceManager surfaceManager = new Camera2DeviceSurfaceManager();
 
     private f0() {
     }
@@ -44,21 +45,21 @@ public final class f0 {
         }
     }
 
-    public static String a(v config) throws d0 {
+    public static String a(UseCaseConfig config) throws CameraInfoUnavailableException {
         if (config.lensFacing != d.BACK) {
-            throw new d0("No camera with lens facing " + config.lensFacing);
+            throw new CameraInfoUnavailableException("No camera with lens facing " + config.lensFacing);
         }
         return "0";
     }
 
-    public static y c() {
+    public static CameraDeviceSurfaceManager c() {
         return h.surfaceManager;
     }
 
     public static final class CameraRepository {
-        private final l_2 backCamera = new g.e.a.c.b();
+        private final BaseCamera backCamera = new Camera();
 
-        public l_2 a(String cameraId) {
+        public BaseCamera a(String cameraId) {
             return "0".equals(cameraId) ? backCamera : null;
         }
     }

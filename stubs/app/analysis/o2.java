@@ -6,22 +6,24 @@ package app.analysis;
 
 import android.util.Size;
 
+import androidx.camera.camera2.impl.Camera2CameraControl;
+import androidx.camera.core.BaseCamera;
+import androidx.camera.core.CameraInfoUnavailableException;
+import androidx.camera.core.UseCaseConfig;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import g.e.b.d0;
-import g.e.b.l_2;
-import g.e.b.v;
 
 public abstract class o2 {
-    public final v f_4;
+    public final UseCaseConfig f_4;
     public final Map<String, Size> d_3 = new HashMap<>();
-    public final Set<l_2> a_4 = new CopyOnWriteArraySet<>();
-    public final Map<String, g.e.a.c.e> b_3 = new HashMap<>();
+    public final Set<BaseCamera> a_4 = new CopyOnWriteArraySet<>();
+    public final Map<String, Camera2CameraControl> b_3 = new HashMap<>();
 
-    protected o2(v config) {
+    protected o2(UseCaseConfig config) {
         this.f_4 = config;
     }
 
@@ -29,10 +31,10 @@ public abstract class o2 {
         void a(String cameraId);
     }
 
-    public static String b(v config) {
+    public static String b(UseCaseConfig config) {
         try {
             return f0.a(config);
-        } catch (d0 e) {
+        } catch (CameraInfoUnavailableException e) {
             throw new IllegalArgumentException(e);
         }
     }
@@ -49,14 +51,14 @@ public abstract class o2 {
     }
 
     public void d() {
-        for (l_2 camera : a_4) {
-            camera.a(this);
+        for (BaseCamera camera : a_4) {
+            camera.onUseCaseActive(this);
         }
     }
 
     public void e() {
-        for (l_2 camera : a_4) {
-            camera.b(this);
+        for (BaseCamera camera : a_4) {
+            camera.onUseCaseInactive(this);
         }
     }
 }

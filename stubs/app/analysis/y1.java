@@ -2,9 +2,9 @@
 // setLensFacing, a() = build()).
 package app.analysis;
 
-import g.e.b.v;
+import androidx.camera.core.UseCaseConfig;
 
-public class y1 extends v {
+public class y1 extends UseCaseConfig {
     public static class a {
         private final y1 config = new y1();
 

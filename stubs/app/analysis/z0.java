@@ -4,9 +4,9 @@ package app.analysis;
 
 import android.view.Surface;
 
-import g.e.b.v;
+import androidx.camera.core.UseCaseConfig;
 
-public class z0 extends v {
+public class z0 extends UseCaseConfig {
     public int targetRotation = Surface.ROTATION_0;
     public w0.e imageReaderMode = w0.e.ACQUIRE_NEXT_IMAGE;
 

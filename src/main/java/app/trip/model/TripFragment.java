@@ -18,6 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.camera.camera2.impl.Camera;
+import androidx.camera.camera2.impl.Camera2CameraControl;
+import androidx.camera.core.BaseCamera;
+import androidx.camera.core.CameraDeviceSurfaceManager;
+import androidx.camera.core.CameraInfoUnavailableException;
 import androidx.camera.core.UseCaseGroupLifecycleController;
 import androidx.camera.core.impl.utils.Threads;
 import androidx.core.content.ContextCompat;
@@ -681,7 +686,7 @@ public final class TripFragment extends Fragment {
                     }
                 }
                 for (o2 useCase : useCases) {
-                    o2.a eventListener = useCase.f_4.a((o2.a) null);
+                    o2.a eventListener = useCase.f_4.getUseCaseEventListener(null);
                     if (eventListener != null) {
                         eventListener.a(o2.b(useCase.f_4));
                     }
@@ -704,8 +709,8 @@ public final class TripFragment extends Fragment {
                 for (o2 useCase : useCases) {
                     String cameraId;
                     try {
-                        cameraId = f0.a((g.e.b.v) useCase.f_4);
-                    } catch (g.e.b.d0 exception) {
+                        cameraId = f0.a(useCase.f_4);
+                    } catch (CameraInfoUnavailableException exception) {
                         // A failed camera id lookup is rethrown as IllegalArgumentException and
                         // ends the binding.
                         throw new IllegalArgumentException("Unable to get camera id for the camera device config.", exception);
@@ -718,10 +723,10 @@ public final class TripFragment extends Fragment {
                     list.add(useCase);
                 }
                 for (String cameraId : newByCamera.keySet()) {
-                    g.e.b.y surfaceManager = f0.c();
+                    CameraDeviceSurfaceManager surfaceManager = f0.c();
                     List<o2> boundUseCases = boundByCamera.get(cameraId);
                     List<o2> newUseCases = newByCamera.get(cameraId);
-                    Map<o2, Size> suggestedResolutions = ((g.e.a.c.k_2) surfaceManager).a(cameraId, boundUseCases, newUseCases);
+                    Map<o2, Size> suggestedResolutions = surfaceManager.getSuggestedResolutions(cameraId, boundUseCases, newUseCases);
                     for (o2 useCase : newByCamera.get(cameraId)) {
                         Size size = suggestedResolutions.get(useCase);
                         Map<String, Size> resolutions = new HashMap<>();
@@ -734,13 +739,13 @@ public final class TripFragment extends Fragment {
                 for (o2 useCase : useCases) {
                     useCaseGroup.a(useCase);
                     for (String cameraId : useCase.b()) {
-                        g.e.b.l_2 camera = f0.h.a_4.a(cameraId);
+                        BaseCamera camera = f0.h.a_4.a(cameraId);
                         // An unknown camera id throws IllegalArgumentException.
                         if (camera == null) {
                             throw new IllegalArgumentException("Invalid camera: " + cameraId);
                         }
                         useCase.a_4.add(camera);
-                        g.e.a.c.e cameraControl = ((g.e.a.c.b) camera).j;
+                        Camera2CameraControl cameraControl = ((Camera) camera).mCameraControl;
                         useCase.b_3.put(cameraId, cameraControl);
                         useCase.c(cameraId);
                     }

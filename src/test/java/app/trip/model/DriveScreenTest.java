@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.camera.camera2.impl.Camera;
 import androidx.camera.core.ImageProxy;
 
 import app.analysis.f0;
@@ -149,7 +150,7 @@ public class DriveScreenTest {
             @Override public PlaneProxy[] getPlanes() { return planes; }
             @Override public void close() { }
         };
-        ((g.e.a.c.b) f0.h.a_4.a("0")).deliverFrame(frame);
+        ((Camera) f0.h.a_4.a("0")).deliverFrame(frame);
     }
 
     private static ImageProxy.PlaneProxy plane(int rowStride, int size) {

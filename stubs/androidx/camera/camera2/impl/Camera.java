@@ -1,7 +1,8 @@
-// Stand-in for CameraX camera2's Camera (a device) under its R8 name: j = its camera control. It has no sensor:
-// deliverFrame hands a frame that a caller pushes to every active image analysis use case bound to it.
-package g.e.a.c;
+// Stand-in for CameraX camera2's Camera (a device, not served): mCameraControl = its camera control. It has no
+// sensor: deliverFrame hands a frame that a caller pushes to every active image analysis use case bound to it.
+package androidx.camera.camera2.impl;
 
+import androidx.camera.core.BaseCamera;
 import androidx.camera.core.ImageProxy;
 
 import java.util.Set;
@@ -9,19 +10,18 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.analysis.o2;
 import app.analysis.w0;
-import g.e.b.l_2;
 
-public class b extends l_2 {
-    public final e j = new e();
+public class Camera implements BaseCamera {
+    public final Camera2CameraControl mCameraControl = new Camera2CameraControl();
     private final Set<o2> activeUseCases = new CopyOnWriteArraySet<>();
 
     @Override
-    public void a(o2 useCase) {
+    public void onUseCaseActive(o2 useCase) {
         activeUseCases.add(useCase);
     }
 
     @Override
-    public void b(o2 useCase) {
+    public void onUseCaseInactive(o2 useCase) {
         activeUseCases.remove(useCase);
     }
 
