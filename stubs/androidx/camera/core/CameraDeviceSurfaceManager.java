@@ -7,8 +7,6 @@ import android.util.Size;
 import java.util.List;
 import java.util.Map;
 
-import app.analysis.o2;
-
 public interface CameraDeviceSurfaceManager {
-    Map<o2, Size> getSuggestedResolutions(String cameraId, List<o2> originalUseCases, List<o2> newUseCases);
+    Map<UseCase, Size> getSuggestedResolutions(String cameraId, List<UseCase> originalUseCases, List<UseCase> newUseCases);
 }

@@ -2,14 +2,11 @@
 // case wants and its event listener.
 package androidx.camera.core;
 
-import app.analysis.f0;
-import app.analysis.o2;
-
 public class UseCaseConfig {
-    public f0.d lensFacing = f0.d.BACK;
-    public o2.a eventListener;
+    public CameraX.LensFacing lensFacing = CameraX.LensFacing.BACK;
+    public UseCase.EventListener eventListener;
 
-    public o2.a getUseCaseEventListener(o2.a valueIfMissing) {
+    public UseCase.EventListener getUseCaseEventListener(UseCase.EventListener valueIfMissing) {
         return eventListener != null ? eventListener : valueIfMissing;
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.util.Log
+import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import app.R
-import app.analysis.FrameAnalysis.CameraAnalyzerRef
 import app.analysis.FrameReader.Analyzer
 import app.trip.model.DetectionCallback
 import app.trip.model.FrameCallback
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Routes each camera frame to either detection or frame tracking on the fragment's view model.
  */
 abstract class AbstractFrameAnalyzer(
-    val analyzer: AtomicReference<CameraAnalyzerRef?>,
+    val analyzer: AtomicReference<ImageAnalysis.Analyzer?>,
     val rotation: AtomicInteger,
     val executor: AtomicReference<Executor?>,
 ) : Analyzer {

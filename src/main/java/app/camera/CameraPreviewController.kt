@@ -1,12 +1,12 @@
 package app.camera
 
 import android.view.TextureView
-import app.analysis.x1
-import app.analysis.y1
+import androidx.camera.core.Preview
+import androidx.camera.core.PreviewConfig
 
 /** Builds the camera preview use case for the drive screen's texture view. */
 class CameraPreviewController private constructor() {
     companion object {
-        fun create(config: y1, textureView: TextureView): x1 = x1(config)
+        fun create(config: PreviewConfig, textureView: TextureView): Preview = Preview(config)
     }
 }

@@ -3,32 +3,31 @@
 package androidx.camera.camera2.impl;
 
 import androidx.camera.core.BaseCamera;
+import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.core.UseCase;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import app.analysis.o2;
-import app.analysis.w0;
-
 public class Camera implements BaseCamera {
     public final Camera2CameraControl mCameraControl = new Camera2CameraControl();
-    private final Set<o2> activeUseCases = new CopyOnWriteArraySet<>();
+    private final Set<UseCase> activeUseCases = new CopyOnWriteArraySet<>();
 
     @Override
-    public void onUseCaseActive(o2 useCase) {
+    public void onUseCaseActive(UseCase useCase) {
         activeUseCases.add(useCase);
     }
 
     @Override
-    public void onUseCaseInactive(o2 useCase) {
+    public void onUseCaseInactive(UseCase useCase) {
         activeUseCases.remove(useCase);
     }
 
     public void deliverFrame(ImageProxy frame) {
-        for (o2 useCase : activeUseCases) {
-            if (useCase instanceof w0) {
-                ((w0) useCase).deliverFrame(frame);
+        for (UseCase useCase : activeUseCases) {
+            if (useCase instanceof ImageAnalysis) {
+                ((ImageAnalysis) useCase).deliverFrame(frame);
             }
         }
     }

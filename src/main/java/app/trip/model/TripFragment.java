@@ -23,6 +23,13 @@ import androidx.camera.camera2.impl.Camera2CameraControl;
 import androidx.camera.core.BaseCamera;
 import androidx.camera.core.CameraDeviceSurfaceManager;
 import androidx.camera.core.CameraInfoUnavailableException;
+import androidx.camera.core.CameraX;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageAnalysisConfig;
+import androidx.camera.core.Preview;
+import androidx.camera.core.PreviewConfig;
+import androidx.camera.core.UseCase;
+import androidx.camera.core.UseCaseGroup;
 import androidx.camera.core.UseCaseGroupLifecycleController;
 import androidx.camera.core.impl.utils.Threads;
 import androidx.core.content.ContextCompat;
@@ -47,14 +54,7 @@ import app.mode.AppMode;
 import core.ext.Extensions;
 import unnamed.FragmentClickListener;
 
-import app.analysis.f0;
 import app.analysis.g1;
-import app.analysis.o2;
-import app.analysis.t2;
-import app.analysis.w0;
-import app.analysis.x1;
-import app.analysis.y1;
-import app.analysis.z0;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -612,11 +612,11 @@ public final class TripFragment extends Fragment {
     public static final void startCamera(TripFragment fragment) {
         View view = fragment.getView();
         TextureView textureView;
-        x1 preview;
+        Preview preview;
         if (view != null && (textureView = (TextureView) view.findViewById(ViewIds.texture)) != null) {
-            y1.a previewBuilder = new y1.a();
-            previewBuilder.a(f0.d.BACK);
-            y1 previewConfig = previewBuilder.a();
+            PreviewConfig.Builder previewBuilder = new PreviewConfig.Builder();
+            previewBuilder.setLensFacing(CameraX.LensFacing.BACK);
+            PreviewConfig previewConfig = previewBuilder.build();
             Intrinsics.checkExpressionValueIsNotNull(previewConfig, "PreviewConfig.Builder()\n\u2026\n                .build()");
             preview = CameraPreviewController.Companion.create(previewConfig, textureView);
         } else {
@@ -629,21 +629,21 @@ public final class TripFragment extends Fragment {
             View view2 = fragment.getView();
             TextureView textureView2;
             Display display;
-            w0 analysis;
+            ImageAnalysis analysis;
             if (view2 != null && (textureView2 = (TextureView) view2.findViewById(ViewIds.texture)) != null
                     && (display = textureView2.getDisplay()) != null) {
                 int rotation = display.getRotation();
-                z0.a analysisBuilder = new z0.a();
-                analysisBuilder.a(f0.d.BACK);
+                ImageAnalysisConfig.Builder analysisBuilder = new ImageAnalysisConfig.Builder();
+                analysisBuilder.setLensFacing(CameraX.LensFacing.BACK);
                 // The target rotation is the display rotation at the moment of binding; it is not
                 // updated later here.
                 analysisBuilder.a(rotation);
                 // Only the newest frame is handed on. Frames that arrive while the analyzer is
                 // still busy are dropped.
-                analysisBuilder.a(w0.e.ACQUIRE_LATEST_IMAGE);
-                z0 analysisConfig = analysisBuilder.a();
+                analysisBuilder.setImageReaderMode(ImageAnalysis.ImageReaderMode.ACQUIRE_LATEST_IMAGE);
+                ImageAnalysisConfig analysisConfig = analysisBuilder.build();
                 Intrinsics.checkExpressionValueIsNotNull(analysisConfig, "ImageAnalysisConfig.Buil\u2026\n                .build()");
-                analysis = new w0(analysisConfig);
+                analysis = new ImageAnalysis(analysisConfig);
                 // One single-thread executor serves each camera start of this fragment, so frames
                 // are analysed one at a time.
                 if (fragment.analysisExecutor == null) {
@@ -656,49 +656,49 @@ public final class TripFragment extends Fragment {
                 analysis.i.set(executor);
                 // d() runs only when no analyzer was set before; replacing an existing analyzer
                 // skips it.
-                if ((w0.c_2) analysis.h.getAndSet(analyzer) == null) {
+                if (analysis.mSubscribedAnalyzer.getAndSet(analyzer) == null) {
                     analysis.d();
                 }
             } else {
                 analysis = null;
             }
             if (analysis != null) {
-                f0.d();
+                CameraX.checkInitialized();
                 // The use cases are bound to the view's lifecycle owner, so they follow the view
                 // rather than the fragment.
                 LifecycleOwner lifecycleOwner = fragment.getViewLifecycleOwner();
-                o2[] useCases = new o2[2];
+                UseCase[] useCases = new UseCase[2];
                 useCases[0] = preview;
                 useCases[1] = analysis;
                 Threads.checkMainThread();
-                UseCaseGroupLifecycleController controller = f0.h.a(lifecycleOwner);
-                t2 useCaseGroup = controller.a();
-                Collection<UseCaseGroupLifecycleController> controllers = f0.h.c_4.a();
+                UseCaseGroupLifecycleController controller = CameraX.INSTANCE.getOrCreateUseCaseGroup(lifecycleOwner);
+                UseCaseGroup useCaseGroup = controller.getUseCaseGroup();
+                Collection<UseCaseGroupLifecycleController> controllers = CameraX.INSTANCE.mUseCaseGroupRepository.getUseCaseGroups();
                 // If a use case is already in the group of a different controller,
                 // IllegalStateException is thrown before any use case is added.
-                for (o2 useCase : useCases) {
+                for (UseCase useCase : useCases) {
                     for (UseCaseGroupLifecycleController otherController : controllers) {
-                        t2 otherGroup = otherController.a();
+                        UseCaseGroup otherGroup = otherController.getUseCaseGroup();
                         if (otherGroup.b(useCase) && otherGroup != useCaseGroup) {
                             throw new IllegalStateException(String.format("Use case %s already bound to a different lifecycle.",
                                     useCase));
                         }
                     }
                 }
-                for (o2 useCase : useCases) {
-                    o2.a eventListener = useCase.f_4.getUseCaseEventListener(null);
+                for (UseCase useCase : useCases) {
+                    UseCase.EventListener eventListener = useCase.mUseCaseConfig.getUseCaseEventListener(null);
                     if (eventListener != null) {
-                        eventListener.a(o2.b(useCase.f_4));
+                        eventListener.onBind(UseCase.getCameraIdUnchecked(useCase.mUseCaseConfig));
                     }
                 }
-                t2 boundGroup = f0.h.a(lifecycleOwner).a();
+                UseCaseGroup boundGroup = CameraX.INSTANCE.getOrCreateUseCaseGroup(lifecycleOwner).getUseCaseGroup();
                 // Bound and new use cases are grouped by camera id in separate maps, so each
                 // camera's resolutions are chosen with both sets known.
-                Map<String, List<o2>> boundByCamera = new HashMap<>();
-                Map<String, List<o2>> newByCamera = new HashMap<>();
-                for (o2 useCase : boundGroup.c()) {
+                Map<String, List<UseCase>> boundByCamera = new HashMap<>();
+                Map<String, List<UseCase>> newByCamera = new HashMap<>();
+                for (UseCase useCase : boundGroup.getUseCases()) {
                     for (String cameraId : useCase.b()) {
-                        List<o2> list = boundByCamera.get(cameraId);
+                        List<UseCase> list = boundByCamera.get(cameraId);
                         if (list == null) {
                             list = new ArrayList<>();
                             boundByCamera.put(cameraId, list);
@@ -706,16 +706,16 @@ public final class TripFragment extends Fragment {
                         list.add(useCase);
                     }
                 }
-                for (o2 useCase : useCases) {
+                for (UseCase useCase : useCases) {
                     String cameraId;
                     try {
-                        cameraId = f0.a(useCase.f_4);
+                        cameraId = CameraX.getCameraWithCameraDeviceConfig(useCase.mUseCaseConfig);
                     } catch (CameraInfoUnavailableException exception) {
                         // A failed camera id lookup is rethrown as IllegalArgumentException and
                         // ends the binding.
                         throw new IllegalArgumentException("Unable to get camera id for the camera device config.", exception);
                     }
-                    List<o2> list = newByCamera.get(cameraId);
+                    List<UseCase> list = newByCamera.get(cameraId);
                     if (list == null) {
                         list = new ArrayList<>();
                         newByCamera.put(cameraId, list);
@@ -723,11 +723,11 @@ public final class TripFragment extends Fragment {
                     list.add(useCase);
                 }
                 for (String cameraId : newByCamera.keySet()) {
-                    CameraDeviceSurfaceManager surfaceManager = f0.c();
-                    List<o2> boundUseCases = boundByCamera.get(cameraId);
-                    List<o2> newUseCases = newByCamera.get(cameraId);
-                    Map<o2, Size> suggestedResolutions = surfaceManager.getSuggestedResolutions(cameraId, boundUseCases, newUseCases);
-                    for (o2 useCase : newByCamera.get(cameraId)) {
+                    CameraDeviceSurfaceManager surfaceManager = CameraX.getSurfaceManager();
+                    List<UseCase> boundUseCases = boundByCamera.get(cameraId);
+                    List<UseCase> newUseCases = newByCamera.get(cameraId);
+                    Map<UseCase, Size> suggestedResolutions = surfaceManager.getSuggestedResolutions(cameraId, boundUseCases, newUseCases);
+                    for (UseCase useCase : newByCamera.get(cameraId)) {
                         Size size = suggestedResolutions.get(useCase);
                         Map<String, Size> resolutions = new HashMap<>();
                         resolutions.put(cameraId, size);
@@ -736,10 +736,10 @@ public final class TripFragment extends Fragment {
                         }
                     }
                 }
-                for (o2 useCase : useCases) {
+                for (UseCase useCase : useCases) {
                     useCaseGroup.a(useCase);
                     for (String cameraId : useCase.b()) {
-                        BaseCamera camera = f0.h.a_4.a(cameraId);
+                        BaseCamera camera = CameraX.INSTANCE.mCameraRepository.getCamera(cameraId);
                         // An unknown camera id throws IllegalArgumentException.
                         if (camera == null) {
                             throw new IllegalArgumentException("Invalid camera: " + cameraId);

@@ -3,8 +3,8 @@ package app.trip.model
 import android.graphics.Bitmap
 import android.graphics.RectF
 import android.os.SystemClock
+import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
-import app.analysis.w0
 import app.driving.events.BoxTracker
 import app.driving.events.OverlayState
 import app.driving.events.TripData
@@ -13,7 +13,7 @@ import com.talnotix.OverlayView
 import com.talnotix.R
 
 /** The drive screen's camera analyzer; the analysis use case runs its frames through AbstractFrameAnalyzer. */
-class TripFrameAnalyzer(val fragment: TripFragment) : w0.c_2
+class TripFrameAnalyzer(val fragment: TripFragment) : ImageAnalysis.Analyzer
 
 /** The detector is set up for the camera's frames: its boxes and debug overlay go on the overlay view. */
 class DetectionCallback(private val fragment: TripFragment) : (TripData) -> Unit {

@@ -21,9 +21,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.camera.camera2.impl.Camera;
+import androidx.camera.core.CameraX;
 import androidx.camera.core.ImageProxy;
 
-import app.analysis.f0;
 import app.detection.ObjectDetector;
 import app.devsettings.AlarmSoundPlayer;
 import app.devsettings.TextRecognizer;
@@ -150,7 +150,7 @@ public class DriveScreenTest {
             @Override public PlaneProxy[] getPlanes() { return planes; }
             @Override public void close() { }
         };
-        ((Camera) f0.h.a_4.a("0")).deliverFrame(frame);
+        ((Camera) CameraX.INSTANCE.mCameraRepository.getCamera("0")).deliverFrame(frame);
     }
 
     private static ImageProxy.PlaneProxy plane(int rowStride, int size) {

@@ -1,32 +1,34 @@
-// Stand-in for CameraX's ImageAnalysis use case under its R8 name. h = the subscribed analyzer, i = its executor;
-// d() (inherited) = notifyActive; nested e = ImageReaderMode, c_2 = ImageAnalysis.Analyzer. Once a resolution is
-// attached it reads frames through a FrameReader, whose listener runs AbstractFrameAnalyzer.analyze on the executor.
-package app.analysis;
+// Stand-in for CameraX's ImageAnalysis use case (not served). mSubscribedAnalyzer = the subscribed analyzer; i = its
+// executor, left under its shrunk name. Once a resolution is attached it reads frames through a FrameReader, whose
+// listener runs AbstractFrameAnalyzer.analyze on the executor. The app's analyze body runs inside that reader
+// (AbstractFrameAnalyzer), so Analyzer itself declares no method.
+package androidx.camera.core;
 
 import android.util.Size;
-
-import androidx.camera.core.ImageProxy;
 
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-public class w0 extends o2 {
-    public enum e {
+import app.analysis.AbstractFrameAnalyzer;
+import app.analysis.FrameReader;
+
+public class ImageAnalysis extends UseCase {
+    public enum ImageReaderMode {
         ACQUIRE_LATEST_IMAGE,
         ACQUIRE_NEXT_IMAGE
     }
 
-    public interface c_2 extends FrameAnalysis.CameraAnalyzerRef {
+    public interface Analyzer {
     }
 
-    public final AtomicReference<FrameAnalysis.CameraAnalyzerRef> h = new AtomicReference<>();
+    public final AtomicReference<Analyzer> mSubscribedAnalyzer = new AtomicReference<>();
     public final AtomicReference<Executor> i = new AtomicReference<>();
     private final AtomicInteger rotation = new AtomicInteger();
     private FrameReader reader;
 
-    public w0(z0 config) {
+    public ImageAnalysis(ImageAnalysisConfig config) {
         super(config);
         // Surface.ROTATION_0..270 as degrees, the rotation the analyzer receives with each frame
         rotation.set(config.targetRotation * 90);
@@ -34,7 +36,7 @@ public class w0 extends o2 {
 
     @Override
     public Map<String, Size> a(Map<String, Size> suggestedResolutions) {
-        reader = new FrameReader(new AbstractFrameAnalyzer(h, rotation, i) {
+        reader = new FrameReader(new AbstractFrameAnalyzer(mSubscribedAnalyzer, rotation, i) {
             @Override
             public void onImageAvailable(FrameReader frameReader) {
                 ImageProxy image = frameReader.acquireLatestImage();

@@ -1,39 +1,36 @@
-// Stand-in for CameraX's UseCase under its R8 name. f_4 = its config; d_3 = attached surface resolutions by camera
-// id; a_4 = state-change listeners (the cameras); b_3 = attached camera controls; b() = getAttachedCameraIds();
-// static b(config) = getCameraIdUnchecked; a(map) = onSuggestedResolutionUpdated; c(id) = onCameraControlReady;
-// d() = notifyActive. Nested a = UseCase.EventListener (a(id) = onBind).
-package app.analysis;
+// Stand-in for CameraX's UseCase (not served). mUseCaseConfig = its config; EventListener is told the camera id when
+// the use case is bound. Members the camera code calls under their shrunk names: d_3 = attached surface resolutions
+// by camera id (mAttachedSurfaceResolutionMap); a_4 = state-change listeners, the cameras (mListeners); b_3 = attached
+// camera controls (mAttachedCameraControlMap); b() = getAttachedCameraIds(); a(map) = onSuggestedResolutionUpdated;
+// c(id) = onCameraControlReady; d() = notifyActive().
+package androidx.camera.core;
 
 import android.util.Size;
 
 import androidx.camera.camera2.impl.Camera2CameraControl;
-import androidx.camera.core.BaseCamera;
-import androidx.camera.core.CameraInfoUnavailableException;
-import androidx.camera.core.UseCaseConfig;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-
-public abstract class o2 {
-    public final UseCaseConfig f_4;
+public abstract class UseCase {
+    public final UseCaseConfig mUseCaseConfig;
     public final Map<String, Size> d_3 = new HashMap<>();
     public final Set<BaseCamera> a_4 = new CopyOnWriteArraySet<>();
     public final Map<String, Camera2CameraControl> b_3 = new HashMap<>();
 
-    protected o2(UseCaseConfig config) {
-        this.f_4 = config;
+    protected UseCase(UseCaseConfig config) {
+        this.mUseCaseConfig = config;
     }
 
-    public interface a {
-        void a(String cameraId);
+    public interface EventListener {
+        void onBind(String cameraId);
     }
 
-    public static String b(UseCaseConfig config) {
+    public static String getCameraIdUnchecked(UseCaseConfig config) {
         try {
-            return f0.a(config);
+            return CameraX.getCameraWithCameraDeviceConfig(config);
         } catch (CameraInfoUnavailableException e) {
             throw new IllegalArgumentException(e);
         }
@@ -56,7 +53,7 @@ public abstract class o2 {
         }
     }
 
-    public void e() {
+    public void notifyInactive() {
         for (BaseCamera camera : a_4) {
             camera.onUseCaseInactive(this);
         }
