@@ -1,8 +1,37 @@
-// Stand-in for CameraX's ImageProxy (not served): one camera frame (YUV planes). The frames the camera stand-in
-// hands on are of this type; the R8 name app.analysis.g1 holds the members.
+// Stand-in for CameraX's ImageProxy (not served): one camera frame (YUV planes). The frames the camera stand-in hands
+// on are of this type. PlaneProxy's a() = getRowStride(), b() = getPixelStride() and c() = getBuffer() are the shrunk
+// names the frame conversion still calls.
 package androidx.camera.core;
 
-public interface ImageProxy extends app.analysis.g1 {
-    interface PlaneProxy extends app.analysis.g1.a {
+import java.nio.ByteBuffer;
+
+public interface ImageProxy extends AutoCloseable {
+    int getWidth();
+
+    int getHeight();
+
+    PlaneProxy[] getPlanes();
+
+    @Override
+    void close();
+
+    interface PlaneProxy {
+        int getRowStride();
+
+        int getPixelStride();
+
+        ByteBuffer getBuffer();
+
+        default int a() {
+            return getRowStride();
+        }
+
+        default int b() {
+            return getPixelStride();
+        }
+
+        default ByteBuffer c() {
+            return getBuffer();
+        }
     }
 }

@@ -54,7 +54,7 @@ import app.mode.AppMode;
 import core.ext.Extensions;
 import unnamed.FragmentClickListener;
 
-import app.analysis.g1;
+import androidx.camera.core.ImageProxy;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -755,37 +755,37 @@ public final class TripFragment extends Fragment {
         }
     }
 
-    public final int[] convertImage(g1 image) {
+    public final int[] convertImage(ImageProxy image) {
         int imageWidth = image.getWidth();
         int imageHeight = image.getHeight();
         // Holds one ARGB int per pixel, filled in row-major order.
         int[] rgbBytes = new int[(imageWidth * imageHeight)];
-        g1.a yPlane = image.getPlanes()[0];
+        ImageProxy.PlaneProxy yPlane = image.getPlanes()[0];
         Intrinsics.checkExpressionValueIsNotNull(yPlane, "planes[0]");
         ByteBuffer yBuffer = yPlane.c();
         Intrinsics.checkExpressionValueIsNotNull(yBuffer, "planes[0].buffer");
         byte[] yuvBytes0 = toByteArray(yBuffer);
-        g1.a uPlane = image.getPlanes()[1];
+        ImageProxy.PlaneProxy uPlane = image.getPlanes()[1];
         Intrinsics.checkExpressionValueIsNotNull(uPlane, "planes[1]");
         ByteBuffer uBuffer = uPlane.c();
         Intrinsics.checkExpressionValueIsNotNull(uBuffer, "planes[1].buffer");
         byte[] yuvBytes1 = toByteArray(uBuffer);
-        g1.a vPlane = image.getPlanes()[2];
+        ImageProxy.PlaneProxy vPlane = image.getPlanes()[2];
         Intrinsics.checkExpressionValueIsNotNull(vPlane, "planes[2]");
         ByteBuffer vBuffer = vPlane.c();
         Intrinsics.checkExpressionValueIsNotNull(vBuffer, "planes[2].buffer");
         byte[] yuvBytes2 = toByteArray(vBuffer);
         int imageWidth2 = image.getWidth();
         int imageHeight2 = image.getHeight();
-        g1.a plane = image.getPlanes()[0];
+        ImageProxy.PlaneProxy plane = image.getPlanes()[0];
         Intrinsics.checkExpressionValueIsNotNull(plane, "planes[0]");
         int yRowStride = plane.a();
-        g1.a plane2 = image.getPlanes()[1];
+        ImageProxy.PlaneProxy plane2 = image.getPlanes()[1];
         Intrinsics.checkExpressionValueIsNotNull(plane2, "planes[1]");
         // The row and pixel stride of the U plane are used for the V plane as well, so both chroma
         // planes must share one layout.
         int uvRowStride = plane2.a();
-        g1.a plane3 = image.getPlanes()[1];
+        ImageProxy.PlaneProxy plane3 = image.getPlanes()[1];
         Intrinsics.checkExpressionValueIsNotNull(plane3, "planes[1]");
         int uvPixelStride = plane3.b();
         if (ImageUtils.useNativeConversion) {
@@ -934,7 +934,7 @@ public final class TripFragment extends Fragment {
         fragment.logMessage(msg);
     }
 
-    public static final int[] access$convertImage(TripFragment fragment, g1 image) {
+    public static final int[] access$convertImage(TripFragment fragment, ImageProxy image) {
         return fragment.convertImage(image);
     }
 
