@@ -8,5 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 public interface CameraDeviceSurfaceManager {
-    Map<UseCase, Size> getSuggestedResolutions(String cameraId, List<UseCase> originalUseCases, List<UseCase> newUseCases);
+    Map<UseCase, Size> getSuggestedResolutions(String cameraId, List<UseCase> originalUseCases,
+            List<UseCase> newUseCases);
 }

@@ -1,6 +1,6 @@
 // Stand-in for CameraX's ImageAnalysis use case (not served). mSubscribedAnalyzer = the subscribed analyzer; i = its
-// executor, left under its shrunk name. Once a resolution is attached it reads frames through a FrameReader, whose
-// listener runs AbstractFrameAnalyzer.analyze on the executor. The app's analyze body runs inside that reader
+// executor, left under its shrunk name. Once a resolution is attached it reads frames through an ImageReaderProxy,
+// whose listener runs AbstractFrameAnalyzer.analyze on the executor. The app's analyze body runs inside that reader
 // (AbstractFrameAnalyzer), so Analyzer itself declares no method.
 package androidx.camera.core;
 
@@ -12,7 +12,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.analysis.AbstractFrameAnalyzer;
-import app.analysis.FrameReader;
 
 public class ImageAnalysis extends UseCase {
     public enum ImageReaderMode {
@@ -26,7 +25,7 @@ public class ImageAnalysis extends UseCase {
     public final AtomicReference<Analyzer> mSubscribedAnalyzer = new AtomicReference<>();
     public final AtomicReference<Executor> i = new AtomicReference<>();
     private final AtomicInteger rotation = new AtomicInteger();
-    private FrameReader reader;
+    private ImageReaderProxy reader;
 
     public ImageAnalysis(ImageAnalysisConfig config) {
         super(config);
@@ -36,10 +35,10 @@ public class ImageAnalysis extends UseCase {
 
     @Override
     public Map<String, Size> a(Map<String, Size> suggestedResolutions) {
-        reader = new FrameReader(new AbstractFrameAnalyzer(mSubscribedAnalyzer, rotation, i) {
+        reader = new ImageReaderProxy(new AbstractFrameAnalyzer(mSubscribedAnalyzer, rotation, i) {
             @Override
-            public void onImageAvailable(FrameReader frameReader) {
-                ImageProxy image = frameReader.acquireLatestImage();
+            public void onImageAvailable(ImageReaderProxy imageReader) {
+                ImageProxy image = imageReader.acquireLatestImage();
                 if (image == null) {
                     return;
                 }
@@ -61,11 +60,11 @@ public class ImageAnalysis extends UseCase {
     }
 
     public void deliverFrame(ImageProxy frame) {
-        FrameReader frameReader = reader;
-        if (frameReader == null) {
+        ImageReaderProxy imageReader = reader;
+        if (imageReader == null) {
             frame.close();
             return;
         }
-        frameReader.onFrame(frame);
+        imageReader.onFrame(frame);
     }
 }

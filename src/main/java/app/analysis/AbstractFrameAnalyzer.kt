@@ -6,8 +6,8 @@ import android.hardware.camera2.CameraManager
 import android.util.Log
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
+import androidx.camera.core.ImageReaderProxy
 import app.R
-import app.analysis.FrameReader.Analyzer
 import app.trip.model.DetectionCallback
 import app.trip.model.FrameCallback
 import app.trip.model.TripActionCallback
@@ -25,7 +25,7 @@ abstract class AbstractFrameAnalyzer(
     val analyzer: AtomicReference<ImageAnalysis.Analyzer?>,
     val rotation: AtomicInteger,
     val executor: AtomicReference<Executor?>,
-) : Analyzer {
+) : ImageReaderProxy.OnImageAvailableListener {
     var busy = AtomicBoolean(false)
 
     fun analyze(image: ImageProxy) {

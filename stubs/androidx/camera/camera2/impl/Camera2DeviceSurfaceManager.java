@@ -13,7 +13,8 @@ import java.util.Map;
 
 public class Camera2DeviceSurfaceManager implements CameraDeviceSurfaceManager {
     @Override
-    public Map<UseCase, Size> getSuggestedResolutions(String cameraId, List<UseCase> originalUseCases, List<UseCase> newUseCases) {
+    public Map<UseCase, Size> getSuggestedResolutions(String cameraId, List<UseCase> originalUseCases,
+            List<UseCase> newUseCases) {
         Map<UseCase, Size> sizes = new HashMap<>();
         for (UseCase useCase : newUseCases) {
             sizes.put(useCase, new Size(640, 480));
