@@ -52,7 +52,6 @@ import app.DefaultLogger;
 import app.camera.CameraPreviewController;
 import app.mode.AppMode;
 import core.ext.Extensions;
-import unnamed.FragmentClickListener;
 
 import androidx.camera.core.ImageProxy;
 

@@ -52,7 +52,6 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.talnotix.R
 import com.talnotix.screens.trip.receiver.network.NetworkChangeReceiver
 import g.k.d.f_2
-import unnamed.MenuClickListener
 
 class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListener, TripFragment.TripListener, VolumeListener {
 

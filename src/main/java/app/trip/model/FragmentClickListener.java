@@ -1,8 +1,6 @@
-package unnamed;
+package app.trip.model;
 
 import android.view.View;
-
-import app.trip.model.TripFragment;
 
 /**
  * Clicks on the drive screen: 6 the screen itself (shows the end-trip buttons for a moment), 7 the passenger button,

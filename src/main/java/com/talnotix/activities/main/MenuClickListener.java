@@ -1,8 +1,6 @@
-package unnamed;
+package com.talnotix.activities.main;
 
 import android.view.View;
-
-import com.talnotix.activities.main.MainActivityV2;
 
 /** A menu button: index 0..3 in the menu is the view model's button id 1..4. */
 public final class MenuClickListener implements View.OnClickListener {
