@@ -8,6 +8,7 @@ import androidx.preference.Preference;
 import app.devsettings.FcwSettings;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Stores the high sensitivity under "fcwsensitivityh" as a float and puts it back as the
@@ -26,7 +27,7 @@ public final class FcwSensitivityHighListener implements Preference.OnPreference
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object o) {
-        Number floatOrNull = c.f.d.u.e.e(o.toString());
+        Number floatOrNull = StringsKt.toFloatOrNull(o.toString());
         boolean z = false;
         // A null result stores nothing and returns false. True comes only after the value is
         // written.

@@ -249,7 +249,7 @@ public final class TripDetailsFragment extends Fragment {
             throw null;
         }
         if (!list.isEmpty()) {
-            ArrayList<GeoPoint> arrayList = new ArrayList<>(c.f.d.u.e.a(list, 10));
+            ArrayList<GeoPoint> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (TripPoint tripPoint : list) {
                 com.google.firebase.firestore.GeoPoint geoPoint = tripPoint.getGeoPoint();
                 if (geoPoint != null) {

@@ -23,6 +23,7 @@ import com.talnotix.R;
 import java.util.Map;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -76,7 +77,7 @@ public final class MainViewModel extends BaseViewModel {
         events = new g.q.p<>();
         screen = new g.q.p<>();
         idle = new g.q.p<>();
-        interactor = c.f.d.u.e.a(() -> new MainInteractorImpl());
+        interactor = LazyKt.lazy(() -> new MainInteractorImpl());
         state = "a";
     }
 
@@ -250,7 +251,7 @@ public final class MainViewModel extends BaseViewModel {
                     bundle.putInt("num_of_clicks_on_trends", trendsClicks != null ? trendsClicks.intValue() : 0);
                     Integer settingsClicks = (Integer) tabClicks.get("settings");
                     bundle.putInt("num_of_clicks_on_settings", settingsClicks != null ? settingsClicks.intValue() : 0);
-                    c.f.d.u.e.a(trackerAnalytics, "before_trip_stats", bundle, false, 4);
+                    trackerAnalytics.logEvent("before_trip_stats", bundle);
                     // Counts are reset after they are sent, so the next trip's statistics start
                     // from zero.
                     Integer zero = 0;
@@ -279,7 +280,7 @@ public final class MainViewModel extends BaseViewModel {
                     Intrinsics.checkParameterIsNotNull(startAnalytics, "analytics");
                     Bundle startBundle = new Bundle();
                     startBundle.putString("screen", screenName);
-                    c.f.d.u.e.a(startAnalytics, "driving_start", startBundle, false, 4);
+                    startAnalytics.logEvent("driving_start", startBundle);
                     break;
                 }
                 ((MainInteractorImpl) getInteractor()).finishTrip();
@@ -303,7 +304,7 @@ public final class MainViewModel extends BaseViewModel {
                 Bundle bundle = new Bundle();
                 bundle.putInt("times", backgroundCount);
                 bundle.putLong("duration_sec", backgroundMillis / 1000);
-                c.f.d.u.e.a(trackerAnalytics, "background", bundle, false, 4);
+                trackerAnalytics.logEvent("background", bundle);
                 tracker.backgroundCount = 0;
                 tracker.backgroundMillis = 0L;
                 if (Intrinsics.areEqual(state, "c")) {

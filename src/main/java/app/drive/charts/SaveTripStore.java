@@ -4,6 +4,7 @@ import app.DefaultLogger;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,6 +19,6 @@ public final class SaveTripStore {
         Intrinsics.checkParameterIsNotNull(firebaseFirestore, "firebaseFirestore");
         new DefaultLogger();
         // The lazy holder for the saved trip is created but not kept
-        c.f.d.u.e.a(LazyThreadSafetyMode.NONE, () -> new g.q.p<>());
+        LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> new g.q.p<>());
     }
 }

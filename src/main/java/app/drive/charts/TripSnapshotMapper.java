@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,7 +25,7 @@ public final class TripSnapshotMapper implements Mapper<TripSnapshot, MainTripDe
         // An empty location list gives an empty tripPoints list. The view model shows a message
         // instead of calling this with no locations.
         List locations = tripSnapshot.tripLocationsList;
-        Collection arrayList = new ArrayList(c.f.d.u.e.a(locations, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(locations, 10));
         Iterator it = locations.iterator();
         while (it.hasNext()) {
             TripLocation tripLocation = (TripLocation) it.next();

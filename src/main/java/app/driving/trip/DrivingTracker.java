@@ -29,6 +29,9 @@ import kotlin.reflect.KProperty;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Computes speed, acceleration and braking events from incoming locations and collects
  * the trip's locations and distance.
@@ -109,7 +112,7 @@ public final class DrivingTracker {
         }
 
         // Built lazily, so no Handler exists until the first event or cornering needs one.
-        this.flagHandlerLazy = c.f.d.u.e.a(new FlagHandlerSupplier());
+        this.flagHandlerLazy = LazyKt.lazy(new FlagHandlerSupplier());
     }
 
     /**

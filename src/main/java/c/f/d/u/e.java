@@ -13,32 +13,9 @@ import com.talnotix.activities.main.MainActivityV2;
 
 import java.util.Locale;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.LazyThreadSafetyMode;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.text.StringsKt;
-
-/** The app's small helpers: lazy values, collections and numbers, log tags, preferences, navigation, analytics. */
+/** The app's small helpers: log tags, preferences, navigation, analytics. */
 public final class e {
     private e() {
-    }
-
-    public static <T> Lazy<T> a(Function0<? extends T> initializer) {
-        return LazyKt.lazy(initializer);
-    }
-
-    public static <T> Lazy<T> a(LazyThreadSafetyMode mode, Function0<? extends T> initializer) {
-        return LazyKt.lazy(mode, initializer);
-    }
-
-    public static <T> int a(Iterable<? extends T> iterable, int defaultSize) {
-        return CollectionsKt.collectionSizeOrDefault(iterable, defaultSize);
-    }
-
-    public static Float e(String text) {
-        return StringsKt.toFloatOrNull(text);
     }
 
     /** Log tag of an object: its class's simple name. */
@@ -65,17 +42,6 @@ public final class e {
         if (finish) {
             activity.finish();
         }
-    }
-
-    /**
-     * logEvent(name, params, flag) with defaults: bit 2 of the mask leaves out the params, bit 4
-     * the flag (false).
-     */
-    public static void a(FirebaseAnalytics analytics, String name, Bundle params, boolean flag, int mask) {
-        if ((mask & 2) != 0) {
-            params = null;
-        }
-        analytics.logEvent(name, params);
     }
 
     public static void a(Activity activity, AnalyticsEvent event) {

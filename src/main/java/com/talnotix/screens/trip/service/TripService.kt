@@ -265,7 +265,7 @@ class TripService : Service() {
             // Logged only when a trip begins with no client bound.
             if (!bound) {
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-                c.f.d.u.e.a(firebaseAnalytics, "background_driving_start", null, false, 6)
+                firebaseAnalytics.logEvent("background_driving_start", null)
             }
             // If service was not started yet start it.
             if (!commandStarted) {
@@ -299,7 +299,7 @@ class TripService : Service() {
 
         if (!bound && !isInTrip) {
             val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-            c.f.d.u.e.a(firebaseAnalytics, "background_service_start", null, false, 6)
+            firebaseAnalytics.logEvent("background_service_start", null)
         }
         // The system recreates the service after it is killed and calls onStartCommand again with
         // a null intent.
