@@ -59,7 +59,7 @@ abstract class AbstractFrameAnalyzer(
             val trackingOverView = fragment.view?.findViewById<OverlayView?>(R.id.tracking_overlay)
             // Returning here leaves enabled set, so the next frame retries.
             if (trackingOverView == null) {
-                Log.e(c.f.d.u.e.b(fragment), "trackingOverView is null")
+                Log.e(core.ext.AppHelpers.tagOf(fragment), "trackingOverView is null")
                 return
             }
             // Cleared before processing so only one frame is sent per enable; later frames skip

@@ -3,7 +3,7 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.f.d.u.e;
+import core.ext.AppHelpers;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.talnotix.App;
@@ -31,8 +31,8 @@ public final class AppPrefs {
         if (latLng != null) {
             // Both coordinates go into one editor and are applied together, so the pair is written
             // as a unit.
-            e.a(editor, "LAST_LOCATION_LAT", latLng.latitude);
-            editor = e.a(editor, "LAST_LOCATION_LNG", latLng.longitude);
+            AppHelpers.putDouble(editor, "LAST_LOCATION_LAT", latLng.latitude);
+            editor = AppHelpers.putDouble(editor, "LAST_LOCATION_LNG", latLng.longitude);
         } else {
             // Clearing both keys makes getLastLocation return null.
             editor.remove("LAST_LOCATION_LAT");
@@ -57,8 +57,8 @@ public final class AppPrefs {
         // Both keys must exist, so the 0.0 fallbacks are never returned.
         if (prefs.contains("LAST_LOCATION_LNG") && prefs.contains("LAST_LOCATION_LAT")) {
 
-            double lat = e.a(prefs, "LAST_LOCATION_LAT", 0.0);
-            double lng = e.a(prefs, "LAST_LOCATION_LNG", 0.0);
+            double lat = AppHelpers.getDouble(prefs, "LAST_LOCATION_LAT", 0.0);
+            double lng = AppHelpers.getDouble(prefs, "LAST_LOCATION_LNG", 0.0);
             return new LatLng(lat, lng);
         } else {
             return null;

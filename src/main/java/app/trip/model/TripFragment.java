@@ -51,6 +51,7 @@ import app.prefs.AppPrefs;
 import app.DefaultLogger;
 import app.camera.CameraPreviewController;
 import app.mode.AppMode;
+import core.ext.AppHelpers;
 import core.ext.Extensions;
 
 import androidx.camera.core.ImageProxy;
@@ -619,7 +620,7 @@ public final class TripFragment extends Fragment {
             Intrinsics.checkExpressionValueIsNotNull(previewConfig, "PreviewConfig.Builder()\n\u2026\n                .build()");
             preview = CameraPreviewController.Companion.create(previewConfig, textureView);
         } else {
-            Log.e(c.f.d.u.e.b(fragment), "textureView is null");
+            Log.e(AppHelpers.tagOf(fragment), "textureView is null");
             preview = null;
         }
         // Binding needs both use cases. If the texture view is missing or not yet attached to a

@@ -14,7 +14,7 @@ import app.core.analytics.AnalyticsEvent;
 import app.core.analytics.AuthMethod;
 import app.prefs.AppPrefs;
 
-import c.f.d.u.e;
+import core.ext.AppHelpers;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -51,7 +51,7 @@ public final class CreateAccountActivity extends l_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_account);
-        e.a(this, AnalyticsEvent.CREATE_ACCOUNT);
+        AppHelpers.logEvent(this, AnalyticsEvent.CREATE_ACCOUNT);
         TextView tvTermsAndPrivacy = findViewById(R.id.tvTermsAndPrivacy);
         tvTermsAndPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
         Button btnLogin = findViewById(R.id.btnLogin);
@@ -106,21 +106,21 @@ public final class CreateAccountActivity extends l_2 {
      * token.getToken() is the only token value passed into the credential.
      */
     public final void handleFacebookAccessToken(final AccessToken token) {
-        Log.d(e.b(this), "handleFacebookAccessToken:" + token);
+        Log.d(AppHelpers.tagOf(this), "handleFacebookAccessToken:" + token);
         AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
         auth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(Task<AuthResult> task) {
                 if (task.isSuccessful()) {
-                    e.b(CreateAccountActivity.this, AuthMethod.FACEBOOK);
-                    Log.d(e.b(CreateAccountActivity.this), "signInWithCredential:success");
+                    AppHelpers.logAuthSuccess(CreateAccountActivity.this, AuthMethod.FACEBOOK);
+                    Log.d(AppHelpers.tagOf(CreateAccountActivity.this), "signInWithCredential:success");
                     // The avatar URL is stored for a 40 by 40 size, when a profile is known,
                     // before the signed-in user is handled.
                     if (Profile.getCurrentProfile() != null) AppPrefs.instance.setAvatarUrl(Profile.getCurrentProfile().getProfilePictureUri(40, 40).toString());
                     FirebaseUser user = auth.getCurrentUser();
                     onUserSignedIn(user);
                 } else {
-                    Log.w(e.b(CreateAccountActivity.this), "signInWithCredential:failure",
+                    Log.w(AppHelpers.tagOf(CreateAccountActivity.this), "signInWithCredential:failure",
                             task.getException());
                     Toast.makeText(getBaseContext(), "Authentication failed.",
                             Toast.LENGTH_SHORT).show();
@@ -137,7 +137,7 @@ public final class CreateAccountActivity extends l_2 {
         super.onStart();
         FirebaseUser currentUser = auth.getCurrentUser();
         if (currentUser != null) {
-            e.a(CreateAccountActivity.this);
+            AppHelpers.openMainScreen(CreateAccountActivity.this);
         }
     }
 
@@ -154,7 +154,7 @@ public final class CreateAccountActivity extends l_2 {
 
     public final void onUserSignedIn(FirebaseUser user) {
         if (user != null) {
-            e.a(this);
+            AppHelpers.openMainScreen(this);
         }
     }
 

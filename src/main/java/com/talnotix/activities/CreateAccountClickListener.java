@@ -5,7 +5,7 @@ import android.view.View;
 import app.core.analytics.AnalyticsEvent;
 import app.core.analytics.AuthMethod;
 
-import c.f.d.u.e;
+import core.ext.AppHelpers;
 
 import com.facebook.login.LoginManager;
 
@@ -29,11 +29,11 @@ public final class CreateAccountClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (id) {
             case 0:
-                e.a((CreateAccountActivity) host, LogInActivity.class, false);
+                AppHelpers.startActivity((CreateAccountActivity) host, LogInActivity.class, false);
                 return;
             case 1:
-                e.a((CreateAccountActivity) host, AnalyticsEvent.FACEBOOK_LOG_IN);
-                e.a((CreateAccountActivity) host, AuthMethod.FACEBOOK);
+                AppHelpers.logEvent((CreateAccountActivity) host, AnalyticsEvent.FACEBOOK_LOG_IN);
+                AppHelpers.logAuthAttempt((CreateAccountActivity) host, AuthMethod.FACEBOOK);
 
                 ((CreateAccountActivity) host).logOutIfLoggedInFacebook();
                 // Requests the "email" and "public_profile" permissions. This runs after any
@@ -41,7 +41,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                 LoginManager.getInstance().logInWithReadPermissions((CreateAccountActivity) host, Arrays.asList("email", "public_profile"));
                 return;
             case 2:
-                e.a((CreateAccountActivity) host, SignUpActivity.class, false);
+                AppHelpers.startActivity((CreateAccountActivity) host, SignUpActivity.class, false);
                 return;
             default:
                 throw null;

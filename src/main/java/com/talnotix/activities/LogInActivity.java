@@ -19,7 +19,7 @@ import app.core.analytics.AuthMethod;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import c.f.d.u.e;
+import core.ext.AppHelpers;
 
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
@@ -42,7 +42,7 @@ public final class LogInActivity extends l_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        e.a(this, AnalyticsEvent.LOG_IN);
+        AppHelpers.logEvent(this, AnalyticsEvent.LOG_IN);
         TextView tvTermsAndPrivacy = findViewById(R.id.tvTermsAndPrivacy);
         tvTermsAndPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
         firebaseAuth = FirebaseAuth.getInstance();
@@ -75,7 +75,7 @@ public final class LogInActivity extends l_2 {
                             valid = true;
                         }
                         if (valid) {
-                            e.a(LogInActivity.this, AuthMethod.LOG_IN);
+                            AppHelpers.logAuthAttempt(LogInActivity.this, AuthMethod.LOG_IN);
                             // Email and password are sent exactly as typed. Surrounding spaces are
                             // not trimmed.
                             firebaseAuth.signInWithEmailAndPassword(etEmail.getText().toString(),
@@ -86,7 +86,7 @@ public final class LogInActivity extends l_2 {
                                             // finish() after starting MainActivityV2 removes this
                                             // screen, so back does not return to it.
                                             if (task.isSuccessful()) {
-                                                e.b(LogInActivity.this,
+                                                AppHelpers.logAuthSuccess(LogInActivity.this,
                                                         AuthMethod.LOG_IN);
                                                 startActivity(new Intent(getApplicationContext(), MainActivityV2.class));
 

@@ -3,7 +3,7 @@ package com.talnotix.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import c.f.d.u.e;
+import core.ext.AppHelpers;
 
 import com.google.android.material.tabs.TabLayout;
 import com.talnotix.R;
@@ -36,7 +36,7 @@ public final class OnboardingActivity extends l_2 {
                 if (position == lastPageIndex && !finishedOnboarding) {
                     if (reachedLastPage) {
                         finishedOnboarding = true;
-                        e.a(OnboardingActivity.this);
+                        AppHelpers.openMainScreen(OnboardingActivity.this);
                     }
                     reachedLastPage = true;
                 } else {
@@ -61,7 +61,7 @@ public final class OnboardingActivity extends l_2 {
                     public void onClick(View v) {
                         // Does not set finishedOnboarding, so a later swipe to the last page can
                         // still trigger the finish above.
-                        e.a(OnboardingActivity.this);
+                        AppHelpers.openMainScreen(OnboardingActivity.this);
                     }
                 });
     }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.core.analytics.AnalyticsEvent;
 import app.core.analytics.AuthMethod;
 
-import c.f.d.u.e;
+import core.ext.AppHelpers;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -39,7 +39,7 @@ public final class SignUpActivity extends l_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
-        e.a(this, AnalyticsEvent.SIGN_UP);
+        AppHelpers.logEvent(this, AnalyticsEvent.SIGN_UP);
         TextView tvTermsAndPrivacy = findViewById(R.id.tvTermsAndPrivacy);
         tvTermsAndPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
         auth = FirebaseAuth.getInstance();
@@ -81,7 +81,7 @@ public final class SignUpActivity extends l_2 {
                                     Toast.LENGTH_SHORT).show();
                         }
                         if (valid) {
-                            e.a(SignUpActivity.this, AuthMethod.SIGN_UP);
+                            AppHelpers.logAuthAttempt(SignUpActivity.this, AuthMethod.SIGN_UP);
                             // Email and password are sent as typed, without trimming.
                             Task<AuthResult> signUpTask = auth.createUserWithEmailAndPassword(etEmail.getText().toString(),
                                     etPassword.getText().toString());
@@ -91,7 +91,7 @@ public final class SignUpActivity extends l_2 {
                                 @Override
                                 public void onComplete(Task<AuthResult> task) {
                                     if (task.isSuccessful()) {
-                                        e.b(SignUpActivity.this,
+                                        AppHelpers.logAuthSuccess(SignUpActivity.this,
                                                 AuthMethod.SIGN_UP);
                                         startActivity(new Intent(getApplicationContext(),
                                                 OnboardingActivity.class));

@@ -51,6 +51,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.talnotix.R
 import com.talnotix.screens.trip.receiver.network.NetworkChangeReceiver
+import core.ext.AppHelpers
 import g.k.d.f_2
 
 class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListener, TripFragment.TripListener, VolumeListener {
@@ -219,7 +220,7 @@ class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListe
                 "b"
             ).hide(fourthTabFragment).commit()
         }
-        c.f.d.u.e.a(
+        AppHelpers.logEvent(
             this,
             ScreenType.MAIN
         )

@@ -1,6 +1,7 @@
 package com.talnotix.screens.trip.service
 
 import app.DefaultLogger as DebugLog
+import core.ext.AppHelpers
 
 /**
  * Runs 60 s after a start or a threshold hit, and stops the service unless a trip is active.
@@ -9,7 +10,7 @@ class TrackingCheckRunnable(private val service: TripService): Runnable {
 
     override fun run() {
         val sensorService = service
-        DebugLog.log("${c.f.d.u.e.b(service)} tripStartedChecking tripStarted=${sensorService.isInTrip}")
+        DebugLog.log("${AppHelpers.tagOf(service)} tripStartedChecking tripStarted=${sensorService.isInTrip}")
         if (!sensorService.isInTrip) {
             sensorService.stopIfUnused()
         }

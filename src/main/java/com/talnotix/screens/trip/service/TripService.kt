@@ -32,6 +32,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.talnotix.R
 import com.talnotix.activities.main.MainActivityV2
+import core.ext.AppHelpers
 
 /**
  * Foreground service that owns the trip tracker binder. It stops itself through stopIfUnused when
@@ -70,7 +71,7 @@ class TripService : Service() {
     }
 
     override fun onCreate() {
-        DebugLog.log(c.f.d.u.e.b(this) + ", onCreate")
+        DebugLog.log(AppHelpers.tagOf(this) + ", onCreate")
 
         val intentFilter = IntentFilter("com.talnotix.screens.trip.service.CANCEL_RECEIVER_ACTION")
         registerReceiver(cancelReceiver, intentFilter)
@@ -192,7 +193,7 @@ class TripService : Service() {
     }
 
     override fun onDestroy() {
-        DebugLog.log(c.f.d.u.e.b(this) + ", onDestroy")
+        DebugLog.log(AppHelpers.tagOf(this) + ", onDestroy")
 
         LocalBroadcastManager.getInstance(this).run {
             unregisterReceiver(foregroundReceiver)
@@ -289,7 +290,7 @@ class TripService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        DebugLog.log(c.f.d.u.e.b(this) + ", onStartCommand $intent")
+        DebugLog.log(AppHelpers.tagOf(this) + ", onStartCommand $intent")
         // Leaves at most one pending check. Every start restarts the 60000 ms (60 s) window.
         handler.removeCallbacksAndMessages(null)
         handler.postDelayed(

@@ -1,4 +1,4 @@
-package c.f.d.u;
+package core.ext;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,45 +14,48 @@ import com.talnotix.activities.main.MainActivityV2;
 import java.util.Locale;
 
 /** The app's small helpers: log tags, preferences, navigation, analytics. */
-public final class e {
-    private e() {
+public final class AppHelpers {
+    private AppHelpers() {
     }
 
     /** Log tag of an object: its class's simple name. */
-    public static String b(Object obj) {
+    public static String tagOf(Object obj) {
         return obj.getClass().getSimpleName();
     }
 
-    public static SharedPreferences.Editor a(SharedPreferences.Editor editor, String key, double value) {
+    /** Stores a double as the raw bits of a long. */
+    public static SharedPreferences.Editor putDouble(SharedPreferences.Editor editor, String key, double value) {
         return editor.putLong(key, Double.doubleToRawLongBits(value));
     }
 
-    public static double a(SharedPreferences prefs, String key, double defaultValue) {
+    /** Reads a double that {@link #putDouble} stored. */
+    public static double getDouble(SharedPreferences prefs, String key, double defaultValue) {
         return Double.longBitsToDouble(prefs.getLong(key, Double.doubleToRawLongBits(defaultValue)));
     }
 
     /** Opens the main screen and closes this one. */
-    public static void a(Activity activity) {
+    public static void openMainScreen(Activity activity) {
         activity.startActivity(new Intent(activity, MainActivityV2.class));
         activity.finish();
     }
 
-    public static void a(Activity activity, Class<? extends Activity> target, boolean finish) {
+    public static void startActivity(Activity activity, Class<? extends Activity> target, boolean finish) {
         activity.startActivity(new Intent(activity, target));
         if (finish) {
             activity.finish();
         }
     }
 
-    public static void a(Activity activity, AnalyticsEvent event) {
+    /** Reports a screen or an action under its lower-case name. */
+    public static void logEvent(Activity activity, AnalyticsEvent event) {
         FirebaseAnalytics.getInstance(activity).logEvent(event.name().toLowerCase(Locale.ROOT), null);
     }
 
-    public static void a(Activity activity, AuthMethod method) {
+    public static void logAuthAttempt(Activity activity, AuthMethod method) {
         logAuth(activity, "auth_attempt", method);
     }
 
-    public static void b(Activity activity, AuthMethod method) {
+    public static void logAuthSuccess(Activity activity, AuthMethod method) {
         logAuth(activity, "auth_success", method);
     }
 
