@@ -33,7 +33,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.talnotix.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ import java.util.HashMap;
  * Entry screen with three choices. The ids 0, 1 and 2 on the button listeners pick the branch in
  * CreateAccountClickListener.onClick.
  */
-public final class CreateAccountActivity extends l_2 {
+public final class CreateAccountActivity extends AppCompatActivity {
 
     public FirebaseAuth auth;
     public CallbackManager callbackManager;

@@ -26,12 +26,12 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.talnotix.R;
 import com.talnotix.activities.main.MainActivityV2;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Email and password login, plus a password reset dialog.
  */
-public final class LogInActivity extends l_2 {
+public final class LogInActivity extends AppCompatActivity {
 
     public EditText etEmail;
     public EditText etPassword;

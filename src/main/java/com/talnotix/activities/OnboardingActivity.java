@@ -8,12 +8,13 @@ import core.ext.AppHelpers;
 import com.google.android.material.tabs.TabLayout;
 import com.talnotix.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Paged intro. It ends after the last page is reached or when Skip is pressed.
  */
-public final class OnboardingActivity extends l_2 {
+public final class OnboardingActivity extends AppCompatActivity {
 
     public boolean reachedLastPage;
     public boolean finishedOnboarding;
@@ -26,11 +27,11 @@ public final class OnboardingActivity extends l_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onboarding);
-        g.a0.a.b viewPager = (g.a0.a.b) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new OnboardingPagerAdapter());
-        viewPager.a(new g.a0.a.b.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Needs two calls in a row at the last page to finish. finishedOnboarding stops it
                 // from firing twice.
                 if (position == lastPageIndex && !finishedOnboarding) {
@@ -46,11 +47,11 @@ public final class OnboardingActivity extends l_2 {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         TabLayout dots = findViewById(R.id.tab_dots);

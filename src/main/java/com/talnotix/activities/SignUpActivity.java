@@ -22,12 +22,12 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.talnotix.R;
 
-import g.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Creates an email account, then opens OnboardingActivity.
  */
-public final class SignUpActivity extends l_2 {
+public final class SignUpActivity extends AppCompatActivity {
 
     public FirebaseAuth auth;
 
