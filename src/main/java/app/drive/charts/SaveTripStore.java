@@ -1,5 +1,7 @@
 package app.drive.charts;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.DefaultLogger;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -19,6 +21,6 @@ public final class SaveTripStore {
         Intrinsics.checkParameterIsNotNull(firebaseFirestore, "firebaseFirestore");
         new DefaultLogger();
         // The lazy holder for the saved trip is created but not kept
-        LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> new g.q.p<>());
+        LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> new MutableLiveData<>());
     }
 }
