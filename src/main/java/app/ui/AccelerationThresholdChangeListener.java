@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 
 import app.devsettings.FcwSettings;
 import kotlin.jvm.internal.Ref;
-import j.z.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Saves the entered acceleration threshold as an int under "accelerationthresholdkmh" and rejects
@@ -27,7 +27,7 @@ public final class AccelerationThresholdChangeListener implements Preference.OnP
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         boolean z = false;
-        Number number = g_2.a(obj.toString());
+        Number number = StringsKt.toIntOrNull(obj.toString());
         // Returning false on null tells the framework not to accept the change, and no editor is
         // created.
         if (number != null) {

@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 
 import app.devsettings.FcwSettings;
 import kotlin.jvm.internal.Ref;
-import j.z.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Persists the braking threshold as an int under "brakingthresholdkmh"; input that yields no
@@ -27,7 +27,7 @@ public final class BrakingThresholdChangeListener implements Preference.OnPrefer
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         boolean z = false;
-        Number number = g_2.a(obj.toString());
+        Number number = StringsKt.toIntOrNull(obj.toString());
         // Only a non-null number is written; otherwise false is returned and the framework
         // discards the change.
         if (number != null) {

@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 
 import app.devsettings.FcwSettings;
 import kotlin.jvm.internal.Ref;
-import j.z.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Writes the entered minimum speed as an int under "minspeedforfcwkmh"; entries that yield no
@@ -27,7 +27,7 @@ public final class MinSpeedForFcwChangeListener implements Preference.OnPreferen
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         boolean z = false;
-        Number number = g_2.a(obj.toString());
+        Number number = StringsKt.toIntOrNull(obj.toString());
         // Without a number nothing is saved and false is returned, so the old value stays in
         // place.
         if (number != null) {

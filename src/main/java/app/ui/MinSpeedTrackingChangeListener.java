@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 
 import app.devsettings.FcwSettings;
 import kotlin.jvm.internal.Ref;
-import j.z.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Stores the entered value as an int under "minspeedtostarttrackingkmh"; text that yields no
@@ -27,7 +27,7 @@ public final class MinSpeedTrackingChangeListener implements Preference.OnPrefer
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         boolean z = false;
-        Number number = g_2.a(obj.toString());
+        Number number = StringsKt.toIntOrNull(obj.toString());
         // On null nothing is written and false is returned, so the framework keeps the old value.
         if (number != null) {
             int intValue = number.intValue();

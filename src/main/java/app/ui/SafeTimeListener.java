@@ -8,6 +8,7 @@ import androidx.preference.Preference;
 import app.devsettings.FcwSettings;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Stores the safe time under "safetimetocaraheadseconds" as an int and puts it back as the
@@ -26,7 +27,7 @@ public final class SafeTimeListener implements Preference.OnPreferenceChangeList
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object o) {
-        Number intOrNull = j.z.g_2.a(o.toString());
+        Number intOrNull = StringsKt.toIntOrNull(o.toString());
         boolean z = false;
         // A null result stores nothing and returns false. True comes only after the value is
         // written.

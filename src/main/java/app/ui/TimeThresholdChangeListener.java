@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 
 import app.devsettings.FcwSettings;
 import kotlin.jvm.internal.Ref;
-import j.z.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Persists the entered threshold as an int under "timethresholdtostarttracking"; text that yields
@@ -27,7 +27,7 @@ public final class TimeThresholdChangeListener implements Preference.OnPreferenc
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         boolean z = false;
-        Number number = g_2.a(obj.toString());
+        Number number = StringsKt.toIntOrNull(obj.toString());
         // A null result writes nothing and returns false, so the preference keeps its previous
         // value.
         if (number != null) {
