@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.devsettings.BaseViewModel;
@@ -39,9 +40,9 @@ public final class MainViewModel extends BaseViewModel {
     public boolean navigating;
 
     public boolean pendingBackground;
-    public final g.q.p<Resource<MainEvent>> events;
-    public final g.q.p<Resource<MainScreenPresentModel>> screen;
-    public final g.q.p<Boolean> idle;
+    public final MutableLiveData<Resource<MainEvent>> events;
+    public final MutableLiveData<Resource<MainScreenPresentModel>> screen;
+    public final MutableLiveData<Boolean> idle;
 
     public FirebaseAnalytics analytics;
     public final Lazy interactor;
@@ -57,12 +58,12 @@ public final class MainViewModel extends BaseViewModel {
         public void onReceive(Context context, Intent intent) {
             // The screen and ShowDrivingMode are pushed only when screen 3 is not already showing.
             // Driving is posted either way, and then the state moves to "b".
-            Resource<MainScreenPresentModel> current = screen.a();
+            Resource<MainScreenPresentModel> current = screen.getValue();
             if (!Intrinsics.areEqual(current != null ? current.data : null, new MainScreenPresentModel(3))) {
-                screen.b(new Resource<>(new MainScreenPresentModel(3)));
-                events.b(new Resource<>(MainEvent.ShowDrivingMode.INSTANCE));
+                screen.setValue(new Resource<>(new MainScreenPresentModel(3)));
+                events.setValue(new Resource<>(MainEvent.ShowDrivingMode.INSTANCE));
             }
-            events.b(new Resource<>(MainEvent.Driving.INSTANCE));
+            events.setValue(new Resource<>(MainEvent.Driving.INSTANCE));
             onTrackingStateChanged("b");
         }
     };
@@ -74,9 +75,9 @@ public final class MainViewModel extends BaseViewModel {
         // keeps this view model alive after it is cleared.
         LocalBroadcastManager.getInstance(application)
                 .registerReceiver(tripReceiver, new IntentFilter("com.talnotix.NEED_START_TRACKING"));
-        events = new g.q.p<>();
-        screen = new g.q.p<>();
-        idle = new g.q.p<>();
+        events = new MutableLiveData<>();
+        screen = new MutableLiveData<>();
+        idle = new MutableLiveData<>();
         interactor = LazyKt.lazy(() -> new MainInteractorImpl());
         state = "a";
     }
@@ -107,12 +108,12 @@ public final class MainViewModel extends BaseViewModel {
             interactorImpl.firestore = firestore;
             interactorImpl.attached = true;
         }
-        screen.b(new Resource<>(new MainScreenPresentModel(3)));
-        events.b(new Resource<>(MainEvent.ShowDrivingMode.INSTANCE));
+        screen.setValue(new Resource<>(new MainScreenPresentModel(3)));
+        events.setValue(new Resource<>(MainEvent.ShowDrivingMode.INSTANCE));
         // StopTracking is posted after ShowDrivingMode, so observers see the drive screen before
         // the stop request.
         if (stopTracking) {
-            events.b(new Resource<>(MainEvent.StopTracking.INSTANCE));
+            events.setValue(new Resource<>(MainEvent.StopTracking.INSTANCE));
         }
     }
 
@@ -157,7 +158,7 @@ public final class MainViewModel extends BaseViewModel {
      * NullPointerException after Loading has been posted.
      */
     public final void showTripDetails(MyTripData tripDetailsData) {
-        events.b(new Resource<>(MainEvent.Loading.INSTANCE));
+        events.setValue(new Resource<>(MainEvent.Loading.INSTANCE));
         MainInteractor mainInteractor = getInteractor();
         if (tripDetailsData == null) {
             Intrinsics.throwNpe();
@@ -165,8 +166,8 @@ public final class MainViewModel extends BaseViewModel {
         Lazy tripDetailsMapper = ((MainInteractorImpl) mainInteractor).tripDetailsMapper;
         MainTripDetailsPresentModel model =
                 (MainTripDetailsPresentModel) ((Mapper) tripDetailsMapper.getValue()).map(tripDetailsData);
-        events.b(new Resource<>(new MainEvent.UpdateTripDetails(model)));
-        screen.b(new Resource<>(new MainScreenPresentModel(5)));
+        events.setValue(new Resource<>(new MainEvent.UpdateTripDetails(model)));
+        screen.setValue(new Resource<>(new MainScreenPresentModel(5)));
     }
 
     /**
@@ -176,22 +177,22 @@ public final class MainViewModel extends BaseViewModel {
     public final void onMenuButtonClicked(int buttonId) {
         String tab;
         if (buttonId == 1) {
-            screen.b(new Resource<>(new MainScreenPresentModel(1)));
+            screen.setValue(new Resource<>(new MainScreenPresentModel(1)));
             tab = "home";
         } else if (buttonId == 2) {
-            screen.b(new Resource<>(new MainScreenPresentModel(2)));
+            screen.setValue(new Resource<>(new MainScreenPresentModel(2)));
             tab = "trends";
         } else if (buttonId == 3) {
-            Resource<MainScreenPresentModel> current = screen.a();
+            Resource<MainScreenPresentModel> current = screen.getValue();
             if (Intrinsics.areEqual(current != null ? current.data : null, new MainScreenPresentModel(3))) {
-                events.b(new Resource<>(MainEvent.Driving.INSTANCE));
+                events.setValue(new Resource<>(MainEvent.Driving.INSTANCE));
             } else {
-                screen.b(new Resource<>(new MainScreenPresentModel(3)));
-                events.b(new Resource<>(MainEvent.ShowDrivingMode.INSTANCE));
+                screen.setValue(new Resource<>(new MainScreenPresentModel(3)));
+                events.setValue(new Resource<>(MainEvent.ShowDrivingMode.INSTANCE));
             }
             tab = "drive";
         } else if (buttonId == 4) {
-            screen.b(new Resource<>(new MainScreenPresentModel(4)));
+            screen.setValue(new Resource<>(new MainScreenPresentModel(4)));
             tab = "settings";
         } else {
             throw new IllegalArgumentException("Unknown menu button id:" + buttonId);
@@ -208,15 +209,15 @@ public final class MainViewModel extends BaseViewModel {
         if (snapshot.tripLocationsList.isEmpty()) {
             String string = getApplication().getString(R.string.there_are_no_locations_for_trip);
             Intrinsics.checkExpressionValueIsNotNull(string, "app.getString(R.string.t\u2026re_no_locations_for_trip)");
-            events.b(new Resource<>(new MainEvent.ShowMessage(string)));
-            screen.b(new Resource<>(new MainScreenPresentModel(1)));
+            events.setValue(new Resource<>(new MainEvent.ShowMessage(string)));
+            screen.setValue(new Resource<>(new MainScreenPresentModel(1)));
         } else {
-            events.b(new Resource<>(MainEvent.Loading.INSTANCE));
+            events.setValue(new Resource<>(MainEvent.Loading.INSTANCE));
             Lazy tripSnapshotMapper = ((MainInteractorImpl) getInteractor()).tripSnapshotMapper;
             MainTripDetailsPresentModel model =
                     (MainTripDetailsPresentModel) ((Mapper) tripSnapshotMapper.getValue()).map(snapshot);
-            events.b(new Resource<>(new MainEvent.UpdateTripDetails(model)));
-            screen.b(new Resource<>(new MainScreenPresentModel(5)));
+            events.setValue(new Resource<>(new MainEvent.UpdateTripDetails(model)));
+            screen.setValue(new Resource<>(new MainScreenPresentModel(5)));
         }
     }
 
@@ -228,7 +229,7 @@ public final class MainViewModel extends BaseViewModel {
         Intrinsics.checkParameterIsNotNull(newState, "newState");
         switch (newState) {
             case "b":
-                idle.b(Boolean.valueOf(false));
+                idle.setValue(Boolean.valueOf(false));
                 // On entering "b" from any state but "c", tab-click counts and a driving_start
                 // screen name are logged. Coming from "c", the trip is finished instead.
                 if (!Intrinsics.areEqual(state, "c")) {
@@ -260,7 +261,7 @@ public final class MainViewModel extends BaseViewModel {
                     tracker.tabClicks.put("trends", zero);
                     tracker.tabClicks.put("settings", zero);
                     MainInteractor mainInteractor = getInteractor();
-                    Resource<MainScreenPresentModel> current = screen.a();
+                    Resource<MainScreenPresentModel> current = screen.getValue();
                     MainScreenPresentModel currentScreen;
                     Integer screenId;
                     if (current != null && (currentScreen = current.data) != null) {
@@ -286,15 +287,15 @@ public final class MainViewModel extends BaseViewModel {
                 ((MainInteractorImpl) getInteractor()).finishTrip();
                 break;
             case "c":
-                idle.b(Boolean.valueOf(true));
+                idle.setValue(Boolean.valueOf(true));
                 ((MainAnalyticsTracker) ((MainInteractorImpl) getInteractor()).getAnalyticsTracker()).onIdle();
                 break;
             // Logs the background count and the whole seconds spent in background, then resets
             // both. Integer division means 2,999 ms is logged as 2. The trip is finished only if
             // the previous state was "c".
             case "d": {
-                events.b(new Resource<>(MainEvent.Background.INSTANCE));
-                idle.b(Boolean.valueOf(true));
+                events.setValue(new Resource<>(MainEvent.Background.INSTANCE));
+                idle.setValue(Boolean.valueOf(true));
                 MainAnalyticsTracker tracker =
                         (MainAnalyticsTracker) ((MainInteractorImpl) getInteractor()).getAnalyticsTracker();
                 FirebaseAnalytics trackerAnalytics = tracker.analytics;
@@ -340,7 +341,7 @@ public final class MainViewModel extends BaseViewModel {
         // Background is held back while navigating. It is sent at most once per pending flag,
         // because the flag is cleared after sending.
         if (pendingBackground && !navigating) {
-            events.b(new Resource<>(MainEvent.Background.INSTANCE));
+            events.setValue(new Resource<>(MainEvent.Background.INSTANCE));
             pendingBackground = false;
         }
     }
@@ -358,7 +359,7 @@ public final class MainViewModel extends BaseViewModel {
     }
 
     public final void stopTracking() {
-        events.b(new Resource<>(MainEvent.StopTracking.INSTANCE));
+        events.setValue(new Resource<>(MainEvent.StopTracking.INSTANCE));
     }
 
     public final LiveData<Boolean> getIdle() {
@@ -375,17 +376,17 @@ public final class MainViewModel extends BaseViewModel {
     public final void onForegrounded() {
         // NavigateHome is always posted. Background timing is closed only if a suspend was
         // started.
-        events.b(new Resource<>(MainEvent.NavigateHome.INSTANCE));
+        events.setValue(new Resource<>(MainEvent.NavigateHome.INSTANCE));
         if (suspended) {
             setSuspended(false);
         }
     }
 
     public final void showSettings() {
-        screen.b(new Resource<>(new MainScreenPresentModel(4)));
+        screen.setValue(new Resource<>(new MainScreenPresentModel(4)));
     }
 
     public final void showDrive() {
-        screen.b(new Resource<>(new MainScreenPresentModel(3)));
+        screen.setValue(new Resource<>(new MainScreenPresentModel(3)));
     }
 }

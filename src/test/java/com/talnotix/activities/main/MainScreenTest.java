@@ -137,7 +137,7 @@ public class MainScreenTest {
         Fragment[] byScreenId = {activity.secondTabFragment, activity.fifthTabFragment, activity.fourthTabFragment,
                 activity.firstTabFragment, activity.thirdTabFragment};
         for (int id = 1; id <= 5; id++) {
-            viewModel.screen.b(new Resource<>(new MainScreenPresentModel(id)));
+            viewModel.screen.setValue(new Resource<>(new MainScreenPresentModel(id)));
             idle();
             assertShown(activity, byScreenId[id - 1]);
         }
