@@ -7,12 +7,12 @@ import android.util.Log
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.ImageReaderProxy
-import app.R
 import app.trip.model.DetectionCallback
 import app.trip.model.FrameCallback
 import app.trip.model.TripActionCallback
 import app.trip.model.TripFrameAnalyzer
 import com.talnotix.OverlayView
+import com.talnotix.R
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
