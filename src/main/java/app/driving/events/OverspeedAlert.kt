@@ -1,6 +1,5 @@
 package app.driving.events
 
-import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -8,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
+import androidx.core.app.NotificationCompat
 import app.devsettings.AlarmSoundPlayer
 import app.prefs.AppPrefs
 import com.talnotix.R
@@ -92,7 +92,7 @@ internal class OverspeedAlert(private val context: Context) : MainThreadCallback
                             null
                         }
 
-                        val notificationBuilder = g.k.d.f_2(context, channelId)
+                        val notificationBuilder = if (channelId != null) NotificationCompat.Builder(context, channelId) else NotificationCompat.Builder(context)
 
                         // Create an intent to open the application's main activity when the
                         // notification is clicked
@@ -106,18 +106,18 @@ internal class OverspeedAlert(private val context: Context) : MainThreadCallback
                             PendingIntent.FLAG_ONE_SHOT
                         )
 
-                        notificationBuilder.a(Notification.FLAG_AUTO_CANCEL, false)
-                        notificationBuilder.c(context.getString(R.string.app_name))
-                        notificationBuilder.b(context.getString(R.string.overspeed_notification))
+                        notificationBuilder.setAutoCancel(false)
+                        notificationBuilder.setContentTitle(context.getString(R.string.app_name))
+                        notificationBuilder.setContentText(context.getString(R.string.overspeed_notification))
 
-                        notificationBuilder.N.icon = R.mipmap.ic_launcher_foreground
-                        notificationBuilder.f = pendingIntent
-                        notificationBuilder.l = Notification.PRIORITY_MAX
-                        notificationBuilder.a(Color.RED)
-                        notificationBuilder.a(Notification.FLAG_ONGOING_EVENT, true)
+                        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_foreground)
+                        notificationBuilder.setContentIntent(pendingIntent)
+                        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX)
+                        notificationBuilder.setColor(Color.RED)
+                        notificationBuilder.setOngoing(true)
 
                         notificationManager.notify(12,
-                            notificationBuilder.a())
+                            notificationBuilder.build())
                     }
                     alertShown = true
                 }

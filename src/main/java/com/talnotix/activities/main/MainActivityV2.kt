@@ -23,6 +23,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.NotificationCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import app.camera.permission.PermissionHelper
@@ -52,7 +53,6 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.talnotix.R
 import com.talnotix.screens.trip.receiver.network.NetworkChangeReceiver
 import core.ext.AppHelpers
-import g.k.d.f_2
 
 class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListener, TripFragment.TripListener, VolumeListener {
 
@@ -347,7 +347,7 @@ class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListe
         }
         val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notificationBuilder: f_2
+        val notificationBuilder: NotificationCompat.Builder
         // Channels exist only from API 26. Creating the same channel id again does not add a
         // second channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //Create the notification channel.
@@ -357,9 +357,9 @@ class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListe
                 NotificationManager.IMPORTANCE_HIGH
             )
             notificationManager.createNotificationChannel(channel)
-            notificationBuilder = f_2(this, channel.id)
+            notificationBuilder = NotificationCompat.Builder(this, channel.id)
         } else {
-            notificationBuilder = f_2(this, null)
+            notificationBuilder = NotificationCompat.Builder(this)
         }
         val intent: Intent
         intent = Intent(
@@ -373,19 +373,19 @@ class MainActivityV2 : AppCompatActivity(), TripsFragment.OnTripInteractionListe
         // shared with any other pending intent for this activity.
         val pendingIntent =
             PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
-        notificationBuilder.a(16, false)
-        notificationBuilder.c(getString(R.string.app_name))
-        notificationBuilder.b(getString(R.string.overspeed_notification))
-        notificationBuilder.N.icon = R.mipmap.ic_launcher_foreground
-        notificationBuilder.f = pendingIntent
-        notificationBuilder.l = 2
-        notificationBuilder.a(2, true)
-        notificationBuilder.C = Color.RED
+        notificationBuilder.setAutoCancel(false)
+        notificationBuilder.setContentTitle(getString(R.string.app_name))
+        notificationBuilder.setContentText(getString(R.string.overspeed_notification))
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_foreground)
+        notificationBuilder.setContentIntent(pendingIntent)
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX)
+        notificationBuilder.setOngoing(true)
+        notificationBuilder.setColor(Color.RED)
         // Posting again under id 12 replaces the previous overspeed notification instead of
         // stacking a new one.
         notificationManager.notify(
             12,
-            notificationBuilder.a()
+            notificationBuilder.build()
         )
     }
 
