@@ -13,6 +13,7 @@ import app.trip.model.TripActionCallback
 import app.trip.model.TripFrameAnalyzer
 import com.talnotix.OverlayView
 import com.talnotix.R
+import core.ext.AppHelpers
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -59,7 +60,7 @@ abstract class AbstractFrameAnalyzer(
             val trackingOverView = fragment.view?.findViewById<OverlayView?>(R.id.tracking_overlay)
             // Returning here leaves enabled set, so the next frame retries.
             if (trackingOverView == null) {
-                Log.e(core.ext.AppHelpers.tagOf(fragment), "trackingOverView is null")
+                Log.e(AppHelpers.tagOf(fragment), "trackingOverView is null")
                 return
             }
             // Cleared before processing so only one frame is sent per enable; later frames skip

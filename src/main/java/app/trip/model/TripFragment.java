@@ -26,6 +26,7 @@ import androidx.camera.core.CameraInfoUnavailableException;
 import androidx.camera.core.CameraX;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageAnalysisConfig;
+import androidx.camera.core.ImageProxy;
 import androidx.camera.core.Preview;
 import androidx.camera.core.PreviewConfig;
 import androidx.camera.core.UseCase;
@@ -53,8 +54,6 @@ import app.camera.CameraPreviewController;
 import app.mode.AppMode;
 import core.ext.AppHelpers;
 import core.ext.Extensions;
-
-import androidx.camera.core.ImageProxy;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
